@@ -1,0 +1,151 @@
+package com.didi.bike.components.banner.presenter.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.didi.bike.components.ofomis.OfoMisBannerController;
+import com.didi.bike.components.ofomis.OfoMisOperationEngine;
+import com.didi.ofo.business.net.OfoH5Url;
+import com.didi.ofo.plugin.R;
+import com.didi.onecar.component.banner.model.BannerSingleCardModel;
+import com.didi.onecar.component.banner.presenter.AbsBannerContainerPresenter;
+import com.didi.onecar.component.banner.singlecard.listener.OnCardClickListener;
+import com.didi.onecar.component.banner.view.IBannerContainerView;
+import com.didi.onecar.component.misoperation.MisBannerConfig;
+import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
+import com.didi.onecar.utils.GlideModelLoader;
+import com.didi.onecar.utils.TextUtil;
+import com.didi.sdk.common.DDThreadPool;
+import com.didi.sdk.fusionbridge.FusionWebActivity;
+import com.didi.sdk.webview.WebViewModel;
+
+import java.util.HashMap;
+
+/**
+ * Ofo on-service banner: a fixed security card plus at most one operation card from mis slot 309.
+ */
+public class OfoOnServiceBannerContainerPresenter extends AbsBannerContainerPresenter {
+    private OfoMisBannerController misBannerController;
+    private MisBannerConfig misCard;
+
+    public OfoOnServiceBannerContainerPresenter(Context context) {
+        super(context);
+    }
+
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
+        // The security card is added first. An image operation card arrives later from Glide, so
+        // it is always added after it.
+        showSecurityCard();
+        loadMisBanner();
+    }
+
+    /**
+     * This card is always clickable. It opens the security page in the web container.
+     */
+    private void showSecurityCard() {
+        BannerSingleCardModel card = new BannerSingleCardModel();
+        card.type = BannerSingleCardModel.TYPE.TEXT_NO_TITLE;
+        card.clickable = true;
+        card.content = this.mContext.getString(R.string.ofo_on_service_security);
+        card.clickListener = new OnCardClickListener() {
+            public void onClick() {
+                WebViewModel webViewModel = new WebViewModel();
+                webViewModel.url = OfoH5Url.getUrl(OfoOnServiceBannerContainerPresenter.this.mContext, OfoH5Url.getSecurityUrl(), null);
+                Intent intent = new Intent(OfoOnServiceBannerContainerPresenter.this.mContext, FusionWebActivity.class);
+                intent.putExtra("web_view_model", webViewModel);
+                OfoOnServiceBannerContainerPresenter.this.startActivity(intent);
+            }
+        };
+        ((IBannerContainerView) this.mView).addCard(card);
+    }
+
+    /**
+     * The controller is created once, and the background config request is skipped when the city
+     * id is -1. getBannerItem reads whatever is available at this moment.
+     */
+    private void loadMisBanner() {
+        if (this.misBannerController == null) {
+            this.misBannerController = new OfoMisBannerController(this.mContext);
+            final int cityId = com.didi.onecar.lib.location.LocationHelper.getCityId(this.mContext);
+            if (cityId != -1) {
+                DDThreadPool.getInstance().addBkgTask(new Runnable() {
+                    public void run() {
+                        OfoMisOperationEngine.getInstance().requestMisConfig(OfoOnServiceBannerContainerPresenter.this.mContext, cityId);
+                    }
+                });
+            }
+        }
+        if (this.misCard == null) {
+            this.misCard = MisBannerConfig.create(309, "didipas_running_banner", true);
+        }
+        MisBannerItemModel banner = this.misBannerController.getBannerItem(this.misCard);
+        if (banner != null) {
+            // The config carries the shown banner's activity id before any pop state is updated
+            // against it.
+            this.misCard.activityId = banner.activityId;
+            showMisBanner(banner);
+        }
+    }
+
+    private void showMisBanner(final MisBannerItemModel item) {
+        // popType 1 records the pop state on display; popType 2 is recorded only on click.
+        if (item.popType == 1) {
+            this.misBannerController.updatePopState(this.misCard, 1);
+        }
+        final BannerSingleCardModel card = new BannerSingleCardModel();
+        // Without a link the card has no listener and is not clickable.
+        if (!TextUtil.isEmpty(item.link)) {
+            card.clickListener = new OnCardClickListener() {
+                public void onClick() {
+                    OfoOnServiceBannerContainerPresenter.this.openWebPage(item.link, null);
+                    if (2 == item.popType) {
+                        OfoOnServiceBannerContainerPresenter.this.misBannerController.updatePopState(OfoOnServiceBannerContainerPresenter.this.misCard, 2);
+                    }
+                }
+            };
+        } else {
+            card.clickListener = null;
+        }
+        String url = item.getHomeMisCardImage();
+        // With no image URL a text card is added at once. Otherwise nothing shows until Glide
+        // returns a bitmap.
+        if (TextUtil.isEmpty(url)) {
+            card.type = BannerSingleCardModel.TYPE.TEXT_NO_TITLE;
+            card.content = item.content;
+            card.clickable = card.clickListener != null;
+            card.closable = true;
+            ((IBannerContainerView) this.mView).addCard(card);
+            return;
+        }
+        Glide.with(this.mContext).using((StreamModelLoader) new GlideModelLoader(this.mContext)).load(new GlideUrl(url)).asBitmap().into(new SimpleTarget<Bitmap>() {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                // A null or zero-sized bitmap is dropped, and no card is added for this banner.
+                if (resource != null && resource.getWidth() != 0 && resource.getHeight() != 0) {
+                    card.image = resource;
+                    card.type = BannerSingleCardModel.TYPE.IMAGE;
+                    card.activityId = item.activityId;
+                    card.clickable = card.clickListener != null;
+                    card.closable = true;
+                    ((IBannerContainerView) OfoOnServiceBannerContainerPresenter.this.mView).addCard(card);
+                }
+            }
+        });
+    }
+
+    private void openWebPage(String URL, HashMap<String, Object> map) {
+        WebViewModel webViewModel = new WebViewModel();
+        webViewModel.url = OfoH5Url.getUrl(this.mContext, URL, map);
+        webViewModel.isSupportCache = false;
+        Intent intent = new Intent(this.mContext, FusionWebActivity.class);
+        intent.putExtra("web_view_model", webViewModel);
+        startActivity(intent);
+    }
+}

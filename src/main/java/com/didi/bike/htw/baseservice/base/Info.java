@@ -1,0 +1,7 @@
+package com.didi.bike.htw.baseservice.base;
+
+/**
+ * Declares no members.
+ */
+public class Info {
+}

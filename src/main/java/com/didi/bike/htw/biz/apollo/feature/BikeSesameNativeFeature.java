@@ -1,0 +1,14 @@
+package com.didi.bike.htw.biz.apollo.feature;
+
+import com.didi.bike.htw.biz.apollo.BikeApolloFeature;
+
+/**
+ * Reads toggle app_htw_zmxy_native. Only allow() and isTestGroup() apply.
+ */
+public class BikeSesameNativeFeature extends BikeApolloFeature {
+
+    @Override
+    public String getFeatureName() {
+        return "app_htw_zmxy_native";
+    }
+}

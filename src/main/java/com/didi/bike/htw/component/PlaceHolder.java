@@ -1,0 +1,7 @@
+package com.didi.bike.htw.component;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceHolder {
+}

@@ -1,0 +1,59 @@
+package com.didi.bike.htw.component.interrupt.presenter.impl;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.didi.bike.htw.biz.constant.BikeTrace;
+import com.didi.bike.htw.component.interrupt.presenter.AbsInterruptPresenter;
+import com.didi.onecar.base.EventPublisher;
+
+public class DepositPresenter extends AbsInterruptPresenter {
+    /**
+     * Remembered so that a success arriving while the page is hidden still passes at the next
+     * resume.
+     */
+    private boolean depositSucceeded;
+    private EventPublisher.OnEventListener<EventPublisher.Event> depositListener = new EventPublisher.OnEventListener<EventPublisher.Event>() {
+        @Override
+        public void onEvent(String key, EventPublisher.Event event) {
+            DepositPresenter.this.depositSucceeded = true;
+            // Sends ACTION_PASS at once only while visible. Otherwise onPageResume sends it.
+            if (DepositPresenter.this.getHost().isVisible()) {
+                DepositPresenter.this.getUnlockHandler().onAction(DepositPresenter.this.getWindowId(), 2);
+            }
+        }
+    };
+
+    public DepositPresenter(Context context) {
+        super(context);
+        setWindowId(1);
+    }
+
+    @Override
+    protected void onPageResume() {
+        super.onPageResume();
+        // The flag is never cleared, so every resume after a success sends ACTION_PASS again.
+        if (this.depositSucceeded) {
+            getUnlockHandler().onAction(getWindowId(), 2);
+        }
+    }
+
+    @Override
+    protected void onAdd(Bundle savedInstanceState) {
+        super.onAdd(savedInstanceState);
+        // Paired with the unsubscribe in onRemove so the listener does not outlive the presenter.
+        subscribe("bike_event_deposit_success", this.depositListener);
+    }
+
+    @Override
+    protected void onRemove() {
+        super.onRemove();
+        unsubscribe("bike_event_deposit_success", this.depositListener);
+    }
+
+    @Override
+    public void onAction(int from, int action) {
+        super.onAction(getWindowId(), action);
+        BikeTrace.trace("bike_loading_ofounpaid_ck");
+    }
+}

@@ -1,0 +1,17 @@
+package com.didi.bike.htw.component.interrupt.presenter.impl;
+
+import android.content.Context;
+
+import com.didi.bike.htw.component.interrupt.presenter.AbsInterruptPresenter;
+
+public class UnFinishOrderPresenter extends AbsInterruptPresenter {
+    public UnFinishOrderPresenter(Context context) {
+        super(context);
+        setWindowId(5);
+    }
+
+    @Override
+    public void onAction(int from, int action) {
+        super.onAction(getWindowId(), 1);
+    }
+}

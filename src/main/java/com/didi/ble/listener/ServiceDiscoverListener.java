@@ -1,0 +1,8 @@
+package com.didi.ble.listener;
+
+/**
+ * Reports the status with which service discovery finished.
+ */
+public interface ServiceDiscoverListener {
+    void onServicesDiscovered(int status);
+}

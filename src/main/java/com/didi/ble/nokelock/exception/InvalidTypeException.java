@@ -1,0 +1,5 @@
+package com.didi.ble.nokelock.exception;
+
+public class InvalidTypeException extends Exception {
+
+}

@@ -1,0 +1,5 @@
+package com.didi.ble.nokelock.impl;
+
+public class AndroidBle {
+        
+}

@@ -1,0 +1,29 @@
+package com.didi.ofo.business.config.apollo.feature;
+
+import com.didi.ofo.business.config.apollo.OfoApolloFeature;
+
+/**
+ *
+ * 蓝牙开锁
+ */
+public class OfoBTUnlockTimeOutFeature extends OfoApolloFeature {
+
+    @Override
+    public String getFeatureName() {
+        return "app_ofo_set_bluetooth_auto_unlock_time";
+    }
+
+    /**
+     * 35,000 ms, returned when there is no experiment or no outtime value.
+     */
+    public static final int DEFAULT_TIME_OUT = 35 * 1000;
+
+    /**
+     * BT unlock time out
+     * @return
+     */
+    public int getTime() {
+        return getParam("outtime", DEFAULT_TIME_OUT).intValue();
+    }
+
+}

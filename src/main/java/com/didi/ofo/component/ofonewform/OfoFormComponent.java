@@ -1,0 +1,57 @@
+package com.didi.ofo.component.ofonewform;
+
+import android.view.ViewGroup;
+
+import com.didi.ofo.component.ofonewform.presenter.OfoFormPresenter;
+import com.didi.ofo.component.ofonewform.view.IOfoFormView;
+import com.didi.ofo.component.ofonewform.view.OfoFormView;
+import com.didi.onecar.base.BaseComponent;
+import com.didi.onecar.base.ComponentParams;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.base.IView;
+
+/**
+ * Wires one OfoFormView to one OfoFormPresenter. Subclasses can swap either side by overriding
+ * onCreateView or onCreatePresenter, or change the wiring in bind.
+ */
+public class OfoFormComponent extends BaseComponent<IOfoFormView, OfoFormPresenter> {
+
+    @Override
+    protected IPresenter createPresenter(ComponentParams context) {
+        return onCreatePresenter(context);
+    }
+
+    @Override
+    protected IView createView(ComponentParams context, ViewGroup parentView) {
+        return onCreateView(context, parentView);
+    }
+
+    @Override
+    protected void bindViews(ComponentParams context, IView view, IPresenter presenter) {
+        bind(context, (IOfoFormView) view, (OfoFormPresenter) presenter);
+    }
+
+    /**
+     * The presenter has to implement all five listener interfaces, because every view callback
+     * goes to this one instance.
+     */
+    protected void bind(ComponentParams context, IOfoFormView view, OfoFormPresenter presenter) {
+        view.setInputViewListener(presenter);
+        view.setScannerViewListener(presenter);
+        view.setOnLabelClickedListener(presenter);
+        view.setViewSlideListener(presenter);
+        view.setScannerFlashLightListener(presenter);
+    }
+
+    /**
+     * parentView is not used here; the view is built from the activity alone.
+     */
+    protected IOfoFormView onCreateView(ComponentParams context, ViewGroup parentView) {
+        return new OfoFormView(context.getActivity());
+    }
+
+    protected OfoFormPresenter onCreatePresenter(ComponentParams context) {
+        return new OfoFormPresenter(context.getActivity(), context.businessContext);
+    }
+
+}
