@@ -1,4 +1,4 @@
-package com.didi.ofo;
+package com.didi.ofo.plugin;
 
 /**
  * 定义R文件
