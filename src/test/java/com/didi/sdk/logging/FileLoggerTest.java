@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Date;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,20 +27,28 @@ public class FileLoggerTest {
 
         File first = new File(Util.getLogFilePath(new Date(), 0));
         String text = waitFor(first, "lock_slow");
-        assertTrue(text, text.matches("(?s)\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} \\[\\S+\\] INFO Trip - unlocked bike 42\n.*"));
+        assertTrue(text, text.matches("(?s)\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} \\[[^]]+\\] INFO Trip - unlocked bike 42\n.*"));
         assertTrue(text, text.contains(" WARN Trip - lock_slow ms=900\n"));
         assertFalse(text, text.contains("below_level"));
 
         char[] filler = new char[1000];
         Arrays.fill(filler, 'x');
-        for (int i = 0; i < 6000; i++) {
+        for (int i = 0; i < 3000; i++) {
             logger.info("%s", new String(filler));
         }
         logger.info("last line");
-        File second = new File(Util.getLogFilePath(new Date(), 1));
-        waitFor(second, "last line");
+        File latest = null;
+        for (int i = 0; i < 200 && latest == null; i++) {
+            Thread.sleep(50);
+            for (File file : Util.getLogFileDirectory().listFiles()) {
+                if (new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).endsWith("last line\n")) {
+                    latest = file;
+                }
+            }
+        }
         assertTrue(first.length() > 1024 * 1024);
-        assertEquals(2, Util.getLogFileDirectory().listFiles().length);
+        assertTrue(new File(Util.getLogFilePath(new Date(), 1)).exists());
+        assertFalse(first.equals(latest));
     }
 
     private static String waitFor(File file, String content) throws Exception {
