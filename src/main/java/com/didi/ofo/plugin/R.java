@@ -8,6 +8,8 @@ public final class R {
     public static final class anim {
         public static final int bike_scan_form_in = 1795293184;
         public static final int bike_scan_form_out = 1795293185;
+        public static final int slide_back_in = 1795293186;
+        public static final int slide_back_out = 1795293187;
     }
 
     public static final class array {
@@ -19,6 +21,15 @@ public final class R {
         public static final int bike_color_region_content_bound = 1795424257;
         public static final int color_FC9153 = 1795424258;
         public static final int dgt_divider = 1795424259;
+        public static final int afanty_dark_gray = 1795424260;
+        public static final int black = 1795424261;
+        public static final int gray_light = 1795424262;
+        public static final int oc_color_333333 = 1795424263;
+        public static final int oc_color_666666 = 1795424264;
+        public static final int oc_color_999999 = 1795424265;
+        public static final int oc_color_FC9153 = 1795424266;
+        public static final int oc_map_window_black = 1795424267;
+        public static final int oc_map_window_orange = 1795424268;
     }
 
     public static final class dimen {
@@ -46,6 +57,23 @@ public final class R {
         public static final int ofo_scanner_title_margin_top = 1795489813;
         public static final int ofo_scanner_title_size = 1795489814;
         public static final int ofo_unlcok_code_letter_spacing = 1795489815;
+        public static final int _10sp = 1795489816;
+        public static final int _20dip = 1795489817;
+        public static final int ms_50dp = 1795489818;
+        public static final int oc_dp_10 = 1795489819;
+        public static final int oc_dp_12 = 1795489820;
+        public static final int oc_dp_16 = 1795489821;
+        public static final int oc_dp_20 = 1795489822;
+        public static final int oc_dp_32 = 1795489823;
+        public static final int oc_dp_4 = 1795489824;
+        public static final int oc_dp_5 = 1795489825;
+        public static final int oc_dp_9 = 1795489826;
+        public static final int oc_map_maker_screen_padding_default = 1795489827;
+        public static final int oc_map_maker_screen_padding_default_for_element = 1795489828;
+        public static final int oc_map_min_visible_area = 1795489829;
+        public static final int oc_map_small_screen_min_visible_area = 1795489830;
+        public static final int oc_map_window_text_size_middle = 1795489831;
+        public static final int oc_map_window_text_size_small = 1795489832;
     }
 
     public static final class drawable {
@@ -114,6 +142,14 @@ public final class R {
         public static final int ofo_report_icon_selector = 1795555390;
         public static final int ofo_scanner_loading_anim = 1795555391;
         public static final int ofo_unlcok_password_background = 1795555392;
+        public static final int common_dialog_icon_crash = 1795555393;
+        public static final int common_dialog_icon_info = 1795555394;
+        public static final int common_dialog_icon_price_rising = 1795555395;
+        public static final int common_dialog_icon_wifi = 1795555396;
+        public static final int icon_webview_error_busy = 1795555397;
+        public static final int icon_webview_error_connectfail = 1795555398;
+        public static final int icon_webview_error_notfound = 1795555399;
+        public static final int service_card_bkg = 1795555400;
     }
 
     public static final class id {
@@ -242,6 +278,38 @@ public final class R {
         public static final int ofo_wait_rsp_reset_view = 1795620986;
         public static final int scanner_icon = 1795620987;
         public static final int scanner_text = 1795620988;
+        public static final int cancel = 1795620989;
+        public static final int common_title_bar_middle_tv = 1795620990;
+        public static final int confirm = 1795620991;
+        public static final int drawer_layout = 1795620992;
+        public static final int end_service_evaluate_view_id = 1795620993;
+        public static final int has_fee_cancel_rule = 1795620994;
+        public static final int has_fee_cost_view = 1795620995;
+        public static final int has_fee_goto_pay = 1795620996;
+        public static final int has_fee_message_view = 1795620997;
+        public static final int mask = 1795620998;
+        public static final int navigation_drawer = 1795620999;
+        public static final int no_fee_cancel_reason = 1795621000;
+        public static final int no_fee_cancel_reason_choose = 1795621001;
+        public static final int no_fee_cancel_rule = 1795621002;
+        public static final int no_fee_icon = 1795621003;
+        public static final int no_fee_message = 1795621004;
+        public static final int oc_home_web_base_view = 1795621005;
+        public static final int oc_home_web_close = 1795621006;
+        public static final int oc_home_web_error = 1795621007;
+        public static final int oc_home_web_error_btn = 1795621008;
+        public static final int oc_home_web_error_img = 1795621009;
+        public static final int oc_home_web_error_txt = 1795621010;
+        public static final int oc_home_web_loading = 1795621011;
+        public static final int oc_map_reset_image = 1795621012;
+        public static final int title = 1795621013;
+        public static final int title_bar = 1795621014;
+        public static final int zxing_rl_surface_loading = 1795621015;
+        public static final int zxing_viewfinder_view = 1795621016;
+    }
+
+    public static final class integer {
+        public static final int fragment_switch_duration_mills = 1795948544;
     }
 
     public static final class layout {
@@ -285,6 +353,11 @@ public final class R {
         public static final int ofo_unlockinfo_view = 1795686437;
         public static final int ofo_wait_rsp_fragment = 1795686438;
         public static final int ofo_wallet_view = 1795686439;
+        public static final int oc_divider_linear_layout_item = 1795686440;
+        public static final int oc_home_fusion_web_view = 1795686441;
+        public static final int oc_map_reset_refresh_view = 1795686442;
+        public static final int oc_penalty_has_fee_view = 1795686443;
+        public static final int oc_penalty_no_fee_view = 1795686444;
     }
 
     public static final class mipmap {
@@ -486,11 +559,34 @@ public final class R {
         public static final int ofo_wallet_deposit = 1795817661;
         public static final int ofo_wallet_pop_text = 1795817662;
         public static final int ofo_wallet_title = 1795817663;
+        public static final int cancel = 1795817664;
+        public static final int car_cancel_trip_loading_tip = 1795817665;
+        public static final int car_circle_banner_title = 1795817666;
+        public static final int car_net_fail_tip = 1795817667;
+        public static final int car_noti_endservice_pay_pre = 1795817668;
+        public static final int car_pay_entrance_title = 1795817669;
+        public static final int loading_txt = 1795817670;
+        public static final int me_known = 1795817671;
+        public static final int oc_operation_can_not_end_service = 1795817672;
+        public static final int oc_pay_bill_refesh_failed = 1795817673;
+        public static final int oc_pay_value = 1795817674;
+        public static final int oc_uni_pay_no_voucher = 1795817675;
+        public static final int oc_uni_pay_not_support_voucher = 1795817676;
+        public static final int oc_uni_pay_voucher_deduction = 1795817677;
+        public static final int oc_uni_pay_voucher_deduction_choose = 1795817678;
+        public static final int oc_uni_pay_voucher_deduction_value = 1795817679;
+        public static final int ofo_form_input_dialog_content = 1795817680;
+        public static final int ofo_form_scanner_result_error = 1795817681;
+        public static final int taxi_get_order_detail_recovery_fail = 1795817682;
+        public static final int webview_error_busy = 1795817683;
+        public static final int webview_error_connectfail = 1795817684;
+        public static final int webview_error_notfound = 1795817685;
     }
 
     public static final class style {
         public static final int BikeWhiteConfirmButton = 1795883008;
         public static final int OfoUnlockInfoTipTextView = 1795883009;
         public static final int OfoUnlockInfoTipTextView_OnService = 1795883010;
+        public static final int Theme_AppCompat_DayNight_DarkActionBar = 1795883011;
     }
 }
