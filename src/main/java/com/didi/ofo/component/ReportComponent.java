@@ -13,7 +13,7 @@ public class ReportComponent extends AbsReportComponent {
     }
 
     protected AbsReportPresenter onCreatePresenter(ComponentParams paramsBundle) {
-        if ("".equals(paramsBundle.businessId)) {
+        if ("".equals(paramsBundle.sid)) {
             return createPresenterByPage(paramsBundle);
         }
         return null;

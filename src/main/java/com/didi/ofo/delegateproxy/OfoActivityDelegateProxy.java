@@ -54,7 +54,7 @@ public class OfoActivityDelegateProxy extends ActivityDelegate {
      */
     private void handleAction(String action) {
         if (LoginBroadcastSender.ACTION_LOGIN_OUT.equals(action)) {
-            OfoLoginFacade.getInstance().logOut();
+            OfoLoginFacade.getInstance().logOut(GlobalContext.getContext());
         } else if (LoginBroadcastSender.ACTION_LOGIN_SUCCESS.equals(action)
                 || "action_ofo_login_invalid".equals(action)) {
             if (LoginFacade.isLoginNow()) {

@@ -31,13 +31,13 @@ public class BannerContainerComponent extends AbsBannerContainerComponent {
      * then skips setPageId.
      */
     protected AbsBannerPresenter choosePresenter(ComponentParams params) {
-        String businessId = params.businessId;
+        String businessId = params.sid;
         if (!"ofo".equals(businessId)) {
             return null;
         }
         // The bike flag only matters for pages 1005 and 1010, where it picks the bike or the ofo
         // variant; page 1001 gets the same presenter either way.
-        return createPresenter(params.host.getContext(), params.pageId, BikeBizUtil.isBikeBiz(params.bizContext));
+        return createPresenter(params.businessContext.getContext(), params.pageId, BikeBizUtil.isBikeBiz(params.extras));
     }
 
     @Override

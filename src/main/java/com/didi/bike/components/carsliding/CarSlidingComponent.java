@@ -22,10 +22,10 @@ public class CarSlidingComponent extends AbsCarSlidingComponent {
      */
     @Override
     protected AbsCarSlidingPresenter onCreatePresenter(ComponentParams arguments) {
-        Context context = arguments.bizContext.getContext();
-        BusinessInfo businessInfo = arguments.bizContext.getBusinessInfo();
+        Context context = arguments.businessContext.getContext();
+        BusinessInfo businessInfo = arguments.businessContext.getBusinessInfo();
         if ("ofo".equals(arguments.sid)) {
-            return createOfoPresenter(context, businessInfo, arguments.orderState);
+            return createOfoPresenter(context, businessInfo, arguments.pageId);
         }
         return null;
     }

@@ -23,7 +23,7 @@ public class DriveRouteComponent extends AbsDriveRouteComponent {
     protected AbsDriveRoutePresenter createRoutePresenter(ComponentParams params) {
         String bizType = params.sid;
         if ("ofo".equalsIgnoreCase(bizType)) {
-            if (params.comboType == 1005 || params.comboType == 1010) {
+            if (params.pageId == 1005 || params.pageId == 1010) {
                 return new BikeBusRoutePresenter(params.businessContext.getContext());
             } else {
                 if (!BikeBizUtil.isBikeBiz(params.extras)) {

@@ -8,11 +8,11 @@ import com.didi.onecar.base.ComponentParams;
 public class BikeFormComponent extends BaseComponent<IFormLabelView, BikeFormPresenter> {
 	@Override
 	protected IFormLabelView onCreateView(ComponentParams params, ViewGroup viewGroup) {
-		// The label view is only created for business id 1001
-		if (params.businessId == 1001) {
+		// The label view is only created for page id 1001 (the home page)
+		if (params.pageId == 1001) {
 			return new FormLabelView(params.businessContext.getContext(), viewGroup);
 		}
-		// Other business ids get no view, and bind does nothing with it.
+		// Other pages get no view, and bind does nothing with it.
 		return null;
 	}
 

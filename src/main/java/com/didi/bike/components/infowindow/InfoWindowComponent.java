@@ -22,7 +22,7 @@ public class InfoWindowComponent extends AbsInfoWindowComponent {
         // Only the "ofo" sid gets ride-specific presenters. Any other sid, including null, falls
         // back to the default presenter.
         if ("ofo".equals(tag)) {
-            return createPresenterByType(context, params.pageId, BikeBizUtil.isBikeBiz(params.businessId));
+            return createPresenterByType(context, params.pageId, BikeBizUtil.isBikeBiz(params.extras));
         }
         return new DefaultInfoWindowPresenter(context);
     }

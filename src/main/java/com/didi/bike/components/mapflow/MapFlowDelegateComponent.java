@@ -14,7 +14,7 @@ public class MapFlowDelegateComponent extends AbsMapFlowComponent {
     @Override
     protected AbsMapFlowPresenter onCreatePresenter(ComponentParams param) {
         AbsMapFlowPresenter presenter = null;
-        String businessName = param.businessId;
+        String businessName = param.sid;
         switch (param.pageId) {
             case 1001:
                 // ofo

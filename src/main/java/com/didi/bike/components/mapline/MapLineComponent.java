@@ -27,7 +27,7 @@ import com.didi.sdk.app.BusinessContext;
 public class MapLineComponent extends AbsMapLineComponent {
     @Override
     protected AbsMapLinePresenter onCreatePresenter(ComponentParams iView) {
-        return "ofo".equalsIgnoreCase(iView.sid) ? createPresenterForStep(iView.bizCtx.getContext(), iView.bizCtx, iView.pageMode, iView.sid, BikeBizUtil.isBikeBiz(iView.bizParams)) : null;
+        return "ofo".equalsIgnoreCase(iView.sid) ? createPresenterForStep(iView.businessContext.getContext(), iView.businessContext, iView.pageId, iView.sid, BikeBizUtil.isBikeBiz(iView.extras)) : null;
     }
 
     private AbsMapLinePresenter createPresenterForStep(Context context, BusinessContext bizCtx, int mode, String bill, boolean isHtwOther) {

@@ -28,6 +28,6 @@ public abstract class AbsOfoBicycleInfoComponent extends BaseComponent<IOfoBicyc
      */
     @Override
     protected IOfoBicycleInfoView onCreateView(ComponentParams componentContext, ViewGroup container) {
-        return new OfoBicycleInfoView(componentContext.host.getContext());
+        return new OfoBicycleInfoView(componentContext.businessContext.getContext());
     }
 }

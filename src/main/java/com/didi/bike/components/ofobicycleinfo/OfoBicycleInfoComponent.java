@@ -10,6 +10,6 @@ import com.didi.onecar.base.ComponentParams;
 public class OfoBicycleInfoComponent extends AbsOfoBicycleInfoComponent {
     @Override
     protected AbsOfoBicycleInfoPresenter onCreatePresenter(ComponentParams componentContext) {
-        return new OfoBicycleInfoPresenter(componentContext.host.getContext());
+        return new OfoBicycleInfoPresenter(componentContext.businessContext.getContext());
     }
 }

@@ -34,6 +34,6 @@ public abstract class AbsEndServiceEntranceComponent extends BaseComponent<IOfoE
      */
     @Override
     protected IOfoEndServiceEntranceView onCreateView(ComponentParams componentContext, ViewGroup container) {
-        return new OfoEndSerivceEntranceView(componentContext.host.getContext());
+        return new OfoEndSerivceEntranceView(componentContext.businessContext.getContext());
     }
 }

@@ -10,6 +10,6 @@ import com.didi.onecar.base.ComponentParams;
 public class OfoEndServiceEntranceComponent extends AbsEndServiceEntranceComponent {
     @Override
     protected AbsEndServiceEntrancePresenter onCreatePresenter(ComponentParams componentContext) {
-        return new OfoEndServiceEntrancePresenter(componentContext.host.getContext());
+        return new OfoEndServiceEntrancePresenter(componentContext.businessContext.getContext());
     }
 }

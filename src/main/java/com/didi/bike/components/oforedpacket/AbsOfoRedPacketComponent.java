@@ -16,7 +16,7 @@ public abstract class AbsOfoRedPacketComponent extends BaseComponent<IOfoRedPack
 
     @Override
     protected IOfoRedPacketView onCreateView(ComponentParams componentContext, ViewGroup container) {
-        return new OfoRedPacketView(componentContext.owner.getContext());
+        return new OfoRedPacketView(componentContext.businessContext.getContext());
     }
 
     @Override

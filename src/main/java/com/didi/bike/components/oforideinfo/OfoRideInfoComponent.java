@@ -11,9 +11,9 @@ public class OfoRideInfoComponent extends AbsOfoRideInfoComponent {
 
     @Override
     protected AbsOfoRideInfoPresenter onCreatePresenter(ComponentParams componentContext) {
-        // The business id picks the data source. Bike businesses fetch details through
+        // The page's bike flag picks the data source. Bike pages fetch details through
         // OrderManager, and all others read OfoOrderHelper's order.
-        if (BikeBizUtil.isBikeBiz(componentContext.businessId)) {
+        if (BikeBizUtil.isBikeBiz(componentContext.extras)) {
             return new BikeRideInfoPresenter(componentContext.getContext());
         } else {
             return new OfoRideInfoPresenter(componentContext.getContext());

@@ -22,7 +22,7 @@ public abstract class AbsOfoUnlockInfoComponent extends BaseComponent<IOfoUnlock
 
     @Override
     protected IOfoUnlockInfoView onCreateView(ComponentParams componentParams, ViewGroup container) {
-        return new OfoUnlockInfoView(componentParams.host.getContext());
+        return new OfoUnlockInfoView(componentParams.businessContext.getContext());
     }
 
     @Override

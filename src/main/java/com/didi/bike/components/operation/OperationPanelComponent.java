@@ -22,7 +22,7 @@ public class OperationPanelComponent extends AbsOperationPanelComponent {
     @Override
     protected AbsOperationPanelPresenter onCreatePresenter(ComponentParams params) {
         String str = params.sid;
-        BusinessContext businessContext = params.bizCtx;
+        BusinessContext businessContext = params.businessContext;
         int i = params.pageId;
         // Only sid "ofo" yields a presenter. Any other sid, including null, returns null, because
         // equals is called on the literal.

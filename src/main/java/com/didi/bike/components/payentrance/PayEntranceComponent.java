@@ -11,10 +11,10 @@ public class PayEntranceComponent extends AbsPayEntranceComponent {
     @Override
     protected AbsPayEntrancePresenter onCreatePresenter(ComponentParams params) {
         String tag = params.sid;
-        // Bike business ids get BikePayEntrancePresenter, which takes its order id from
-        // OrderManager. Every other business id gets the Ofo presenter, and both are tagged with
+        // Bike pages get BikePayEntrancePresenter, which takes its order id from
+        // OrderManager. Every other page gets the Ofo presenter, and both are tagged with
         // params.sid.
-        if (BikeBizUtil.isBikeBiz(params.businessId)) {
+        if (BikeBizUtil.isBikeBiz(params.extras)) {
             return new BikePayEntrancePresenter(tag, params.businessContext);
         } else {
             return new OfoPayEntrancePresenter(tag, params.businessContext);

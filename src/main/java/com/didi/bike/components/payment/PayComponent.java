@@ -21,7 +21,7 @@ public class PayComponent extends AbsPaymentComponent {
         // For "ofo" bizType the view gets the listener the proxy hands out. Every other type casts
         // the presenter itself to PayViewListener, so that presenter must implement it or the cast
         // throws.
-        if ("ofo".equals(viewParam.bizType)) {
+        if ("ofo".equals(viewParam.sid)) {
             bindPayListener((PayPresenterProxy) presenter, payView);
         } else {
             payView.setListener((IPayView.PayViewListener) presenter);
@@ -30,15 +30,15 @@ public class PayComponent extends AbsPaymentComponent {
     }
 
     protected IPresenter onCreatePresenter(ComponentParams param) {
-        Context context = param.bizCtx.getContext();
-        String bizType = param.bizType;
+        Context context = param.businessContext.getContext();
+        String bizType = param.sid;
         Fragment fragment = param.getFragment();
         // The proxy is what gets returned. The concrete presenter uses the proxy as its view
         // callback, and the proxy then gets that presenter, so the two refer to each other.
         PayPresenterProxy iviewCallback = new PayPresenterProxy(context, bizType);
         OfoPayPresenter basePresenter;
-        // Bike business ids get BikePayPresenter. Any other id gets OfoPayPresenter.
-        if (BikeBizUtil.isBikeBiz(param.businessId)) {
+        // Bike pages get BikePayPresenter. Any other page gets OfoPayPresenter.
+        if (BikeBizUtil.isBikeBiz(param.extras)) {
             // The fragment from the params must be non-null here.
             basePresenter = new BikePayPresenter(context, fragment.getFragmentManager(), bizType, iviewCallback);
         } else {

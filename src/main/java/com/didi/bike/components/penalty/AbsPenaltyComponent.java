@@ -47,6 +47,6 @@ public abstract class AbsPenaltyComponent extends BaseComponent<IPenaltyView, Ab
 
     @Override
     protected IPenaltyView onCreateView(ComponentParams params, ViewGroup viewGroup) {
-        return new PenaltyView(params.bizCtx.getContext());
+        return new PenaltyView(params.businessContext.getContext());
     }
 }

@@ -9,10 +9,10 @@ public class PenaltyComponent extends AbsPenaltyComponent {
 
     @Override
     protected AbsPenaltyPresenter onCreatePresenter(ComponentParams params) {
-        // Only bike business ids get a presenter. For others null is returned and bind skips the
+        // Only bike pages get a presenter. For others null is returned and bind skips the
         // wiring.
-        if (BikeBizUtil.isBikeBiz(params.businessId)) {
-            return new BikePenaltyPresenter(params.bizCtx.getContext());
+        if (BikeBizUtil.isBikeBiz(params.extras)) {
+            return new BikePenaltyPresenter(params.businessContext.getContext());
         }
         return null;
     }

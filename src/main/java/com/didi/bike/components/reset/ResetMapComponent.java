@@ -13,7 +13,7 @@ public class ResetMapComponent extends AbsResetMapComponent {
 
     @Override
     protected AbsResetMapPresenter onCreatePresenter(ComponentParams params) {
-        Context context = params.bizContext.getContext();
+        Context context = params.businessContext.getContext();
         AbsResetMapFactory resetMapFactory = null;
         // Only the "ofo" sid gets a factory, and sid is compared ignoring case. Any other sid
         // gives a null presenter.

@@ -23,7 +23,7 @@ public class BikeScanComponent extends BaseComponent<IBikeScannerView, BikeScanP
     @Override
     protected IBikeScannerView onCreateView(ComponentParams params, ViewGroup viewGroup) {
         // View and presenter are built from the same context and business context.
-        return new BikeScannerView(params.getContext(), params.businessContext);
+        return new BikeScannerView(params.getActivity(), params.businessContext);
     }
 
     @Override

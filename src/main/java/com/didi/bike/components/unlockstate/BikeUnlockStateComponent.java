@@ -23,7 +23,7 @@ public class BikeUnlockStateComponent extends BaseComponent<IUnlockStateView, Ab
      * The container ViewGroup is not used; the view only needs a Context.
      */
     @Override protected IUnlockStateView onCreateView(ComponentParams arg, ViewGroup viewGroup) {
-        return new BikeUnlockStateView(arg.bizContext.getContext());
+        return new BikeUnlockStateView(arg.businessContext.getContext());
     }
 
     /**

@@ -210,7 +210,7 @@ public class BikeDebugFragment extends BizEntranceFragment {
                 req.cityId = 1;
                 req.lockId = "100002";
 
-                HttpManager.getInstance().performRequest(req, new HttpCallback<UnlockConfirm, UnlockConfirm>() {
+                HttpManager.getInstance().performRequest(req, new HttpCallback<UnlockConfirm>() {
                     @Override
                     public void onSuccess(UnlockConfirm result) {
                         onUnlockConfirm(result);

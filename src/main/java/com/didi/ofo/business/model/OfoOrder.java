@@ -1,6 +1,6 @@
 package com.didi.ofo.business.model;
 
-import com.didi.ofo.business.model.BikeBusProtocolData.OfoGpsPoint;
+import com.didi.ofo.business.model.OfoGpsPoint;
 import com.didi.onecar.data.order.Order;
 
 import java.util.ArrayList;

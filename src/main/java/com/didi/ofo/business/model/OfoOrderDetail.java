@@ -1,6 +1,6 @@
 package com.didi.ofo.business.model;
 
-import com.didi.ofo.business.model.BikeBusProtocolData.OfoGpsPoint;
+import com.didi.ofo.business.model.OfoGpsPoint;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

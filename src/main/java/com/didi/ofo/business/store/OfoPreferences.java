@@ -66,4 +66,36 @@ public class OfoPreferences {
     public boolean getFoundSmartBicycleDialogShown() {
         return preferences.getBoolean("ofo_found_smart_bicycle_dialog_shown", false);
     }
+
+    public void setQualifyFlag(boolean qualified) {
+        editor.putBoolean("ofo_qualify_flag", qualified).apply();
+    }
+
+    public boolean getQualifyFlag() {
+        return preferences.getBoolean("ofo_qualify_flag", false);
+    }
+
+    public void setHomeInputShownFlag(boolean shown) {
+        editor.putBoolean("ofo_home_input_shown", shown).apply();
+    }
+
+    public void setWalletPopShownFlag(boolean shown) {
+        editor.putBoolean("ofo_wallet_pop_text_shown", shown).apply();
+    }
+
+    public boolean getWalletPopShownFlag() {
+        return preferences.getBoolean("ofo_wallet_pop_text_shown", false);
+    }
+
+    public void setReportPopShownFlag(boolean shown) {
+        editor.putBoolean("ofo_report_pop_text_shown", shown).apply();
+    }
+
+    public boolean getReportPopShownFlag() {
+        return preferences.getBoolean("ofo_report_pop_text_shown", false);
+    }
+
+    public void setMisOperationDBVersion(String version) {
+        editor.putString("ofo_business_db_version", version).apply();
+    }
 }

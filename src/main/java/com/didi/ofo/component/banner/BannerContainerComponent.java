@@ -19,7 +19,7 @@ public class BannerContainerComponent extends AbsBannerContainerComponent {
     }
 
     protected IBannerContainerPresenter onCreatePresenter(ComponentParams info) {
-        String theOrder = info.businessId;
+        String theOrder = info.sid;
         if ("".equals(theOrder)) {
             return createPresenterByType(info.businessContext.getContext(), info.pageId);
         }

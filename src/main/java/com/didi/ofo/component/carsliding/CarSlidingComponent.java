@@ -25,7 +25,7 @@ public class CarSlidingComponent extends AbsCarSlidingComponent {
         Context context = args.businessContext.getContext();
         BusinessInfo info = args.businessContext.getBusinessInfo();
         if ("ofo".equals(args.sid)) {
-            return createPresenter(context, info, args.bizType);
+            return createPresenter(context, info, args.pageId);
         }
         return null;
     }

@@ -23,7 +23,7 @@ public class DriveRouteComponent extends AbsDriveRouteComponent {
         if ("ofo".equalsIgnoreCase(params.sid)) {
             // These two combo types draw the bus polyline; every other ofo order draws the
             // recorded ride route.
-            if (1005 == params.comboType || 1010 == params.comboType) {
+            if (1005 == params.pageId || 1010 == params.pageId) {
                 return new OfoBusRoutePresenter(params.businessContext.getContext());
             }
             return new OfoRoutePresenter(params.businessContext.getContext());

@@ -16,12 +16,12 @@ public class InfoWindowComponent extends BaseInfoWindowComponent {
 
     @Override
     protected AbsInfoWindowPresenter createPresenter(ComponentParams param) {
-        String businessId = param.businessId;
+        String businessId = param.sid;
         Context ctx = param.businessContext.getContext();
         // Only the "ofo" business gets a stage-specific presenter; any other business id, null
         // included, gets the plain InfoWindowPresenter.
         if ("ofo".equals(businessId)) {
-            return createPresenterForType(ctx, param.orderStage);
+            return createPresenterForType(ctx, param.pageId);
         } else {
             return new InfoWindowPresenter(ctx);
         }

@@ -13,7 +13,7 @@ public class MapFlowDelegateComponent extends AbsMapFlowComponent {
     @Override
     protected AbsMapFlowPresenter createPresenter(ComponentParams params) {
         AbsMapFlowPresenter presenter = null;
-        String businessId = params.businessId;
+        String businessId = params.sid;
         // Only page 1001 combined with business "ofo" yields a presenter. Every other pair falls
         // through to null.
         switch (params.pageId) {

@@ -33,10 +33,10 @@ public class OfoHomeWebComponent extends BaseComponent<IOfoHomeWebView, AbsOfoHo
     }
 
     protected IOfoHomeWebView onCreateView(ComponentParams param, ViewGroup container) {
-        return new FusionHomeWebView(param.host.getContext());
+        return new FusionHomeWebView(param.businessContext.getContext());
     }
 
     protected AbsOfoHomeWebPresenter onCreatePresenter(ComponentParams param) {
-        return new OfoHomeWebPresenter(param.host.getContext());
+        return new OfoHomeWebPresenter(param.businessContext.getContext());
     }
 }

@@ -47,7 +47,7 @@ public abstract class AbsOfoRedPacketComponent extends BaseComponent<IOfoRedPack
      * container is not used; the view is built from the host's context.
      */
     protected IOfoRedPacketView onCreateView(ComponentParams componentParams, ViewGroup container) {
-        return new OfoRedPacketView(componentParams.host.getContext());
+        return new OfoRedPacketView(componentParams.businessContext.getContext());
     }
 
     protected abstract AbsOfoRedPacketPresenter onCreatePresenter(ComponentParams componentParams);

@@ -39,6 +39,6 @@ public abstract class AbsOfoUnlockInfoComponent extends BaseComponent<IOfoUnlock
 
     protected IOfoUnlockInfoView onCreateView(ComponentParams host, ViewGroup parent) {
         // Uses the owner's context, the same one the presenter gets from host.owner.
-        return new OfoUnlockInfoView(host.owner.getContext());
+        return new OfoUnlockInfoView(host.businessContext.getContext());
     }
 }

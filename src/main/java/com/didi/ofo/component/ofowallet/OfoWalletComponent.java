@@ -46,7 +46,7 @@ public class OfoWalletComponent extends BaseComponent<IWalletView, AbsOfoWalletP
      * since equals is called on the literal.
      */
     protected AbsOfoWalletPresenter onCreatePresenter(ComponentParams params) {
-        String bsType = params.businessId;
+        String bsType = params.sid;
 
         AbsOfoWalletPresenter walletPresenter = null;
         if ("ofo".equals(bsType)) {

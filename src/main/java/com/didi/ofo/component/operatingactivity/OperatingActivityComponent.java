@@ -20,7 +20,7 @@ public class OperatingActivityComponent extends AbsOperatingActivityComponent {
     protected AbsOperatingActivityPresenter onCreatePresenter(ComponentParams param) {
         // Only the ofo business gets a presenter. Any other businessId returns null, so callers
         // must cope with no presenter.
-        if ("ofo".equals(param.businessId)) {
+        if ("ofo".equals(param.sid)) {
             return new OfoOperatingActivityPresenter(param.businessContext.getContext());
         }
         return null;

@@ -22,10 +22,10 @@ public class OperationPanelComponent extends AbsOperationPanelComponent {
     }
 
     @Override
-    protected BaseOperationPanelPresenter onCreatePresenter(ComponentParams param) {
-        String bizTypeName = param.bizTypeName;
+    protected AbsOperationPanelPresenter onCreatePresenter(ComponentParams param) {
+        String bizTypeName = param.sid;
         BusinessContext businessContext = param.businessContext;
-        int stage = param.stage;
+        int stage = param.pageId;
         AbsOperationPanelPresenter result = null;
         // Any other business type yields null, and so does any stage not listed in
         // createPanelPresenter.

@@ -10,7 +10,7 @@ import com.didi.onecar.base.ComponentParams;
 public abstract class AbsOfoUnlockeInfoPresenter extends IPresenter<IOfoUnlockInfoView> implements IOfoUnlockInfoView.UnlockInfoListener {
 
     public AbsOfoUnlockeInfoPresenter(ComponentParams componentParams) {
-        super(componentParams.host.getContext());
+        super(componentParams.businessContext.getContext());
     }
 
     /**

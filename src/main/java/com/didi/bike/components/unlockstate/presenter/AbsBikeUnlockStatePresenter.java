@@ -9,7 +9,7 @@ public abstract  class AbsBikeUnlockStatePresenter extends IPresenter<IUnlockSta
 
 
     public AbsBikeUnlockStatePresenter(ComponentParams arg) {
-        super(arg.bizContext.getContext());
+        super(arg.businessContext.getContext());
     }
 
     /**

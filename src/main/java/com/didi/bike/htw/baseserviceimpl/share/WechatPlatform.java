@@ -252,7 +252,7 @@ public class WechatPlatform implements IPlatform {
                     Bitmap thumbBmp = ShareUtil.scale(bitmap, 250, 250, ImageView.ScaleType.CENTER, true);
                     message.setThumbImage(thumbBmp);
                 }
-                sendMessage(message,this.callback);
+                WechatPlatform.this.sendMessage(message,this.callback);
             }else if(msg.what == 1){
                 //发生错误
                 if (callback != null) {

@@ -27,7 +27,7 @@ import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ble.DidiBleManager;
 import com.didi.ofo.plugin.R;
 import com.didi.one.login.LoginFacade;
-import com.didi.onecar.base.ContextHolder;
+import com.didi.onecar.base.GlobalContext;
 import com.didi.onecar.lib.location.LocationHelper;
 import com.didi.sdk.home.store.HomeTabStore;
 
@@ -233,7 +233,7 @@ public abstract class NewBikeUnlockHandler extends AbsUnlockHandler {
             }
         } else if (scene == 1) {
             if (action == 1) {
-                BikeBizUtil.gotoCertPage(ContextHolder.getContext());
+                BikeBizUtil.gotoCertPage(GlobalContext.getBusinessContext());
             } else if (action == 2) {
                 requestUnlock(mContext, true, true);
             }
@@ -256,7 +256,7 @@ public abstract class NewBikeUnlockHandler extends AbsUnlockHandler {
                 if (order == null || order.orderId <= 0) {
                     resumeScan();
                 } else {
-                    BikeBizUtil.jumpPage(order.getState(), ContextHolder.getContext());
+                    BikeBizUtil.jumpPage(order.getState(), GlobalContext.getBusinessContext());
                 }
             }
 

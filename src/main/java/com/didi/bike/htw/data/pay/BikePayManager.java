@@ -30,7 +30,7 @@ public class BikePayManager {
     public void notifyPaySuccess() {
         notifyPaySuccessReq req = new notifyPaySuccessReq();
         req.orderId = OrderManager.getInstance().getOid();
-        HttpManager.getInstance().performRequest(req, new HttpCallback<BikePayStatusResp, BikePayStatusResp>() {
+        HttpManager.getInstance().performRequest(req, new HttpCallback<BikePayStatusResp>() {
             @Override
             public void onSuccess(BikePayStatusResp payorderResult) {
                 onPayStatus(payorderResult);

@@ -729,7 +729,7 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
         }
     }
 
-    private <T extends IComponent> void initComponent(T component, ViewGroup container, int showType) {
+    protected <T extends IComponent> void initComponent(T component, ViewGroup container, int showType) {
         ComponentParams componentParam = ComponentParams.create(getBusinessContext(), currentSID(), showType);
         componentParam.setActivity(getActivity()).setFragment(this);
         component.init(componentParam, container);

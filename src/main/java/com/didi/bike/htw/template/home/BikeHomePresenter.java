@@ -207,7 +207,7 @@ public class BikeHomePresenter extends PresenterGroup<BikeHomeView> implements B
     }
 
     private void checkUnFinishedOfoOrder() {
-        if (!BikeApollo.getFeature(BikeOpenApolloFeature.class).isOfoClose()) {
+        if (!((BikeOpenApolloFeature) BikeApollo.getFeature(BikeOpenApolloFeature.class)).isOfoClose()) {
             LogHelper.d(TAG, "check unfinish ofo order");
             new OfoUnFinishedOrderChecker(businessContext).checkUnFinishedOrder(new OfoUnFinishedOrderChecker.Interceptor() {
                 @Override

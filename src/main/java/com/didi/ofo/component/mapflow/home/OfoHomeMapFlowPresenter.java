@@ -536,8 +536,8 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
             if (!TextUtils.isEmpty(imgUrl)) {
                 Glide.with(ContextHolder.getContext()).load(imgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                        onBitmapReady((Bitmap) resource, glideAnimation);
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        onBitmapReady(resource, glideAnimation);
                     }
 
                     public void onBitmapReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {

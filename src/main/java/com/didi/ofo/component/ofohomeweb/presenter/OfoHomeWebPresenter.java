@@ -123,7 +123,7 @@ public class OfoHomeWebPresenter extends AbsOfoHomeWebPresenter implements BaseE
                     }
                 }, 15 * 1000);
                 OfoLoginFacade.getInstance().addLoginListener(qualifyLoginListener);
-                OfoLoginFacade.getInstance().loginIfNeed(context, false);
+                OfoLoginFacade.getInstance().loginIfNeed(context);
             } else {
                 OfoPreferences.getInstance().setQualifyFlag(true);
                 if (checkQualified && OfoLoginFacade.getInstance().isAuthed(context)) {

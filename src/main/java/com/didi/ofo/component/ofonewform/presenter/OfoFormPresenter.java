@@ -123,7 +123,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
     private static final float LIGHT_THRESHOLD_LUX = 40f;
 
     /**
-     * Static, so a timeout taken from OfoBTUnenabledTimeOutFeature in onBTUnenabled carries over
+     * Static, so a timeout taken from OfoBTUnenabledTimeOutFeature in onBTDisabled carries over
      * to later presenter instances in the same process. Default 30 * 1000 = 30000 ms, or 30 s.
      */
     private static int btUnenabledTimeoutMs = 30 * 1000;
@@ -1289,7 +1289,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
     }
 
     /**
-     * Callbacks are ignored once the page left home or was removed. onLocationUnenabled only logs.
+     * Callbacks are ignored once the page left home or was removed. onLocationDisabled only logs.
      */
     private class BtLockCallback implements OfoBTLockController.Callback {
         String macAddress;
@@ -1304,7 +1304,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
         }
 
         @Override
-        public void onBTUnenabled() {
+        public void onBTDisabled() {
             if (!attached || finished) {
                 return;
             }
@@ -1323,7 +1323,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
         }
 
         @Override
-        public void onLocationUnenabled() {
+        public void onLocationDisabled() {
             LogUtil.log("onLocationUnenabled");
         }
 

@@ -13,7 +13,7 @@ public abstract class AbsOfoUnlockeInfoPresenter extends IPresenter<IOfoUnlockIn
      * Takes the whole host, but only the owner's context is passed to IPresenter.
      */
     public AbsOfoUnlockeInfoPresenter(ComponentParams host) {
-        super(host.owner.getContext());
+        super(host.businessContext.getContext());
     }
 
     /**

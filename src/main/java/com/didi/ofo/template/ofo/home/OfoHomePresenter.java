@@ -45,7 +45,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
         @Override
         public void onSucc() {
             if (orderChecker != null) {
-                orderChecker.checkUnFinishedOrder();
+                orderChecker.checkUnFinishedOrder(null);
             }
         }
 
@@ -147,7 +147,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
             OfoLoginFacade.getInstance().loginIfNeed(context);
         } else if (orderChecker != null) {
             // when logined, check ofo order
-            orderChecker.checkUnFinishedOrder();
+            orderChecker.checkUnFinishedOrder(null);
         }
         UiThreadHandler.postDelayed(new Runnable() {
             @Override
@@ -192,7 +192,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
             // when logined, check ofo order
             if (formToHomeKey != 1 &&
                     businessContext.isInHomePage() && OfoOrderHelper.getOrder() == null) {
-                orderChecker.checkUnFinishedOrder();
+                orderChecker.checkUnFinishedOrder(null);
             }
         }
 

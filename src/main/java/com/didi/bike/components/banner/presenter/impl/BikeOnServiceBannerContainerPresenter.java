@@ -19,7 +19,7 @@ import com.didi.onecar.component.banner.singlecard.listener.OnCardClickListener;
 import com.didi.onecar.component.banner.view.IBannerContainerView;
 import com.didi.onecar.component.misoperation.MisBannerConfig;
 import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
-import com.didi.onecar.utils.GlideModelLoader;
+import com.didi.bike.htw.baseserviceimpl.imageloader.GlideModelLoader;
 import com.didi.onecar.utils.TextUtil;
 import com.didi.sdk.common.DDThreadPool;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
@@ -77,7 +77,7 @@ public class BikeOnServiceBannerContainerPresenter extends AbsBannerContainerPre
         // popType 1 records the pop state as soon as the card is shown; popType 2 records it only
         // when the card is clicked.
         if (item.popType == 1) {
-            this.misBannerController.updatePopState(this.misCard, 1);
+            this.misBannerController.updateBannerStatus(this.misCard, 1);
         }
         final BannerSingleCardModel card = new BannerSingleCardModel();
         // Without a link the card gets no listener and is therefore not clickable.
@@ -86,7 +86,7 @@ public class BikeOnServiceBannerContainerPresenter extends AbsBannerContainerPre
                 public void onClick() {
                     BikeOnServiceBannerContainerPresenter.this.openWebPage(item.link, null);
                     if (2 == item.popType) {
-                        BikeOnServiceBannerContainerPresenter.this.misBannerController.updatePopState(BikeOnServiceBannerContainerPresenter.this.misCard, 2);
+                        BikeOnServiceBannerContainerPresenter.this.misBannerController.updateBannerStatus(BikeOnServiceBannerContainerPresenter.this.misCard, 2);
                     }
                 }
             };

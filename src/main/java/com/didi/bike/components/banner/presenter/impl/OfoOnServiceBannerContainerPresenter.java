@@ -20,7 +20,7 @@ import com.didi.onecar.component.banner.singlecard.listener.OnCardClickListener;
 import com.didi.onecar.component.banner.view.IBannerContainerView;
 import com.didi.onecar.component.misoperation.MisBannerConfig;
 import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
-import com.didi.onecar.utils.GlideModelLoader;
+import com.didi.bike.htw.baseserviceimpl.imageloader.GlideModelLoader;
 import com.didi.onecar.utils.TextUtil;
 import com.didi.sdk.common.DDThreadPool;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
@@ -98,7 +98,7 @@ public class OfoOnServiceBannerContainerPresenter extends AbsBannerContainerPres
     private void showMisBanner(final MisBannerItemModel item) {
         // popType 1 records the pop state on display; popType 2 is recorded only on click.
         if (item.popType == 1) {
-            this.misBannerController.updatePopState(this.misCard, 1);
+            this.misBannerController.updateBannerStatus(this.misCard, 1);
         }
         final BannerSingleCardModel card = new BannerSingleCardModel();
         // Without a link the card has no listener and is not clickable.
@@ -107,7 +107,7 @@ public class OfoOnServiceBannerContainerPresenter extends AbsBannerContainerPres
                 public void onClick() {
                     OfoOnServiceBannerContainerPresenter.this.openWebPage(item.link, null);
                     if (2 == item.popType) {
-                        OfoOnServiceBannerContainerPresenter.this.misBannerController.updatePopState(OfoOnServiceBannerContainerPresenter.this.misCard, 2);
+                        OfoOnServiceBannerContainerPresenter.this.misBannerController.updateBannerStatus(OfoOnServiceBannerContainerPresenter.this.misCard, 2);
                     }
                 }
             };

@@ -36,8 +36,8 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
 
     public OfoUnlockInfoPresenter(ComponentParams componentParams) {
         super(componentParams);
-        context = componentParams.host.getContext();
-        bizType = componentParams.businessId;
+        context = componentParams.businessContext.getContext();
+        bizType = componentParams.pageId;
     }
 
     //点击了闪光灯

@@ -24,7 +24,7 @@ import com.didi.onecar.base.ToastHandler;
 import com.didi.onecar.base.dialog.LoadingDialogInfo;
 import com.didi.onecar.base.dialog.NormalDialogInfo;
 import com.didi.onecar.component.operation.model.Operation;
-import com.didi.onecar.component.operation.presenter.AbsOperationPanelPresenter;
+import com.didi.onecar.component.operation.presenter.BaseOperationPanelPresenter;
 import com.didi.onecar.utils.OmegaUtil;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 等待应答阶段的操作面板Presenter
  */
-public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresenter implements BaseEventPublisher.OnEventListener<BaseEventPublisher.BaseEvent> {
+public class OfoWaitRspOperationPanelPresenter extends BaseOperationPanelPresenter implements BaseEventPublisher.OnEventListener<BaseEventPublisher.BaseEvent> {
     /**
      * 帮助dialog id
      */

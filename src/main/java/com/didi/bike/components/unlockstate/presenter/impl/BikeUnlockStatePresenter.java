@@ -126,7 +126,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
 
     public BikeUnlockStatePresenter(ComponentParams arg) {
         super(arg);
-        businessContext = arg.bizContext;
+        businessContext = arg.businessContext;
     }
 
     private void showUnlockFail() {

@@ -129,7 +129,7 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
         if (misConfig == null) {
             misConfig = MisOperationParams.create(309, "didipas_startpage_map", true);
         }
-        MisBannerItemModel model = misBannerController.getBannerModel(misConfig);
+        MisBannerItemModel model = misBannerController.getMisBannerItemModel(misConfig);
         if (model != null) {
             misConfig.activityId = model.activityId;
             showMisBanner(model);
@@ -202,7 +202,7 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
     private void showMisBanner(final MisBannerItemModel bannerItem) {
         if (misBannerController != null && misConfig != null && bannerItem != null) {
             if (bannerItem.popType == 1) {
-                misBannerController.recordShow(misConfig, 1);
+                misBannerController.updateMisBannerStatus(misConfig, 1);
             }
             if (defaultCardModel == null) {
                 defaultCardModel = new BannerSingleCardModel();
@@ -212,7 +212,7 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
                     public void onClick() {
                         openWebPage(bannerItem.link, null);
                         if (2 == bannerItem.popType) {
-                            misBannerController.recordShow(misConfig, 2);
+                            misBannerController.updateMisBannerStatus(misConfig, 2);
                         }
                     }
                 };

@@ -93,7 +93,7 @@ public class OfoWaitRspBannerContainerPresenter extends AbsBannerContainerPresen
             // popType 1 records event 1 as soon as the card is shown. popType 2 records event 2
             // only when the card is clicked.
             if (1 == misBannerItemModel.popType) {
-                misBannerController.recordEvent(misParams, 1);
+                misBannerController.updateMisBannerStatus(misParams, 1);
             }
             final BannerSingleCardModel bannerSingleCardModel = new BannerSingleCardModel();
             // An empty link leaves the card without a click listener.
@@ -105,7 +105,7 @@ public class OfoWaitRspBannerContainerPresenter extends AbsBannerContainerPresen
                     public void onCardClick() {
                         openWebPage(misBannerItemModel.link, null);
                         if (2 == misBannerItemModel.popType) {
-                            misBannerController.recordEvent(misParams, 2);
+                            misBannerController.updateMisBannerStatus(misParams, 2);
                         }
                     }
                 };

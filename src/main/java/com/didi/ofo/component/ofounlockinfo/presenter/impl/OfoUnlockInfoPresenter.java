@@ -40,7 +40,7 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
     public OfoUnlockInfoPresenter(ComponentParams componentParams) {
         super(componentParams);
         context = componentParams.businessContext.getContext();
-        unlockScene = componentParams.scene;
+        unlockScene = componentParams.pageId;
     }
 
     /**

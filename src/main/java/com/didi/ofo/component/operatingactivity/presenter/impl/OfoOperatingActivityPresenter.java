@@ -115,7 +115,7 @@ public class OfoOperatingActivityPresenter extends CommonOperatingActivityPresen
         if (bannerController == null) {
             bannerController = new OfoMisBannerController(context);
         }
-        List<MisBannerItemModel> items = bannerController.getBannerItems(request);
+        List<MisBannerItemModel> items = bannerController.getMisBannerModelList(request);
         // Success depends only on the list being non-empty. Images load later, so banners with no
         // image or a failed load still count as loaded.
         if (items != null && items.size() > 0) {

@@ -1,0 +1,34 @@
+package com.didi.onecar.anim;
+
+import android.animation.Animator;
+import android.view.View;
+
+/** Stand-in for the host app's view animator set (host framework); not part of the plug-in. Subclasses give the per-frame effect. */
+public class ViewAnimatorSet extends TargetAnimator {
+    public void setTargetViews(View... targets) {
+        setTargetViewsInternal(targets);
+    }
+
+    @Override
+    protected void onFrame(View[] targets, float fraction) {
+    }
+
+    /** An Animator listener with no-op methods. */
+    public static class SimpleAnimatorListener implements Animator.AnimatorListener {
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+        }
+    }
+}

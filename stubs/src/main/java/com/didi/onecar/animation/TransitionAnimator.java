@@ -1,0 +1,12 @@
+package com.didi.onecar.animation;
+
+import android.view.View;
+
+import com.didi.onecar.anim.TargetAnimator;
+
+/** Stand-in for the host app's page transition animator (host framework); not part of the plug-in. Subclasses give the per-frame effect. */
+public abstract class TransitionAnimator extends TargetAnimator {
+    public void setTargets(View... targets) {
+        setTargetViewsInternal(targets);
+    }
+}

@@ -1,0 +1,9 @@
+package com.didi.onecar.business.common.tracking;
+
+import java.util.Map;
+
+/** Stand-in for the host app's EventTracker (host tracking): tracking is a no-op; not part of the plug-in. */
+public class EventTracker {
+    public static void trackEvent(String event) {
+    }
+}

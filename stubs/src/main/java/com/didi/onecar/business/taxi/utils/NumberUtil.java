@@ -1,0 +1,12 @@
+package com.didi.onecar.business.taxi.utils;
+
+/** Stand-in for the host app's number utility (host utility): 0 for text that is no number; not part of the plug-in. */
+public class NumberUtil {
+    public static long parseLong(String value) {
+        try {
+            return Long.parseLong(value == null ? "" : value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.didi.onecar.component.bestview.model;
+
+import com.didi.common.map.model.LatLng;
+
+import java.util.List;
+
+/** Stand-in for the host app's best-view refresh payload (host framework); not part of the plug-in. */
+public class BestViewRefreshComponentModel {
+    public List<LatLng> dataList;
+}

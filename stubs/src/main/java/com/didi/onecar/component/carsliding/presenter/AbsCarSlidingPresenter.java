@@ -1,0 +1,47 @@
+package com.didi.onecar.component.carsliding.presenter;
+
+import android.content.Context;
+
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.component.carsliding.view.ICarSlidingView;
+import com.didi.sdk.map.mapbusiness.carsliding.model.DriverCollection;
+
+/**
+ * Stand-in for the host app's car sliding presenter base (host framework); not part of the plug-in.
+ * Rendering keeps the last driver collection and answers a render tag for it.
+ */
+public abstract class AbsCarSlidingPresenter extends IPresenter<ICarSlidingView> {
+    private boolean mSlidingStarted;
+    private DriverCollection mRendered;
+    private int mRenderCount;
+
+    public AbsCarSlidingPresenter(Context context) {
+        super(context);
+    }
+
+    protected void initSliding() {
+        mSlidingStarted = true;
+    }
+
+    protected void initCarSliding() {
+        initSliding();
+    }
+
+    /** Returns the tag of this render, or null when nothing was given to render. */
+    protected String renderDrivers(DriverCollection drivers) {
+        mRendered = drivers;
+        if (drivers == null) {
+            return null;
+        }
+        mRenderCount++;
+        return "car_sliding_render_" + mRenderCount;
+    }
+
+    public boolean isSlidingStarted() {
+        return mSlidingStarted;
+    }
+
+    public DriverCollection getRenderedDrivers() {
+        return mRendered;
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.onecar.component.lockscreen.model.bean;
+
+import com.didi.onecar.component.lockscreen.base.model.Padding;
+
+/** Stand-in for the host app's map padding value (bean package) (host framework); not part of the plug-in. */
+public class MapPadding extends Padding {
+}

@@ -1,0 +1,299 @@
+package com.didi.onecar.component.mapline.impl;
+
+import android.content.Context;
+import android.view.View;
+
+import com.didi.common.map.Map;
+import com.didi.common.map.model.CircleOptions;
+import com.didi.common.map.model.LatLng;
+import com.didi.common.map.model.MarkerOptions;
+import com.didi.common.navigation.DidiNavigation;
+import com.didi.sdk.map.walknavi.DrawWalkLineCallback;
+import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Stand-in for the host app's map line layer (host renderer); not part of the plug-in. It draws
+ * nothing: it keeps the start/end points, the markers and circles by tag, the listeners, the
+ * logo layout and the attach/start/show state, so a test can read back what the plug-in set.
+ * A walk line request is kept; with no route service here its callback is never called.
+ */
+public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMapLineView,
+        com.didi.onecar.component.mapline.presenter.IMapLineView,
+        com.didi.onecar.component.mapline.view.IMapLineView {
+    private final View mView;
+    public LatLng startPoint;
+    public String startName;
+    public LatLng endPoint;
+    public String endName;
+    public boolean markersShown;
+    public boolean elementsShown;
+    public boolean attached;
+    public boolean started;
+    public boolean leftHome;
+    public int bestViewCount;
+    public int departureUpdateCount;
+    public int[] logoLayout;
+    public int[] operateRegionLayout;
+    public DidiNavigation.RouteSearchOptions walkLineOptions;
+    public ReverseParam walkLineReverseParam;
+    public DrawWalkLineCallback walkLineCallback;
+    private final java.util.Map<String, Object> mElements = new LinkedHashMap<>();
+    private final java.util.Map<String, Map.OnMarkerClickListener> mClickListeners = new HashMap<>();
+    private final List<Map.OnMapGestureListener> mGestureListeners = new ArrayList<>();
+
+    public MapLineView2(Context context) {
+        mView = new View(context);
+    }
+
+    @Override
+    public View getView() {
+        return mView;
+    }
+
+    public void setLogoLayout(int gravity, int left, int top, int right, int bottom) {
+        logoLayout = new int[]{gravity, left, top, right, bottom};
+    }
+
+    @Override
+    public void showStartMarker(LatLng point, String name, int style) {
+        addStartMarker(point, name, style);
+        markersShown = true;
+    }
+
+    @Override
+    public void showEndMarker(LatLng point, String name, int style) {
+        addEndMarker(point, name, style);
+        markersShown = true;
+    }
+
+    @Override
+    public void addStartMarker(LatLng point, String name, int style) {
+        startPoint = point;
+        startName = name;
+    }
+
+    @Override
+    public void addStartMarker(LatLng point, String name, boolean defaultStyle) {
+        addStartMarker(point, name, 0);
+    }
+
+    @Override
+    public void addEndMarker(LatLng point, String name, int style) {
+        endPoint = point;
+        endName = name;
+    }
+
+    @Override
+    public void addEndMarker(LatLng point, String name, boolean defaultStyle) {
+        addEndMarker(point, name, 0);
+    }
+
+    @Override
+    public void showMarkers() {
+        markersShown = true;
+    }
+
+    @Override
+    public void clearMarkers(boolean includeStartEnd) {
+        mElements.clear();
+        if (includeStartEnd) {
+            removeStartEndMarkers();
+        }
+    }
+
+    @Override
+    public void clearLine() {
+        walkLineOptions = null;
+    }
+
+    @Override
+    public void clearLines() {
+        clearLine();
+    }
+
+    @Override
+    public void clearAll() {
+        clearMarkers(true);
+        clearLine();
+    }
+
+    @Override
+    public void doBestView() {
+        bestViewCount++;
+    }
+
+    @Override
+    public void updateBestView() {
+        bestViewCount++;
+    }
+
+    @Override
+    public void addMarker(String tag, MarkerOptions options) {
+        mElements.put(tag, options);
+    }
+
+    @Override
+    public void removeMarker(String tag) {
+        mElements.remove(tag);
+        mClickListeners.remove(tag);
+    }
+
+    @Override
+    public void removeStartEndMarkers() {
+        startPoint = null;
+        startName = null;
+        endPoint = null;
+        endName = null;
+    }
+
+    @Override
+    public void addMapGestureListener(Map.OnMapGestureListener listener) {
+        if (listener != null && !mGestureListeners.contains(listener)) {
+            mGestureListeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeMapGestureListener(Map.OnMapGestureListener listener) {
+        mGestureListeners.remove(listener);
+    }
+
+    public List<Map.OnMapGestureListener> getMapGestureListeners() {
+        return new ArrayList<>(mGestureListeners);
+    }
+
+    @Override
+    public void showMapElements() {
+        elementsShown = true;
+    }
+
+    @Override
+    public void hideMapElements() {
+        elementsShown = false;
+    }
+
+    @Override
+    public void release(boolean all) {
+        mElements.clear();
+        mClickListeners.clear();
+        if (all) {
+            removeStartEndMarkers();
+            mGestureListeners.clear();
+        }
+    }
+
+    @Override
+    public void setLogoPosition(int gravity, int left, int top, int right, int bottom) {
+        setLogoLayout(gravity, left, top, right, bottom);
+    }
+
+    @Override
+    public void reset() {
+        bestViewCount++;
+    }
+
+    @Override
+    public void onLeaveHome() {
+        leftHome = true;
+    }
+
+    @Override
+    public void attach() {
+        attached = true;
+        leftHome = false;
+    }
+
+    @Override
+    public void detach() {
+        attached = false;
+    }
+
+    @Override
+    public void start() {
+        started = true;
+    }
+
+    @Override
+    public void stop() {
+        started = false;
+    }
+
+    @Override
+    public void setOperateRegionLayout(int gravity, int left, int top, int right, int bottom) {
+        operateRegionLayout = new int[]{gravity, left, top, right, bottom};
+    }
+
+    @Override
+    public void setMarkerClickListener(String tag, Map.OnMarkerClickListener listener) {
+        mClickListeners.put(tag, listener);
+    }
+
+    @Override
+    public void setOnMarkerClickListener(String tag, Map.OnMarkerClickListener listener) {
+        setMarkerClickListener(tag, listener);
+    }
+
+    public Map.OnMarkerClickListener getMarkerClickListener(String tag) {
+        return mClickListeners.get(tag);
+    }
+
+    @Override
+    public void removeElement(String tag) {
+        removeMarker(tag);
+    }
+
+    @Override
+    public void remove(String tag) {
+        removeMarker(tag);
+    }
+
+    /** The marker or circle options kept under tag, or null. */
+    public Object getElement(String tag) {
+        return mElements.get(tag);
+    }
+
+    @Override
+    public void onDepartureUpdated() {
+        departureUpdateCount++;
+    }
+
+    @Override
+    public void addCircle(String tag, CircleOptions options) {
+        mElements.put(tag, options);
+    }
+
+    @Override
+    public void setGravityAndMargins(int gravity, int left, int top, int right, int bottom) {
+        setLogoLayout(gravity, left, top, right, bottom);
+    }
+
+    @Override
+    public void setAlignment(int gravity, int left, int top, int right, int bottom) {
+        setLogoLayout(gravity, left, top, right, bottom);
+    }
+
+    @Override
+    public void updateLayout(int gravity, int left, int top, int right, int bottom) {
+        setLogoLayout(gravity, left, top, right, bottom);
+    }
+
+    @Override
+    public void removeWalkLine() {
+        walkLineOptions = null;
+        walkLineReverseParam = null;
+        walkLineCallback = null;
+    }
+
+    @Override
+    public void drawWalkLine(DidiNavigation.RouteSearchOptions options, ReverseParam reverseParam,
+                             DrawWalkLineCallback callback) {
+        walkLineOptions = options;
+        walkLineReverseParam = reverseParam;
+        walkLineCallback = callback;
+    }
+}

@@ -1,0 +1,20 @@
+package com.didi.onecar.component.payentrance.model;
+
+/** Stand-in for the host app's pay entrance item (host framework); not part of the plug-in. */
+public class PayEntranceItem {
+    private final int type;
+    private final CharSequence text;
+
+    public PayEntranceItem(int type, CharSequence text) {
+        this.type = type;
+        this.text = text;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public CharSequence getText() {
+        return text;
+    }
+}

@@ -1,0 +1,59 @@
+package com.didi.onecar.component.resetmap.presenter.impl;
+
+import android.content.Context;
+
+import com.didi.onecar.component.resetmap.model.BestViewModel;
+import com.didi.onecar.component.resetmap.presenter.AbsResetMapPresenter;
+
+/**
+ * Stand-in for the host app's reset-map presenter (host framework); not part of the plug-in.
+ * Older presenters fill bestViewModel in refreshMap and call doBestView; newer ones use mModel.
+ */
+public abstract class BaseResetMapPresenter extends AbsResetMapPresenter {
+    protected BestViewModel bestViewModel = new BestViewModel();
+    private boolean mBestViewListening;
+
+    public BaseResetMapPresenter(Context context) {
+        super(context);
+    }
+
+    protected void refreshMap(boolean byUser) {
+    }
+
+    /** Fits the camera to bestViewModel's points and centre now. */
+    protected void doBestView() {
+        showBestView(bestViewModel.includePoints, bestViewModel.center);
+    }
+
+    @Override
+    protected void onResetClicked() {
+        if (isBestViewEnabled()) {
+            super.onResetClicked();
+            refreshMap(true);
+        }
+    }
+
+    protected void registerBestViewListener() {
+        mBestViewListening = true;
+    }
+
+    protected void unRegisterBestViewListener() {
+        mBestViewListening = false;
+    }
+
+    public boolean isBestViewListening() {
+        return mBestViewListening;
+    }
+
+    protected boolean isReSubscribe() {
+        return false;
+    }
+
+    public boolean useMapFlow() {
+        return false;
+    }
+
+    protected boolean isBestViewEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.didi.onecar.lib.net.callback;
+
+/** Stand-in for the host app's network response callback (host framework); not part of the plug-in. */
+public class ResponseListener<T> {
+    public void onResponse(T response) {
+    }
+}

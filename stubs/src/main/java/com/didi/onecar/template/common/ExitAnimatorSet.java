@@ -1,0 +1,24 @@
+package com.didi.onecar.template.common;
+
+import android.view.View;
+
+import com.didi.onecar.animation.ViewAnimatorSet;
+
+/** Stand-in for the host app's page exit animation set (host framework): targets {title, bottom}, the title fades out, the bottom slides down; not part of the plug-in. */
+public class ExitAnimatorSet extends ViewAnimatorSet {
+    private float mBottomDistance;
+
+    @Override
+    protected void onStartTargets(View[] targets) {
+        mBottomDistance = heightOf(at(targets, 1));
+    }
+
+    @Override
+    protected void onFrame(View[] targets, float fraction) {
+        alpha(at(targets, 0), 1 - fraction);
+        View bottom = at(targets, 1);
+        if (bottom != null) {
+            bottom.setTranslationY(mBottomDistance * fraction);
+        }
+    }
+}

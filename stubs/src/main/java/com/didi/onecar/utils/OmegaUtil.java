@@ -1,0 +1,9 @@
+package com.didi.onecar.utils;
+
+import java.util.Map;
+
+/** Stand-in for the host app's OmegaUtil (host utility); not part of the plug-in. Tracking is a no-op. */
+public class OmegaUtil {
+    public static void trackEvent(String event, Map<String, ?> params) {
+    }
+}

@@ -1,0 +1,31 @@
+/** Stand-in for the host SDK's activity lifecycle manager (com.didi.sdk.app); not part of the plug-in. */
+package com.didi.sdk.app;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/** Only its callback type is named (as a ServiceRegistry key). */
+public class ActivityLifecycleManager {
+
+    /** Activity lifecycle callbacks with empty bodies, to override as needed. */
+    public abstract static class AbsActivityLifecycleCallbacks {
+
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        public void onActivityStarted(Activity activity) {
+        }
+
+        public void onActivityResumed(Activity activity) {
+        }
+
+        public void onActivityPaused(Activity activity) {
+        }
+
+        public void onActivityStopped(Activity activity) {
+        }
+
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/** Stand-in for the host SDK's DepartureAddressChangeDelegate (com.didi.sdk.app.delegate); not part of the plug-in. */
+package com.didi.sdk.app.delegate;
+
+/** A host delegate type the plug-in names but never calls. */
+public class DepartureAddressChangeDelegate {
+}

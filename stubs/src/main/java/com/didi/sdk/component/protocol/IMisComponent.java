@@ -1,0 +1,5 @@
+/** Stand-in for the host SDK's IMisComponent (com.didi.sdk.component.protocol), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.component.protocol;
+
+public interface IMisComponent {
+}

@@ -1,0 +1,7 @@
+/** Stand-in for the host SDK's PassengerWebPageActionRegisterImpl (com.didi.sdk.component.web), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.component.web;
+
+import com.didi.commoninterfacelib.web.IPlatformWebPageActionRegister;
+
+public class PassengerWebPageActionRegisterImpl implements IPlatformWebPageActionRegister {
+}

@@ -1,0 +1,7 @@
+/** Stand-in for the host SDK's NationTypeComponent (com.didi.sdk.componentspi), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.componentspi;
+
+import com.didi.sdk.nation.INationTypeComponent;
+
+public class NationTypeComponent implements INationTypeComponent {
+}

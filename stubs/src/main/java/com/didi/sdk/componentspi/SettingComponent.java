@@ -1,0 +1,7 @@
+/** Stand-in for the host SDK's SettingComponent (com.didi.sdk.componentspi), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.componentspi;
+
+import com.didi.sdk.component.protocol.ISettingComponent;
+
+public class SettingComponent implements ISettingComponent {
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the host SDK's IDB (com.didi.sdk.ormlitelibrary), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.ormlitelibrary;
+
+public interface IDB {
+}

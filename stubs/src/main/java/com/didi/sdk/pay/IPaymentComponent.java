@@ -1,0 +1,5 @@
+/** Stand-in for the host SDK's IPaymentComponent (com.didi.sdk.pay), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.pay;
+
+public interface IPaymentComponent {
+}

@@ -1,0 +1,5 @@
+/** Stand-in for the host SDK's UpdateManager (com.didi.sdk.sidebar.setup.manager), only named in the plug-in's ServiceRegistry; not part of the plug-in. */
+package com.didi.sdk.sidebar.setup.manager;
+
+public class UpdateManager {
+}

@@ -1,0 +1,23 @@
+/** Stand-in for the host SDK's utilities (com.didi.sdk.util); not part of the plug-in. */
+package com.didi.sdk.util;
+
+import android.os.SystemClock;
+
+public final class Utils {
+
+    /** Two clicks closer than this are a double click. */
+    public static final long DOUBLE_CLICK_INTERVAL_MS = 500;
+
+    private static long lastClickTime = -DOUBLE_CLICK_INTERVAL_MS;
+
+    private Utils() {
+    }
+
+    /** True when called again within {@link #DOUBLE_CLICK_INTERVAL_MS} of the previous call. */
+    public static synchronized boolean isFastDoubleClick() {
+        long now = SystemClock.uptimeMillis();
+        boolean fast = now - lastClickTime < DOUBLE_CLICK_INTERVAL_MS;
+        lastClickTime = now;
+        return fast;
+    }
+}
