@@ -132,11 +132,11 @@ public class OfoH5Url {
     /**
      * Defaults: the token parameter is added and the scheme is not rewritten.
      */
-    public static String getUrl(Context context, String url, HashMap<String, Object> params) {
+    public static String getUrl(Context context, String url, Map<String, Object> params) {
         return getUrl(context, url, params, true, false);
     }
 
-    public static String getUrl(Context context, String url, HashMap<String, Object> params,
+    public static String getUrl(Context context, String url, Map<String, Object> params,
                                 boolean enableCommonParams, boolean enableHttpsAvalable) {
         OfoUrlBuilder builder = OfoUrlBuilder.newBuilder(url);
 
