@@ -20,6 +20,9 @@ public class FileLoggerTest {
 
     @Test
     public void writesRecordsAtOrAboveLevelAndRollsOverBySize() throws Exception {
+        for (File old : Util.getLogFileDirectory().listFiles()) {
+            old.delete();
+        }
         Logger logger = LoggerFactory.getLogger("Trip");
         logger.info("unlocked bike %d", 42);
         logger.debugEvent("below_level", "k", "v");
