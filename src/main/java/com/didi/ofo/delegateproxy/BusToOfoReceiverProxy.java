@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.onecar.toggle.ToggleHelper;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.app.DataPatternMatcherPart;
@@ -43,12 +43,12 @@ public class BusToOfoReceiverProxy extends DidiBroadcastReceiver {
                 if (isAppOpen) {
                     // A new object each time, so values from an earlier link never carry over;
                     // absent query parameters become null.
-                    OfoBusProtocolData.protocolData = new OfoBusProtocolData();
-                    OfoBusProtocolData.protocolData.source = uri.getQueryParameter("source");
-                    OfoBusProtocolData.protocolData.sname = uri.getQueryParameter("sname");
-                    OfoBusProtocolData.protocolData.dname = uri.getQueryParameter("dname");
+                    BikeBusProtocolData.protocolData = new BikeBusProtocolData();
+                    BikeBusProtocolData.protocolData.source = uri.getQueryParameter("source");
+                    BikeBusProtocolData.protocolData.sname = uri.getQueryParameter("sname");
+                    BikeBusProtocolData.protocolData.dname = uri.getQueryParameter("dname");
                     String polyline = uri.getQueryParameter("polyline");
-                    OfoBusProtocolData.protocolData.polyline = parsePolyline(polyline);
+                    BikeBusProtocolData.protocolData.polyline = parsePolyline(polyline);
                 }
             }
         }
@@ -57,15 +57,15 @@ public class BusToOfoReceiverProxy extends DidiBroadcastReceiver {
     // Parses "lon,lat;lon,lat" into points, e.g. "116.3,39.9;116.4,40.0" gives two points.
     // Segments without exactly two parts are skipped. A null polyline yields an empty list; a bad
     // number ends parsing, keeping the points read before it.
-    private List<OfoBusProtocolData.OfoGpsPoint> parsePolyline(String polyline) {
-        List<OfoBusProtocolData.OfoGpsPoint> pointList = new ArrayList<OfoBusProtocolData.OfoGpsPoint>();
+    private List<BikeBusProtocolData.OfoGpsPoint> parsePolyline(String polyline) {
+        List<BikeBusProtocolData.OfoGpsPoint> pointList = new ArrayList<BikeBusProtocolData.OfoGpsPoint>();
         try {
             String[] pointArr = polyline.split(";");
             if (pointArr != null) {
                 for (String point : pointArr) {
                     String[] lonAndLat = point.split(",");
                     if (lonAndLat != null && lonAndLat.length == 2) {
-                        OfoBusProtocolData.OfoGpsPoint gpsPoint = new OfoBusProtocolData.OfoGpsPoint();
+                        BikeBusProtocolData.OfoGpsPoint gpsPoint = new BikeBusProtocolData.OfoGpsPoint();
 
                         gpsPoint.longitude = Double.valueOf(lonAndLat[0]);
 

@@ -64,6 +64,10 @@ public class OfoPluginEntance implements IPluginEntrance {
                 TextUtils.equals(type, "call") && TextUtils.equals(componentName, "call_common") ||
                 TextUtils.equals(type, "reset_map") && TextUtils.equals(componentName, "reset_map_common") ||
                 TextUtils.equals(type, "evaluate_operating") && TextUtils.equals(componentName, "evaluate_operating_common") ||
+                TextUtils.equals(type, "info_window") && TextUtils.equals(componentName, "info_window_common") ||
+                TextUtils.equals(type, "station_guide") && TextUtils.equals(componentName, "station_guide_common") ||
+                TextUtils.equals(type, "type_operating_activity") && TextUtils.equals(componentName, "operating_activity_common") ||
+                TextUtils.equals(type, "drive_route") && TextUtils.equals(componentName, "drive_route_common") ||
                 TextUtils.equals(type, "lock_screen") && TextUtils.equals(componentName, "lock_screen");
 
         if (!result) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.component.driveroute.presenter.AbsDriveRoutePresenter;
@@ -33,7 +33,7 @@ public class OfoBusRoutePresenter extends AbsDriveRoutePresenter {
         // polyline still shows an empty route.
         if (order != null && order.getBusData() != null && order.getBusData().polyline != null) {
             List<LatLng> path = new ArrayList<>();
-            for (OfoBusProtocolData.OfoGpsPoint gpsPoint : order.getBusData().polyline) {
+            for (BikeBusProtocolData.OfoGpsPoint gpsPoint : order.getBusData().polyline) {
                 // Points are drawn as given, with no start or end point added.
                 path.add(new LatLng(gpsPoint.latitude, gpsPoint.longitude));
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.didi.common.map.Map;
 import com.didi.common.map.model.LatLng;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.component.mapline.base.AbsMapLinePresenter;
@@ -36,8 +36,8 @@ public class OfoOnServiceMapLinePresenter extends AbsMapLinePresenter {
                     ((IMapLineView) mView).showStartMarker(start, "", 0);
                 }
             } else {
-                OfoBusProtocolData data = order.getBusData();
-                List<OfoBusProtocolData.OfoGpsPoint> ofoGpsPoints = data.polyline;
+                BikeBusProtocolData data = order.getBusData();
+                List<BikeBusProtocolData.OfoGpsPoint> ofoGpsPoints = data.polyline;
 
                 // The first polyline point is the start and the last is the end. With a single
                 // point both markers sit on the same spot. An empty list draws no markers.

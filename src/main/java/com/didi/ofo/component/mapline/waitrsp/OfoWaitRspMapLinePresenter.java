@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.didi.common.map.model.LatLng;
 import com.didi.common.map.model.MarkerOptions;
 import com.didi.ofo.business.controller.OfoGpsTrackReporter;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoGpsPoint;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoBusinessApolloUtil;
@@ -104,8 +104,8 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
                 start = new LatLng(order.getStartLat(), order.getStartLng());
                 ((IMapLineView) mView).showStartMarker(start, null, 1);
             } else {
-                OfoBusProtocolData data = order.getBusData();
-                List<OfoBusProtocolData.OfoGpsPoint> ofoGpsPoints = data.polyline;
+                BikeBusProtocolData data = order.getBusData();
+                List<BikeBusProtocolData.OfoGpsPoint> ofoGpsPoints = data.polyline;
                 if (ofoGpsPoints.size() > 0) {
                     start = new LatLng(ofoGpsPoints.get(0).latitude, ofoGpsPoints.get(0).longitude);
                     LatLng end = new LatLng(ofoGpsPoints.get(ofoGpsPoints.size() - 1).latitude, ofoGpsPoints.get(ofoGpsPoints.size() - 1).longitude);

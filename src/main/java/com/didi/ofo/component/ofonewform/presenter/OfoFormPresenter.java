@@ -25,7 +25,7 @@ import com.didi.ofo.business.controller.OfoOrderRecoveryController;
 import com.didi.ofo.business.controller.unlock.OfoBTLockController;
 import com.didi.ofo.business.controller.unlock.ble.OfoBleLock;
 import com.didi.ofo.business.model.OfoBaseObject;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.model.OfoUnlockInfo;
 import com.didi.ofo.business.model.OfoUnlockTime;
@@ -822,11 +822,11 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
             ofoOrder.setBicycleNo(unlockInfo.bicycleNo);
             ofoOrder.setStartLat(LocationController.getInstance().getLat(mContext));
             ofoOrder.setStartLng(LocationController.getInstance().getLng(mContext));
-            ofoOrder.setBusData(OfoBusProtocolData.protocolData);
+            ofoOrder.setBusData(BikeBusProtocolData.protocolData);
             // The order is stored before navigating. The bus protocol data is attached to this
             // order only and then cleared.
             OrderHolder.setOrder(ofoOrder);
-            OfoBusProtocolData.protocolData = null;
+            BikeBusProtocolData.protocolData = null;
             // Set so resumeScannerRunnable no longer restarts the camera once an unlock has been
             // accepted. It is reset only in releaseResources.
             orderStarted = true;

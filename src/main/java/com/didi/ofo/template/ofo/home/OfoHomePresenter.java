@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.didi.ofo.business.controller.OfoUnFinishedOrderChecker;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.store.OfoLoginFacade;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.one.login.store.LoginListeners;
@@ -82,7 +82,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
         intent.putExtra("uri", uri);
         BroadcastSender.getInstance(context).sendBroadcast(intent);
         //clear protocol data
-        OfoBusProtocolData.protocolData = null;
+        BikeBusProtocolData.protocolData = null;
         restoreTitleBar();
 
     }
@@ -152,7 +152,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
         UiThreadHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (OfoBusProtocolData.protocolData != null) {
+                if (BikeBusProtocolData.protocolData != null) {
                     showTitleBar();
                 }
             }

@@ -26,7 +26,7 @@ public class DepositPresenter extends AbsInterruptPresenter {
 
     public DepositPresenter(Context context) {
         super(context);
-        setWindowId(1);
+        setWindowId(2);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.didi.common.map.model.LatLng;
 import com.didi.ofo.business.event.OfoOnServiceCarSlidingEvent;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.base.EventCenter;
@@ -86,9 +86,9 @@ public class OfoOnServiceResetMapPresenter extends BaseResetMapPresenter {
             // The start point is the last polyline point when bus data has one; otherwise it is
             // the order's start point.
             if (order.getBusData() != null) {
-                List<OfoBusProtocolData.OfoGpsPoint> polyline = order.getBusData().polyline;
+                List<BikeBusProtocolData.OfoGpsPoint> polyline = order.getBusData().polyline;
                 if (polyline != null && polyline.size() > 0) {
-                    OfoBusProtocolData.OfoGpsPoint lastGpsPoint = polyline.get(polyline.size() - 1);
+                    BikeBusProtocolData.OfoGpsPoint lastGpsPoint = polyline.get(polyline.size() - 1);
                     startLatLng = new LatLng(lastGpsPoint.latitude, lastGpsPoint.longitude);
                 } else {
                     startLatLng = new LatLng(order.getStartLat(), order.getStartLng());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.didi.common.map.model.LatLng;
-import com.didi.ofo.business.model.OfoBusProtocolData;
+import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.component.resetmap.presenter.impl.BaseResetMapPresenter;
@@ -41,10 +41,10 @@ public class OfoWaitRspResetMapPresenter  extends BaseResetMapPresenter {
             // With bus data, the whole polyline is framed and the centre is left as it was. If the
             // polyline is empty, nothing is included and the view is still refreshed.
             if (order.getBusData() != null) {
-                List<OfoBusProtocolData.OfoGpsPoint> polyline = order.getBusData().polyline;
+                List<BikeBusProtocolData.OfoGpsPoint> polyline = order.getBusData().polyline;
                 if (polyline != null && polyline.size() > 0) {
                     List<LatLng> latLngs = new ArrayList<LatLng>();
-                    for (OfoBusProtocolData.OfoGpsPoint gpsPoint : polyline) {
+                    for (BikeBusProtocolData.OfoGpsPoint gpsPoint : polyline) {
                         latLngs.add(new LatLng(gpsPoint.latitude, gpsPoint.longitude));
                     }
                     bestViewModel.includePoints.addAll(latLngs);
