@@ -45,7 +45,7 @@ public class StartExample {
             "evaluate", "evaluate_entrance", "form", "operation", "pay_entrance", "payment", "penalty",
             "red_packet", "order_svc", "car_seat", "estimate", "form_address", "map_line", "call", "reset_map",
             "evaluate_operating", "info_window", "station_guide", "type_operating_activity", "lock_screen",
-            "drive_route", "home_guide", "scroll_card", "mis_config"};
+            "drive_route"};
 
     @Test
     public void start() throws Exception {
@@ -108,6 +108,7 @@ public class StartExample {
             System.out.println("Back-end requests: " + backend.requests());
         } finally {
             PluginEntranceRegistry.clear();
+            System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Test");
             BackendServer.clearHttpProxy();
             backend.stop();
         }

@@ -1,5 +1,11 @@
 package com.didi.ofo.business.unlock;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -7,6 +13,8 @@ import android.widget.TextView;
 import com.didi.bike.htw.component.interrupt.UnlockRedirectFragment;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.data.cert.CertInfo;
+import com.didi.ofo.business.controller.unlock.ble.OfoBleLock;
+import com.didi.ofo.business.event.HomeEvent;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.net.OfoRequestService;
 import com.didi.ofo.business.store.OfoLoginFacade;
@@ -14,6 +22,7 @@ import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.plugin.R;
 import com.didi.ofo.template.ofo.waitrsp.OfoWaitRspFragment;
 import com.didi.one.login.LoginFacade;
+import com.didi.onecar.base.EventPublisher;
 import com.didi.onecar.data.order.OrderStore;
 import com.didichuxing.apollo.sdk.Apollo;
 
@@ -23,22 +32,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.HostActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfoUnlockHandlerTest {
     private static final String OTT = "ott-ofo-user";
     private static final String CARD_ID = "11010519491231002X";
+    private static final String CODE = "http://ofo.so/plate/1234567";
 
     private BackendServer backend;
     private HostActivity activity;
@@ -88,16 +102,21 @@ public class OfoUnlockHandlerTest {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void plateCodeSignsInAuthsUnlocksAndShowsPassword() throws Exception {
-        backend.payOfoDeposit(OTT);
+    /** The bike service's certification left signed id info; the second service has not seen it yet. */
+    private void certifiedOnBikeService() {
         CertInfo cert = new CertInfo();
         cert.cardId = CARD_ID;
         cert.realName = "Li Lei";
         cert.certSign = BackendServer.certSign(CARD_ID, "Li Lei");
         BikeCertManager.getInstance().setCertInfo(activity, cert);
+    }
 
-        scan("http://ofo.so/plate/1234567");
+    @Test
+    public void plateCodeSignsInAuthsUnlocksAndShowsPassword() throws Exception {
+        backend.payOfoDeposit(OTT);
+        certifiedOnBikeService();
+
+        scan(CODE);
         waitUntil(() -> activity.getCurrentPage() instanceof OfoWaitRspFragment);
 
         assertTrue(backend.ofoUser(OTT).idAuthed);
@@ -121,5 +140,122 @@ public class OfoUnlockHandlerTest {
 
         assertEquals("Bike 7654321 does not exist", ShadowToast.getTextOfLatestToast());
         assertEquals(null, OrderStore.getOrder());
+    }
+
+    @Test
+    public void paidDepositResendsUnlockFromDepositWindow() throws Exception {
+        certifiedOnBikeService();
+
+        scan(CODE);
+        waitUntil(() -> activity.getCurrentPage().getView().findViewById(R.id.confirm) != null);
+        assertEquals(activity.getString(R.string.bike_deposit_title),
+                text(activity.getCurrentPage(), R.id.title));
+
+        // The deposit page pays (the test's own call), and its bridge (OfoJsModule.useBicycle) reports it.
+        backend.payOfoDeposit(OTT);
+        EventPublisher.getInstance().publish(HomeEvent.EVENT_DEPOSIT_SUCCESS);
+        waitUntil(() -> activity.getCurrentPage() instanceof OfoWaitRspFragment);
+        assertEquals("1234567", OfoOrderHelper.getOrder().getBicycleNo());
+    }
+
+    @Test
+    public void unfinishedOrderWindowRecoversTheOpenRide() throws Exception {
+        backend.payOfoDeposit(OTT);
+        backend.ofoUser(OTT).idAuthed = true;
+        backend.addOfoBike("7654321", 39.98, 116.31);
+        scan(CODE);
+        waitUntil(() -> activity.getCurrentPage() instanceof OfoWaitRspFragment);
+        String openOrder = OfoOrderHelper.getOrder().getOid();
+        OrderStore.clear();
+
+        scan("http://ofo.so/plate/7654321");
+        waitUntil(() -> activity.getCurrentPage().getView().findViewById(R.id.confirm) != null);
+        activity.getCurrentPage().getView().findViewById(R.id.confirm).performClick();
+        waitUntil(() -> activity.getCurrentPage() instanceof OfoWaitRspFragment);
+
+        assertEquals(openOrder, OfoOrderHelper.getOrder().getOid());
+        assertEquals("1234567", OfoOrderHelper.getOrder().getBicycleNo());
+    }
+
+    @Test
+    public void bluetoothLockIsOpenedThenUnlockTimeIsReported() throws Exception {
+        backend.payOfoDeposit(OTT);
+        backend.ofoUser(OTT).idAuthed = true;
+        BackendServer.OfoBike bike = backend.getOfoBike("1234567");
+        bike.lockType = BackendServer.OFO_LOCK_GSM_BT;
+        bike.btAddress = "AABBCCDDEEFF";
+        bike.btToken = LockPlayer.TOKEN;
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        LockPlayer lock = new LockPlayer();
+        shadowOf(adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF")).setGattConnectionInterceptor(lock);
+
+        scan(CODE);
+        waitUntil(() -> lock.gatt != null);
+        // The controller polls the lock 3 s after connecting.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        waitUntil(() -> activity.getCurrentPage() instanceof OfoWaitRspFragment);
+
+        assertTrue(lock.open);
+        assertTrue(activity.getCurrentPage().getArguments().getBoolean("bike_bt_unlock_key"));
+        String orderNo = OfoOrderHelper.getOrder().getOid();
+        assertTrue(backend.requests().toString(), backend.requests().toString().contains("/order/unlocktime"));
+        assertEquals(BackendServer.OFO_STATUS_UNLOCKED, backend.getOfoOrder(orderNo).status);
+    }
+
+    /** The lock at the other end of the radio: answers "#token" with "ok", opens on "+J", tells its state on "? ". */
+    private static class LockPlayer extends BluetoothGattCallback
+            implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+        static final String TOKEN = "k3y";
+        final BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(OfoBleLock.RX_CHAR_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(OfoBleLock.TX_CHAR_UUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        volatile BluetoothGatt gatt;
+        BluetoothGattCallback app;
+        boolean open;
+
+        @Override
+        public void onNewGattConnection(BluetoothGatt g) {
+            BluetoothGattService service = new BluetoothGattService(OfoBleLock.SERVICE_UUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(rx);
+            service.addCharacteristic(tx);
+            ShadowBluetoothGatt radio = shadowOf(g);
+            radio.addDiscoverableService(service);
+            radio.allowCharacteristicNotification(tx);
+            app = radio.getGattCallback();
+            radio.setGattCallback(this);
+            gatt = g;
+            radio.notifyConnection(g.getDevice().getAddress());
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            String command = new String(c.getValue());
+            if (command.equals("#" + TOKEN)) {
+                reply("ok".getBytes());
+            } else if (command.equals("+J")) {
+                open = true;
+            } else if (command.equals("? ")) {
+                reply(new byte[]{(byte) (open ? 0x00 : 0x20)});
+            }
+        }
+
+        private void reply(byte[] value) {
+            tx.setValue(value);
+            app.onCharacteristicChanged(gatt, tx);
+        }
     }
 }

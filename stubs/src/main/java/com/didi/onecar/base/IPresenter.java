@@ -46,6 +46,11 @@ public abstract class IPresenter<V extends IComponentView> {
         this.view = view;
     }
 
+    /** The view given by setIView (for the host side and tests). */
+    public V getIView() {
+        return mView;
+    }
+
     // ---- host page ----
 
     void attachHost(Fragment host) {

@@ -123,7 +123,7 @@ public class BikeHomeFragment extends AbsBizFragment implements BikeHomeView,
         setOnShadowFlingListener(presenter);
 
         // 第一次布局
-        setOnFirstLayoutListener(firstLayoutListener);
+        setOnFirstLayoutListener(presenter);
 
         return presenter;
     }

@@ -29,9 +29,10 @@ public abstract class AbsMapLineComponent extends BaseComponent<IView, IPresente
         return getPresenter();
     }
 
-    /** The host's own view for this component. */
+    /** The host's own view for this component: a layer on the business's map. */
     @Override
     protected IView onCreateView(ComponentParams params, ViewGroup parent) {
-        return new MapLineView2(params.getContext());
+        return new MapLineView2(params.getContext(),
+                params.businessContext != null ? params.businessContext.getMap() : null);
     }
 }

@@ -8,10 +8,13 @@ import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 
 /**
  * Stand-in for the host app's departure presenter base (host framework); not part of the plug-in.
- * The host's departure pin reports through the view listener, which calls the hooks below.
+ * The host's departure pin reports through the view listener, which calls the hooks below. By
+ * default a start of dragging goes to publishStartDragging, and a new address to
+ * publishAddressChange, then to onCityChanged when its city differs from the last one's.
  */
 public abstract class AbsDeparturePresenter extends IPresenter<IDepartureView> {
     private boolean mDepartureStarted;
+    private Integer mCityId;
 
     private final IDepartureView.ViewListener mViewListener = new IDepartureView.ViewListener() {
         @Override
@@ -73,6 +76,9 @@ public abstract class AbsDeparturePresenter extends IPresenter<IDepartureView> {
             mDepartureStarted = false;
             onDepartureEnd();
         }
+        if (mView != null) {
+            mView.setViewListener(null);
+        }
     }
 
     protected void onDepartureStart() {
@@ -82,12 +88,28 @@ public abstract class AbsDeparturePresenter extends IPresenter<IDepartureView> {
     }
 
     protected void onStartDragging() {
+        publishStartDragging();
+    }
+
+    protected void publishStartDragging() {
     }
 
     protected void showLoading() {
     }
 
     protected void onAddressChanged(DepartureAddress address) {
+        publishAddressChange(address);
+        Integer cityId = address != null && address.getAddress() != null ? address.getAddress().getCityId() : null;
+        if (cityId != null && !cityId.equals(mCityId)) {
+            mCityId = cityId;
+            onCityChanged(address);
+        }
+    }
+
+    protected void publishAddressChange(DepartureAddress address) {
+    }
+
+    protected void onCityChanged(DepartureAddress address) {
     }
 
     protected void onFetchFailed() {

@@ -17,9 +17,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Stand-in for the host app's map line layer (host renderer); not part of the plug-in. It draws
- * nothing: it keeps the start/end points, the markers and circles by tag, the listeners, the
- * logo layout and the attach/start/show state, so a test can read back what the plug-in set.
+ * Stand-in for the host app's map line layer (host renderer); not part of the plug-in. The markers
+ * and circles it is given go on the host's map (when it has one) under their tags; it also keeps
+ * them by tag, with the start/end points, the listeners, the logo layout and the attach/start/show
+ * state, so a test can read back what the plug-in set.
  * A walk line request is kept; with no route service here its callback is never called.
  */
 public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMapLineView,
@@ -45,9 +46,29 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
     private final java.util.Map<String, Object> mElements = new LinkedHashMap<>();
     private final java.util.Map<String, Map.OnMarkerClickListener> mClickListeners = new HashMap<>();
     private final List<Map.OnMapGestureListener> mGestureListeners = new ArrayList<>();
+    private final Map mMap;
 
     public MapLineView2(Context context) {
+        this(context, null);
+    }
+
+    /** A layer drawing on the host's map (null: on no map). */
+    public MapLineView2(Context context, Map map) {
         mView = new View(context);
+        mMap = map;
+    }
+
+    /** Takes the element under tag off this layer and the map. */
+    private void drop(String tag) {
+        if (mElements.remove(tag) != null && mMap != null) {
+            mMap.removeElementGroupByTag(tag);
+        }
+    }
+
+    private void dropAll() {
+        for (String tag : new ArrayList<>(mElements.keySet())) {
+            drop(tag);
+        }
     }
 
     @Override
@@ -100,7 +121,7 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void clearMarkers(boolean includeStartEnd) {
-        mElements.clear();
+        dropAll();
         if (includeStartEnd) {
             removeStartEndMarkers();
         }
@@ -134,12 +155,16 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void addMarker(String tag, MarkerOptions options) {
+        drop(tag);
         mElements.put(tag, options);
+        if (mMap != null) {
+            mMap.addMarker(tag, options);
+        }
     }
 
     @Override
     public void removeMarker(String tag) {
-        mElements.remove(tag);
+        drop(tag);
         mClickListeners.remove(tag);
     }
 
@@ -179,7 +204,7 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void release(boolean all) {
-        mElements.clear();
+        dropAll();
         mClickListeners.clear();
         if (all) {
             removeStartEndMarkers();
@@ -264,7 +289,11 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void addCircle(String tag, CircleOptions options) {
+        drop(tag);
         mElements.put(tag, options);
+        if (mMap != null) {
+            mMap.addCircle(tag, options);
+        }
     }
 
     @Override

@@ -1,0 +1,296 @@
+package com.didi.bike.htw.template.waitrsp;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
+import android.os.ParcelUuid;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.view.View;
+
+import com.didi.bike.components.unlockstate.presenter.impl.BikeUnlockStatePresenter;
+import com.didi.bike.htw.data.http.HttpManager;
+import com.didi.bike.htw.data.http.base.HttpCallback;
+import com.didi.bike.htw.data.order.Order;
+import com.didi.bike.htw.data.order.OrderManager;
+import com.didi.bike.htw.data.unlock.Unlock;
+import com.didi.bike.htw.data.unlock.UnlockReq;
+import com.didi.bike.htw.template.onservice.BikeOnServiceFragment;
+import com.didi.bike.htw.utils.BikeBizUtil;
+import com.didi.ble.DidiBleManager;
+import com.didi.ble.nokelock.config.NokeLockConfig;
+import com.didi.ble.nokelock.mode.Command;
+import com.didi.ble.nokelock.utils.ConvertUtils;
+import com.didi.ble.nokelock.utils.EncryptUtils;
+import com.didi.common.map.model.Marker;
+import com.didi.ofo.plugin.OfoPluginEntance;
+import com.didi.ofo.plugin.R;
+import com.didi.one.login.LoginFacade;
+import com.didi.onecar.component.infowindow.AbsInfoWindowComponent;
+import com.didi.onecar.component.infowindow.base.InfoWindowView;
+import com.didi.onecar.component.infowindow.model.RideInfoWindowModel;
+import com.didi.onecar.plugin.PluginEntranceRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import host.HostActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The unlocking page opens the order's Bluetooth lock, reports it and follows the order to the riding page. */
+@RunWith(RobolectricTestRunner.class)
+public class BikeUnlockingTest {
+    private static final String TOKEN = "htw-user-token";
+
+    private BackendServer backend;
+    private HostActivity activity;
+    private BackendServer.Vehicle bike;
+    private Lock lock;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start(0);
+        System.setProperty("htw.host.Online", backend.htwUrl());
+        PluginEntranceRegistry.register(new OfoPluginEntance());
+        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        LoginFacade.login(activity, "13800000000", TOKEN, "7");
+        backend.certify(TOKEN, "Li Lei", "11010519491231002X");
+        bike = backend.addBike("8600001", 5, 30.001, 120.001);
+        bike.lockModel = BackendServer.LOCK_MODEL_BT;
+        // The phone has Bluetooth LE, switched on; the lock is in range under its own address.
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = DidiBleManager.getInstance().getBluetoothAdapter();
+        shadowOf(adapter).setEnabled(true);
+        lock = new Lock(adapter.getRemoteDevice(bike.bluetoothSn), bike);
+        shadowOf(lock.device).setGattConnectionInterceptor(lock);
+    }
+
+    @After
+    public void tearDown() {
+        DidiBleManager.getInstance().disconnect();
+        OrderManager.getInstance().clear();
+        LoginFacade.loginOut();
+        PluginEntranceRegistry.clear();
+        backend.stop();
+    }
+
+    /** Takes an order for the bike through the plug-in's own requests, then opens the page the unlock opens. */
+    private Fragment openUnlockingPage() throws Exception {
+        final Unlock[] unlock = new Unlock[1];
+        UnlockReq req = new UnlockReq();
+        req.lockId = bike.lockId;
+        HttpManager.getInstance().performRequest(req, new HttpCallback<Unlock>() {
+            @Override
+            public void onSuccess(Unlock u) {
+                unlock[0] = u;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        waitUntil(() -> unlock[0] != null);
+        final Order[] order = new Order[1];
+        OrderManager.getInstance().requestOrderDetail(unlock[0].orderId, new OrderManager.DetailCallback() {
+            @Override
+            public void onOrderDetailGet(Order o) {
+                order[0] = o;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        waitUntil(() -> order[0] != null);
+        activity.openPage(Fragment.class, null);
+        return activity.openPage(BikeUnlockingFragment.class, BikeBizUtil.createBikeParam());
+    }
+
+    private ShadowBluetoothLeScanner scanner() {
+        return shadowOf(DidiBleManager.getInstance().getBluetoothAdapter().getBluetoothLeScanner());
+    }
+
+    /** The lock advertises its service to every scan running now. */
+    private void advertise() {
+        byte[] uuid = {(byte) 0xE7, (byte) 0xFE};
+        ScanRecord record = ScanRecord.parseFromBytes(new byte[]{3, 0x03, uuid[0], uuid[1]});
+        ScanResult result = new ScanResult(lock.device, record, -50, 0);
+        for (ScanCallback callback : scanner().getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+    }
+
+    private void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private boolean reported() {
+        return backend.requests().toString().contains("api=htw.o.assistUnlockReport");
+    }
+
+    @Test
+    public void lockOpensOrderRidesAndRidingPageShowsServerRidingInfo() throws Exception {
+        Fragment page = openUnlockingPage();
+        // One scan runs, filtered on the lock's service.
+        assertEquals(1, scanner().getActiveScans().size());
+        assertEquals(new ParcelUuid(NokeLockConfig.bltServerUUID),
+                scanner().getActiveScans().get(0).scanFilters().get(0).getServiceUuid());
+
+        advertise();
+        // The scan stops at the lock; the link, token and open exchange follow.
+        assertTrue(scanner().getActiveScans().isEmpty());
+        waitUntil(this::reported);
+        assertTrue(lock.open);
+        assertEquals(BackendServer.ORDER_BEGIN, backend.getOrder(OrderManager.getInstance().getOid()).orderStatus);
+
+        // Riding: the page says so, then moves on to the riding page after the start interval.
+        waitUntil(() -> page.getView().findViewById(R.id.bike_keep_bt).getVisibility() == View.GONE);
+        backend.feePerHalfHourFen = 250;
+        backend.advanceClock(150_000);
+        backend.moveBike(bike.lockId, 30.003, 120.002);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        waitUntil(() -> activity.getCurrentPage() instanceof BikeOnServiceFragment);
+        Fragment riding = activity.getCurrentPage();
+
+        waitUntil(() -> rideWindow(riding) != null);
+        RideInfoWindowModel window = rideWindow(riding);
+        System.out.println(window.getFirstText() + " | " + window.getSecondText() + " | " + window.getThirdText());
+        assertTrue(window.getFirstText().toString(), window.getFirstText().toString().contains("0.2"));
+        assertTrue(window.getSecondText().toString(), window.getSecondText().toString().contains("3"));
+        assertTrue(window.getThirdText().toString(), window.getThirdText().toString().contains("2.50"));
+        Marker marker = (Marker) activity.getBusinessContext().getMap().getElementGroup("htw_bike").get(0);
+        assertEquals(30.003, marker.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void lockRefusingToOpenEndsInTimeoutAndBackHome() throws Exception {
+        lock.password = new byte[6];
+        Fragment page = openUnlockingPage();
+        advertise();
+        waitUntil(() -> lock.refused);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(reported());
+
+        // The server gives up on the unlock; the next poll shows the failure, then the page leaves.
+        backend.advanceClock(61_000);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        waitUntil(() -> page.getView().findViewById(R.id.bike_error_view).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        waitUntil(() -> !page.isAdded());
+    }
+
+    private static RideInfoWindowModel rideWindow(Fragment page) throws Exception {
+        Field f = BikeOnServiceFragment.class.getDeclaredField("infoWindowComponent");
+        f.setAccessible(true);
+        AbsInfoWindowComponent c = (AbsInfoWindowComponent) f.get(page);
+        return (RideInfoWindowModel) ((InfoWindowView) c.getView()).getWindow("htw_bike");
+    }
+
+    /**
+     * The lock at the other end of the radio, speaking the noke protocol under the bike's key:
+     * 0601 is answered with 0602 and a token, 0501 with the bike's password and that token opens it
+     * (0502 00), a wrong password is refused (0502 01).
+     */
+    private static class Lock extends BluetoothGattCallback
+            implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+        final BluetoothDevice device;
+        final byte[] key;
+        byte[] password;
+        final byte[] token = {0x11, 0x22, 0x33, 0x44};
+        final BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(NokeLockConfig.writeDataUUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        final BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(NokeLockConfig.readDataUUID,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        BluetoothGatt gatt;
+        BluetoothGattCallback app;
+        volatile boolean open;
+        volatile boolean refused;
+
+        Lock(BluetoothDevice device, BackendServer.Vehicle bike) {
+            this.device = device;
+            key = Base64.decode(bike.bluetoothKey, Base64.DEFAULT);
+            password = Base64.decode(bike.bluetoothPassword, Base64.DEFAULT);
+        }
+
+        @Override
+        public void onNewGattConnection(BluetoothGatt g) {
+            BluetoothGattService service = new BluetoothGattService(NokeLockConfig.bltServerUUID,
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(write);
+            service.addCharacteristic(read);
+            ShadowBluetoothGatt radio = shadowOf(g);
+            radio.addDiscoverableService(service);
+            radio.allowCharacteristicNotification(read);
+            app = radio.getGattCallback();
+            radio.setGattCallback(this);
+            gatt = g;
+            radio.notifyConnection(g.getDevice().getAddress());
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            byte[] frame = EncryptUtils.Decrypt(c.getValue(), key);
+            int type = (frame[0] & 0xFF) << 8 | (frame[1] & 0xFF);
+            if (type == Command.TYPE.GET_TOKEN.getValue()) {
+                reply(type + 1, new byte[]{4, token[0], token[1], token[2], token[3], 1, 0, 1, 2, 9});
+            } else if (type == Command.TYPE.OPEN_LOCK.getValue()) {
+                boolean ok = frame[2] == 6 && Arrays.equals(Arrays.copyOfRange(frame, 3, 9), password)
+                        && Arrays.equals(Arrays.copyOfRange(frame, 9, 13), token);
+                open = ok;
+                refused = !ok;
+                reply(type + 1, new byte[]{1, (byte) (ok ? 0 : 1)});
+            }
+        }
+
+        private void reply(int type, byte[] body) {
+            byte[] frame = new byte[16];
+            frame[0] = (byte) (type >> 8);
+            frame[1] = (byte) type;
+            System.arraycopy(body, 0, frame, 2, body.length);
+            read.setValue(EncryptUtils.Encrypt(frame, key));
+            app.onCharacteristicChanged(gatt, read);
+        }
+    }
+}
