@@ -84,6 +84,7 @@ public class StartExample {
             BroadcastSender.getInstance(host).registerReceiver(receiver, host.getBusinessContext());
             BroadcastSender.getInstance(host).sendBroadcast(new Intent("com.xiaojukeji.action.ORDER_RECOVER",
                     Uri.parse("OneReceiverError://0/recover")));
+            BroadcastSender.getInstance(host).unregisterReceiver(receiver);
             System.out.println("Broadcast handed to " + receiver.getClass().getName());
             System.out.println("Recover protocol: "
                     + factory.createBaseRecoverProtocol(host.getBusinessContext()).getClass().getName());

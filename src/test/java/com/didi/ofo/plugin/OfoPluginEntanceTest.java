@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The host's start: the entrance's components, its delegate factory, and the home page it registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class OfoPluginEntanceTest {
     public void tearDown() {
         PluginEntranceRegistry.clear();
         System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Test");
+        ServiceManager.getInstance().getService(RuntimeEnvironment.getApplication(), EnvService.class).setCurrentEnv("Online");
         backend.stop();
     }
 
@@ -111,6 +113,7 @@ public class OfoPluginEntanceTest {
         Fragment home = ServiceLoader.load(Fragment.class).get("ofo");
         assertTrue(home instanceof BikeHomeFragment);
         AbsNormalFragment page = (AbsNormalFragment) host.openPage(home.getClass(), null);
+        ShadowLooper.idleMainLooper();
         assertNotNull(page.getView().findViewById(R.id.ofo_home_shadow));
         boolean infoWindow = false;
         for (Object child : page.getTopPresenter().getChildren()) {

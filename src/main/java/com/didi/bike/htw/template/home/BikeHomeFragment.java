@@ -118,6 +118,7 @@ public class BikeHomeFragment extends AbsBizFragment implements BikeHomeView,
         // The presenter is created here and also becomes the shadow fling listener. Child
         // presenters are attached to it as components are set up.
         presenter = new BikeHomePresenter(getContext(), getBusinessContext(), getArguments());
+        presenter.setIView(this);
 
         // 阴影滑动的监听
         setOnShadowFlingListener(presenter);

@@ -2,13 +2,12 @@ package com.didi.bike.htw.template.waitrsp;
 
 import android.os.Bundle;
 
-import com.didi.bike.htw.template.home.BikeHomeView;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.sdk.app.BusinessContext;
 
-public class BikeUnlockingPresenter extends PresenterGroup<BikeHomeView> {
+public class BikeUnlockingPresenter extends PresenterGroup<BikeUnlockingView> {
 
     private BusinessContext mBusinessContext;
 

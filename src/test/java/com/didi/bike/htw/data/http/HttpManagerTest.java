@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.didi.bike.htw.baseservice.ServiceManager;
+import com.didi.bike.htw.baseservice.env.EnvService;
 import com.didi.bike.htw.data.home.NearbyBikes;
 import com.didi.bike.htw.data.home.NearbyBikesReq;
 import com.didi.bike.htw.data.http.base.HttpCallback;
@@ -32,16 +35,19 @@ public class HttpManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Context app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
         server = new BackendServer();
         server.start(0);
         server.placeBikesWhenNoneNearby = false;
-        System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Online", server.htwUrl());
+        // The debug page's choice: the Test environment, whose address is this server.
+        ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv(EnvService.CONFIG_TEST);
+        System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST, server.htwUrl());
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Online");
+        System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST);
         server.stop();
         LoginFacade.loginOut();
     }

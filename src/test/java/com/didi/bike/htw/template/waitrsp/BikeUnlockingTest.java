@@ -30,14 +30,17 @@ import com.didi.ble.nokelock.config.NokeLockConfig;
 import com.didi.ble.nokelock.mode.Command;
 import com.didi.ble.nokelock.utils.ConvertUtils;
 import com.didi.ble.nokelock.utils.EncryptUtils;
+import com.didi.ble.scanner.ScanHelper;
 import com.didi.common.map.model.Marker;
 import com.didi.ofo.plugin.OfoPluginEntance;
 import com.didi.ofo.plugin.R;
 import com.didi.one.login.LoginFacade;
+import com.didi.onecar.base.AppContextHolder;
 import com.didi.onecar.component.infowindow.AbsInfoWindowComponent;
 import com.didi.onecar.component.infowindow.base.InfoWindowView;
 import com.didi.onecar.component.infowindow.model.RideInfoWindowModel;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
+import com.didichuxing.apollo.sdk.Apollo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +84,11 @@ public class BikeUnlockingTest {
         PluginEntranceRegistry.register(new OfoPluginEntance());
         activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         LoginFacade.login(activity, "13800000000", TOKEN, "7");
+        // The host hands out its application context at start; the Bluetooth manager and scanner
+        // are process singletons, made afresh for this test's application.
+        AppContextHolder.init(activity);
+        resetSingleton(DidiBleManager.class, "instance");
+        resetSingleton(ScanHelper.class, "scanner");
         backend.certify(TOKEN, "Li Lei", "11010519491231002X");
         bike = backend.addBike("8600001", 5, 30.001, 120.001);
         bike.lockModel = BackendServer.LOCK_MODEL_BT;
@@ -98,7 +106,14 @@ public class BikeUnlockingTest {
         OrderManager.getInstance().clear();
         LoginFacade.loginOut();
         PluginEntranceRegistry.clear();
+        Apollo.reset();
         backend.stop();
+    }
+
+    private static void resetSingleton(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Takes an order for the bike through the plug-in's own requests, then opens the page the unlock opens. */
@@ -139,8 +154,8 @@ public class BikeUnlockingTest {
 
     /** The lock advertises its service to every scan running now. */
     private void advertise() {
-        byte[] uuid = {(byte) 0xE7, (byte) 0xFE};
-        ScanRecord record = ScanRecord.parseFromBytes(new byte[]{3, 0x03, uuid[0], uuid[1]});
+        // One AD structure: the complete list of 16-bit service UUIDs, holding 0xFEE7.
+        ScanRecord record = ScanRecord.parseFromBytes(new byte[]{3, 0x03, (byte) 0xE7, (byte) 0xFE});
         ScanResult result = new ScanResult(lock.device, record, -50, 0);
         for (ScanCallback callback : scanner().getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
@@ -156,12 +171,21 @@ public class BikeUnlockingTest {
         }
     }
 
+    private int count(String api) {
+        int n = 0;
+        for (String request : backend.requests()) {
+            n += request.contains(api) ? 1 : 0;
+        }
+        return n;
+    }
+
     private boolean reported() {
-        return backend.requests().toString().contains("api=htw.o.assistUnlockReport");
+        return count("api=htw.o.assistUnlockReport") > 0;
     }
 
     @Test
-    public void lockOpensOrderRidesAndRidingPageShowsServerRidingInfo() throws Exception {
+    public void scannedLockOpensOrderRidesAndRidingPageShowsServerRidingInfo() throws Exception {
+        Apollo.setToggle("app_htw_bluetooth_directly_connect", false, null);
         Fragment page = openUnlockingPage();
         // One scan runs, filtered on the lock's service.
         assertEquals(1, scanner().getActiveScans().size());
@@ -186,19 +210,25 @@ public class BikeUnlockingTest {
 
         waitUntil(() -> rideWindow(riding) != null);
         RideInfoWindowModel window = rideWindow(riding);
-        System.out.println(window.getFirstText() + " | " + window.getSecondText() + " | " + window.getThirdText());
         assertTrue(window.getFirstText().toString(), window.getFirstText().toString().contains("0.2"));
         assertTrue(window.getSecondText().toString(), window.getSecondText().toString().contains("3"));
         assertTrue(window.getThirdText().toString(), window.getThirdText().toString().contains("2.50"));
         Marker marker = (Marker) activity.getBusinessContext().getMap().getElementGroup("htw_bike").get(0);
         assertEquals(30.003, marker.getPosition().latitude, 1e-9);
+
+        // The ride goes on: the riding info and the order status keep being asked for.
+        int statusPolls = count("api=htw.o.getOrderStatus");
+        backend.moveBike(bike.lockId, 30.006, 120.002);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        waitUntil(() -> rideWindow(riding).getFirstText().toString().contains("0.6"));
+        assertTrue(count("api=htw.o.getOrderStatus") > statusPolls);
     }
 
     @Test
     public void lockRefusingToOpenEndsInTimeoutAndBackHome() throws Exception {
+        // Connected directly (the default), the lock is given a password it does not take.
         lock.password = new byte[6];
         Fragment page = openUnlockingPage();
-        advertise();
         waitUntil(() -> lock.refused);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(reported());
