@@ -97,7 +97,20 @@ public class BikeScanTest {
     private void tapLabel() throws Exception {
         Fragment home = activity.openPage(BikeHomeFragment.class, null);
         ShadowLooper.idleMainLooper();
-        home.getView().findViewById(R.id.ofo_tv_form_label).performClick();
+        View l = home.getView().findViewById(R.id.ofo_tv_form_label);
+        System.out.println("LABEL " + ((TextView) l).getText() + " " + l.hasOnClickListeners() + " " + android.os.SystemClock.uptimeMillis() + " last=" + lastClick() + " login=" + LoginFacade.isLoginNow());
+        l.performClick();
+        System.out.println("AFTER last=" + lastClick() + " req=" + LoginFacade.getLoginPageRequests() + " page=" + activity.getCurrentPage());
+    }
+
+    static Object lastClick() {
+        try {
+            Field f = com.didi.sdk.util.Utils.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (Exception e) {
+            return e;
+        }
     }
 
     /** Opens the scanner from the home label and hands it a code as the camera would. */

@@ -48,6 +48,8 @@ public class HttpManagerTest {
     @After
     public void tearDown() {
         System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST);
+        ServiceManager.getInstance().getService(RuntimeEnvironment.getApplication(), EnvService.class)
+                .setCurrentEnv(EnvService.CONFIG_ONLINE);
         server.stop();
         LoginFacade.loginOut();
     }
