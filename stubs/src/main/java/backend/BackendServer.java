@@ -71,6 +71,7 @@ public class BackendServer {
     public static final int HTW_VEHICLE_UNAVAILABLE = 800002;
     public static final int HTW_ORDER_NOT_FOUND = 800010;
     public static final int HTW_ORDER_STATE = 800011;
+    public static final int HTW_ORDER_HAS_CANCELED = 110202;     // BikeOnServiceOperationPanelPresenter
     public static final int HTW_UNKNOWN_API = 800404;
 
     // ---- htw order codes (OrderState / PayState / CompleteType of the plug-in)
@@ -500,6 +501,23 @@ public class BackendServer {
         refresh(order);
         if (order.orderStatus == ORDER_NEW) {
             startRide(order, now());
+        }
+    }
+
+    /**
+     * The back office cancels a ride under way (e.g. completeType 4: the lock was locked): the order
+     * is closed free of charge and gets its trade id; a later finishOrder is answered 110202.
+     */
+    public synchronized void cancelRide(long orderId, int completeType) {
+        HtwOrder order = htwOrders.get(orderId);
+        refresh(order);
+        if (order.orderStatus == ORDER_BEGIN) {
+            order.orderStatus = ORDER_CANCEL;
+            order.completeType = completeType;
+            order.finishedAt = now();
+            order.cost = 0;
+            order.vehicle.inUseBy = 0;
+            order.outTradeId = "T" + order.orderId + "-" + order.finishedAt;
         }
     }
 
@@ -1062,6 +1080,9 @@ public class BackendServer {
                 JsonObject data = new JsonObject();
                 data.addProperty("outTradeId", order.outTradeId);
                 return data;
+            }
+            if (order.orderStatus == ORDER_CANCEL) {
+                throw new ApiError(HTW_ORDER_HAS_CANCELED, "The order has been cancelled");
             }
             throw new ApiError(HTW_ORDER_STATE, "The ride has not started");
         }

@@ -36,6 +36,7 @@ import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
 import com.didi.ofo.template.ofo.onservice.OfoOnServiceFragment;
 import com.didi.ofo.template.ofo.waitrsp.OfoWaitRspFragment;
 import com.didi.onecar.data.order.OrderStore;
+import com.didi.onecar.plugin.PluginEntranceRegistry;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
 import com.didi.sdk.webview.WebViewModel;
 import com.didi.unifiedPay.component.model.PayParam;
@@ -66,12 +67,15 @@ public class ScreensTest {
         backend.start(0);
         System.setProperty("htw.host.Online", backend.htwUrl());
         backend.useAsHttpProxy();
+        // The host has loaded the plug-in: its pages' components come from its entrance.
+        PluginEntranceRegistry.register(new OfoPluginEntance());
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        System.out.println("REQ " + backend.requests()); BackendServer.clearHttpProxy();
+        PluginEntranceRegistry.clear();
+        BackendServer.clearHttpProxy();
         System.clearProperty("htw.host.Online");
         backend.stop();
         OrderStore.clear();

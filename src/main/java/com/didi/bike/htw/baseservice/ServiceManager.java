@@ -12,12 +12,14 @@ import com.didi.bike.htw.baseservice.map.MapService;
 import com.didi.bike.htw.baseservice.mock.MockService;
 import com.didi.bike.htw.baseservice.passport.PassportService;
 import com.didi.bike.htw.baseservice.storage.StorageService;
+import com.didi.bike.htw.baseservice.toast.ToastService;
 import com.didi.bike.htw.baseserviceimpl.env.EnvServiceImpl;
 import com.didi.bike.htw.baseserviceimpl.http.HttpServiceImpl;
 import com.didi.bike.htw.baseserviceimpl.log.LogServiceImpl;
 import com.didi.bike.htw.baseserviceimpl.map.MapServiceImpl;
 import com.didi.bike.htw.baseserviceimpl.passport.PassportServiceImpl;
 import com.didi.bike.htw.baseserviceimpl.storage.StorageServiceImpl;
+import com.didi.bike.htw.baseserviceimpl.toast.ToastServiceImpl;
 import com.didi.bike.htw.data.order.OrderMockServiceImpl;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
@@ -72,6 +74,7 @@ public class ServiceManager {
         servicesByClass.put(StorageService.class, new StorageServiceImpl());
         servicesByClass.put(EnvService.class, new EnvServiceImpl());
         servicesByClass.put(PassportService.class, new PassportServiceImpl());
+        servicesByClass.put(ToastService.class, new ToastServiceImpl());
     }
 
     /**

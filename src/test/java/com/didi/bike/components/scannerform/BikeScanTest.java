@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ public class BikeScanTest {
     private static final String BLUEGOGO_CODE = "https://www.bluegogo.com/qrcode.html?no=7700123";
 
     private BackendServer backend;
+    private ActivityController<HostActivity> controller;
     private HostActivity activity;
 
     @Before
@@ -71,7 +73,8 @@ public class BikeScanTest {
         params.put("showBlue", "true");
         Apollo.setToggle("app_htw_open_toggle", true, params);
         PluginEntranceRegistry.register(new OfoPluginEntance());
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = controller.get();
         AppContextHolder.init(activity);
         Field ble = DidiBleManager.class.getDeclaredField("instance");
         ble.setAccessible(true);
@@ -81,6 +84,8 @@ public class BikeScanTest {
 
     @After
     public void tearDown() {
+        // Closing the pages closes their scanners.
+        controller.pause().stop().destroy();
         OrderManager.getInstance().clear();
         LoginFacade.loginOut();
         PluginEntranceRegistry.clear();
@@ -97,27 +102,20 @@ public class BikeScanTest {
     private void tapLabel() throws Exception {
         Fragment home = activity.openPage(BikeHomeFragment.class, null);
         ShadowLooper.idleMainLooper();
-        View l = home.getView().findViewById(R.id.ofo_tv_form_label);
-        System.out.println("LABEL " + ((TextView) l).getText() + " " + l.hasOnClickListeners() + " " + android.os.SystemClock.uptimeMillis() + " last=" + lastClick() + " login=" + LoginFacade.isLoginNow());
-        l.performClick();
-        System.out.println("AFTER last=" + lastClick() + " req=" + LoginFacade.getLoginPageRequests() + " page=" + activity.getCurrentPage());
+        home.getView().findViewById(R.id.ofo_tv_form_label).performClick();
     }
 
-    static Object lastClick() {
-        try {
-            Field f = com.didi.sdk.util.Utils.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            return f.get(null);
-        } catch (Exception e) {
-            return e;
-        }
+    /** The home label opens the scanner. */
+    private void openScanner() throws Exception {
+        tapLabel();
+        waitUntil(() -> activity.getCurrentPage() instanceof BikeScanFragment);
+        ShadowLooper.idleMainLooper();
     }
 
-    /** Opens the scanner from the home label and hands it a code as the camera would. */
+    /** Hands the scanner (opened from the home label if not open) a code as the camera would. */
     private void scan(String code) throws Exception {
         if (!(activity.getCurrentPage() instanceof BikeScanFragment)) {
-            tapLabel();
-            waitUntil(() -> activity.getCurrentPage() instanceof BikeScanFragment);
+            openScanner();
         }
         assertEquals(1, CaptureManager.deliverToActive(code));
         ShadowLooper.idleMainLooper();
@@ -173,6 +171,9 @@ public class BikeScanTest {
         scan(BLUEGOGO_CODE);
         waitUntil(() -> pageView(R.id.bike_open_bt) != null);
         assertNull(backend.openOrder(TOKEN));
+        // "Open" asks the system to switch Bluetooth on.
+        pageView(R.id.bike_open_bt).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(adapter).setEnabled(true);
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -201,8 +202,7 @@ public class BikeScanTest {
     @Test
     public void uncertifiedUserIsSentToCertification() throws Exception {
         signIn();
-        tapLabel();
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeScanFragment);
+        openScanner();
         // The certification lapses at the server after the label's check.
         backend.htwUser(TOKEN).certStatus = 0;
         scan(NOKE_CODE);

@@ -93,6 +93,7 @@ public class OfoUnlockHandlerTest {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            System.out.println("POLL " + System.currentTimeMillis() + " " + backend.requests().size() + " " + activity.getCurrentPage());
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -7,7 +7,7 @@ import com.didi.onecar.component.carseat.CarSeatComponent;
 import com.didi.onecar.component.carsliding.CarSlidingComponent;
 import com.didi.onecar.component.departure.DepartureComponent;
 import com.didi.onecar.component.driverbar.DriverBarComponent;
-import com.didi.onecar.component.driveroute.DriveRouteComponent;
+import com.didi.onecar.component.driveroute.AbsDriveRouteComponent;
 import com.didi.onecar.component.estimate.EstimateComponent;
 import com.didi.onecar.component.evaluate.EvaluateComponent;
 import com.didi.onecar.component.evaluateentrance.EvaluateEntranceComponent;
@@ -16,16 +16,16 @@ import com.didi.onecar.component.formaddress.FormAddressComponent;
 import com.didi.onecar.component.homeguide.HomeGuideComponent;
 import com.didi.onecar.component.infowindow.InfoWindowComponent;
 import com.didi.onecar.component.lockscreen.LockScreenComponent;
-import com.didi.onecar.component.mapline.MapLineBaseComponent;
+import com.didi.onecar.component.mapline.AbsMapLineComponent;
 import com.didi.onecar.component.misconfig.MisConfigComponent;
 import com.didi.onecar.component.newform.NewFormComponent;
 import com.didi.onecar.component.operatingactivity.OperatingActivityComponent;
-import com.didi.onecar.component.operation.OperationShareComponent;
-import com.didi.onecar.component.payentrance.PayEntranceComponent2;
-import com.didi.onecar.component.payment.AbstractPaymentComponent;
+import com.didi.onecar.component.operation.AbsOperationComponent;
+import com.didi.onecar.component.payentrance.AbsPayEntranceComponent;
+import com.didi.onecar.component.payment.AbsPaymentComponent;
 import com.didi.onecar.component.phoneentrance.PhoneEntranceComponent;
 import com.didi.onecar.component.redpacket.RedPacketComponent;
-import com.didi.onecar.component.reset.BaseResetComponent;
+import com.didi.onecar.component.resetmap.AbsResetMapComponent;
 import com.didi.onecar.component.scrollcard.ScrollCardComponent;
 import com.didi.onecar.component.service.ServiceComponent;
 import com.didi.onecar.component.stationguide.StationGuideComponent;
@@ -34,7 +34,8 @@ import com.didi.onecar.component.stationguide.StationGuideComponent;
  * Stand-in for the host app's own component table (host framework); not part of the plug-in.
  * A page asks the plug-in entrances first; when none answers, it takes the host's plain component
  * of the type from here. Each one is an instance of every type the plug-in's pages cast that
- * component type to. Unknown types give null.
+ * component type to (the plain form of the plug-in components' bases for map_line, payment,
+ * pay_entrance, operation, reset_map, drive_route). Unknown types give null.
  */
 public final class HostComponents {
     private HostComponents() {
@@ -52,7 +53,7 @@ public final class HostComponents {
             case "departure":
                 return new DepartureComponent();
             case "drive_route":
-                return new DriveRouteComponent();
+                return new AbsDriveRouteComponent() { };
             case "evaluate_operating":
                 return new EvaluateOperatingContainerComponent();
             case "home_guide":
@@ -60,17 +61,17 @@ public final class HostComponents {
             case "info_window":
                 return new InfoWindowComponent();
             case "map_line":
-                return new MapLineBaseComponent();
+                return new AbsMapLineComponent() { };
             case "mis_config":
                 return new MisConfigComponent();
             case "operation":
-                return new OperationShareComponent();
+                return new AbsOperationComponent() { };
             case "pay_entrance":
-                return new PayEntranceComponent2();
+                return new AbsPayEntranceComponent() { };
             case "payment":
-                return new AbstractPaymentComponent();
+                return new AbsPaymentComponent() { };
             case "reset_map":
-                return new BaseResetComponent();
+                return new AbsResetMapComponent() { };
             case "scroll_card":
                 return new ScrollCardComponent();
             case "type_operating_activity":

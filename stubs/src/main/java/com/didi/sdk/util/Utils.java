@@ -3,6 +3,8 @@ package com.didi.sdk.util;
 
 import android.os.SystemClock;
 
+import com.didi.onecar.base.AppContextHolder;
+
 public final class Utils {
 
     /** Two clicks closer than this are a double click. */
@@ -13,10 +15,15 @@ public final class Utils {
     private Utils() {
     }
 
+    /** The application of the previous call: a new one (a restarted app, e.g. a new test) starts afresh. */
+    private static Object lastClickApp;
+
     /** True when called again within {@link #DOUBLE_CLICK_INTERVAL_MS} of the previous call. */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now - lastClickTime < DOUBLE_CLICK_INTERVAL_MS;
+        Object app = AppContextHolder.getContext();
+        boolean fast = app == lastClickApp && now - lastClickTime < DOUBLE_CLICK_INTERVAL_MS;
+        lastClickApp = app;
         lastClickTime = now;
         return fast;
     }

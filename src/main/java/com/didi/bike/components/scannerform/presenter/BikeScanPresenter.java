@@ -284,6 +284,8 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     @Override
     protected void onPageResume() {
         super.onPageResume();
+        // Back from the redirect page: the next code may open it again.
+        this.redirectShowing = false;
         if (this.active) {
             this.resumeScanTask.run();
             if (((IBikeScannerView) this.mView).getType() == IBikeScannerView.Type.SCANNER) {
@@ -382,8 +384,8 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         } else if (this.redirectShowing) {
             LogHelper.d(TAG, "redirect page showed");
         } else {
-            // Set before navigating so a second decode cannot open another redirect. Only onAdd
-            // clears it.
+            // Set before navigating so a second decode cannot open another redirect. onAdd and
+            // onPageResume clear it.
             this.redirectShowing = true;
             BikeBizUtil.gotoRedirectPage(getPageSwitcher(), str, false);
         }

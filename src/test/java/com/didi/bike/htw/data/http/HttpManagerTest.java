@@ -10,11 +10,14 @@ import android.os.Looper;
 
 import com.didi.bike.htw.baseservice.ServiceManager;
 import com.didi.bike.htw.baseservice.env.EnvService;
+import com.didi.bike.htw.baseservice.storage.StorageService;
+import com.didi.bike.htw.data.common.Constant;
 import com.didi.bike.htw.data.home.NearbyBikes;
 import com.didi.bike.htw.data.home.NearbyBikesReq;
 import com.didi.bike.htw.data.http.base.HttpCallback;
 import com.didi.bike.htw.data.order.Order;
 import com.didi.bike.htw.data.order.OrderDetailReq;
+import com.didi.ofo.plugin.R;
 import com.didi.one.login.LoginFacade;
 import com.didi.onecar.base.AppContextHolder;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** htw requests through HttpManager to the back-end stand-in, as the environment's host provider names it. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +111,33 @@ public class HttpManagerTest {
         assertFalse(LoginFacade.isLoginNow());
         ShadowLooper.idleMainLooper();
         assertFalse(reply.called);
+    }
+
+    @Test
+    public void serverTimeErrorResetsTheClockOffsetSoTheNextRequestGoesThrough() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        StorageService storage = ServiceManager.getInstance().getService(app, StorageService.class);
+        // A stale offset puts the request's timestamp an hour off the server's clock.
+        storage.putLong(Constant.KEY_TIME_DIFF, 3600 * 1000L);
+        NearbyBikesReq req = new NearbyBikesReq();
+
+        Recorder<NearbyBikes> first = new Recorder<>();
+        HttpManager.getInstance().performRequest(req, first);
+        for (int i = 0; i < 50 && !ShadowToast.showedToast(app.getString(R.string.bh_server_error)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+
+        // ErrorHandlerImpl took the server's time from the reply; the caller hears nothing.
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.bh_server_error)));
+        assertFalse(first.called);
+        assertTrue(Math.abs(storage.getLong(Constant.KEY_TIME_DIFF, -1)) < BackendServer.MAX_CLOCK_SKEW_MS);
+
+        Recorder<NearbyBikes> second = new Recorder<>();
+        HttpManager.getInstance().performRequest(req, second);
+        second.await();
+        assertNull(second.failMsg);
+        storage.putLong(Constant.KEY_TIME_DIFF, 0);
     }
 
     private static class Recorder<T> implements HttpCallback<T> {

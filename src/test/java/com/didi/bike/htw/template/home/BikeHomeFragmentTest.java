@@ -65,8 +65,8 @@ public class BikeHomeFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         server.start(0);
         server.placeBikesWhenNoneNearby = false;
-        System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST, server.htwUrl());
-        ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv(EnvService.CONFIG_TEST);
+        System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_ONLINE, server.htwUrl());
+        ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv(EnvService.CONFIG_ONLINE);
         Apollo.setToggle("app_htw_open_toggle", true, Collections.singletonMap("showQingju", "true"));
         DIDILocationManager.setLastKnownLocation(LAT, LNG);
         PluginEntranceRegistry.register(new OfoPluginEntance());

@@ -2,7 +2,6 @@ package com.didi.onecar.component.driveroute;
 
 import android.view.ViewGroup;
 
-import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.component.driveroute.presenter.AbsDriveRoutePresenter;
@@ -13,7 +12,7 @@ import com.didi.onecar.component.driveroute.view.IDriveRouteView;
  * Stand-in for the host app's drive route component base (host framework); not part of the plug-in.
  * The presenter comes from onCreatePresenter, which by default asks createRoutePresenter.
  */
-public abstract class AbsDriveRouteComponent extends BaseComponent<IDriveRouteView, IPresenter> {
+public abstract class AbsDriveRouteComponent extends DriveRouteComponent {
     @Override
     protected IPresenter onCreatePresenter(ComponentParams params) {
         return createRoutePresenter(params);

@@ -3,7 +3,6 @@ package com.didi.onecar.component.mapline;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.IView;
@@ -15,7 +14,7 @@ import com.didi.sdk.app.BusinessContext;
  * part of the plug-in. The presenter comes from onCreatePresenter(params), which by default asks
  * the four-argument form with the params' context, business context, sid and page id.
  */
-public abstract class AbsMapLineComponent extends BaseComponent<IView, IPresenter> {
+public abstract class AbsMapLineComponent extends MapLineBaseComponent {
     @Override
     protected IPresenter onCreatePresenter(ComponentParams params) {
         return onCreatePresenter(params.getContext(), params.businessContext, params.sid, params.pageId);

@@ -2,7 +2,6 @@ package com.didi.onecar.component.operation;
 
 import android.view.ViewGroup;
 
-import com.didi.onecar.base.BaseComponent;
 import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.component.operation.horizontal.HorizontalOperationView;
@@ -15,7 +14,7 @@ import com.didi.onecar.component.operation.view.IOperationView;
  * Pages cast every "operation" component to this type, so the panel base extends it. The host view
  * reports taps to an operation panel presenter.
  */
-public abstract class AbsOperationComponent extends BaseComponent<IOperationView, IPresenter> {
+public abstract class AbsOperationComponent extends OperationShareComponent {
     /** The host's own view for this component. */
     @Override
     protected IOperationView onCreateView(ComponentParams params, ViewGroup parent) {

@@ -1,5 +1,13 @@
 package com.didi.onecar.component.operation;
 
-/** Stand-in for the host app's plain operation component (given for "operation" when no plug-in answers): the host panel, no presenter. Not part of the plug-in. */
-public class OperationShareComponent extends AbsOperationComponent {
+import com.didi.onecar.base.BaseComponent;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.component.operation.view.IOperationView;
+
+/**
+ * Stand-in for the host app's operation component base of the newer page API (host framework), the
+ * type the end page (OfoEndServiceFragment) casts "operation" to; not part of the plug-in.
+ * AbsOperationComponent extends it, so the plug-in's operation components are instances of both.
+ */
+public abstract class OperationShareComponent extends BaseComponent<IOperationView, IPresenter> {
 }

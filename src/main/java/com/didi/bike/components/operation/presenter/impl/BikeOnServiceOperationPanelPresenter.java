@@ -12,8 +12,6 @@ import com.didi.bike.htw.template.enservice.BikeEndServiceFragment;
 import com.didi.bike.htw.utils.BikeWebUrlUtil;
 import com.didi.bike.htw.utils.ResourceUtil;
 import com.didi.ofo.business.activity.BikeBaseWebActivity;
-import com.didi.ofo.business.model.OfoOrder;
-import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.onecar.base.dialog.LoadingDialogInfo;
@@ -48,11 +46,11 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
     }
 
     /**
-     * Reads OfoOrderHelper, not the OrderManager order that the click handlers use.
+     * Reads the OrderManager order, the one the click handlers use.
      */
     protected String getOrderId() {
-        OfoOrder order = OfoOrderHelper.getOrder();
-        return order != null ? order.getOid() : "";
+        Order order = OrderManager.getInstance().getOrder();
+        return order != null ? order.getOrderId() : "";
     }
 
     @Override

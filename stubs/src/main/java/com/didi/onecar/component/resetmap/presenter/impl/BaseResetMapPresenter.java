@@ -3,13 +3,14 @@ package com.didi.onecar.component.resetmap.presenter.impl;
 import android.content.Context;
 
 import com.didi.onecar.component.resetmap.model.BestViewModel;
-import com.didi.onecar.component.resetmap.presenter.AbsResetMapPresenter;
+import com.didi.onecar.component.mapreset.presenter.MapResetPresenter;
 
 /**
  * Stand-in for the host app's reset-map presenter (host framework); not part of the plug-in.
  * Older presenters fill bestViewModel in refreshMap and call doBestView; newer ones use mModel.
+ * It is a MapResetPresenter, the type the end page (OfoEndServiceFragment) casts its reset presenter to.
  */
-public abstract class BaseResetMapPresenter extends AbsResetMapPresenter {
+public abstract class BaseResetMapPresenter extends MapResetPresenter {
     protected BestViewModel bestViewModel = new BestViewModel();
     private boolean mBestViewListening;
 

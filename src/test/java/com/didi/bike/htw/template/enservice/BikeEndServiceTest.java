@@ -1,0 +1,217 @@
+package com.didi.bike.htw.template.enservice;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.didi.bike.components.operation.model.BikeOperation;
+import com.didi.bike.htw.data.http.HttpManager;
+import com.didi.bike.htw.data.http.base.HttpCallback;
+import com.didi.bike.htw.data.order.Order;
+import com.didi.bike.htw.data.order.OrderManager;
+import com.didi.bike.htw.data.unlock.Unlock;
+import com.didi.bike.htw.data.unlock.UnlockReq;
+import com.didi.bike.htw.template.onservice.BikeOnServiceFragment;
+import com.didi.bike.htw.utils.BikeBizUtil;
+import com.didi.ofo.plugin.OfoPluginEntance;
+import com.didi.ofo.plugin.R;
+import com.didi.one.login.LoginFacade;
+import com.didi.onecar.base.AppContextHolder;
+import com.didi.onecar.base.IComponent;
+import com.didi.onecar.component.operation.AbsOperationComponent;
+import com.didi.onecar.component.operation.presenter.AbsOperationPanelPresenter;
+import com.didi.onecar.component.payentrance.view.Mode;
+import com.didi.onecar.component.payentrance.view.PayEntranceView;
+import com.didi.onecar.plugin.PluginEntranceRegistry;
+import com.didi.unifiedPay.UnifiedPaySystem;
+import com.didi.unifiedPay.component.model.PayParam;
+import com.didi.unifiedPay.sdk.model.BasicBill;
+import com.didi.unifiedPay.sdk.model.PayInfo;
+import com.didichuxing.apollo.sdk.Apollo;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import host.HostActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Ending a ride on the riding page finishes the order at the server and opens the end page's bill and payment. */
+@RunWith(RobolectricTestRunner.class)
+public class BikeEndServiceTest {
+    private static final String TOKEN = "htw-user-token";
+
+    private BackendServer backend;
+    private HostActivity activity;
+    private BackendServer.Vehicle bike;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start(0);
+        System.setProperty("htw.host.Online", backend.htwUrl());
+        PluginEntranceRegistry.register(new OfoPluginEntance());
+        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        LoginFacade.login(activity, "13800000000", TOKEN, "7");
+        AppContextHolder.init(activity);
+        backend.certify(TOKEN, "Li Lei", "11010519491231002X");
+        bike = backend.addBike("8600001", 5, 30.001, 120.001);
+        DIDILocationManager.setLastKnownLocation(30.001, 120.001);
+    }
+
+    @After
+    public void tearDown() {
+        OrderManager.getInstance().clear();
+        LoginFacade.loginOut();
+        PluginEntranceRegistry.clear();
+        Apollo.reset();
+        UnifiedPaySystem.reset();
+        backend.stop();
+    }
+
+    /** Takes an order for the bike through the plug-in's own requests; the lock opens; 40 minutes later the riding page is open. */
+    private Fragment ridingPage() throws Exception {
+        final Unlock[] unlock = new Unlock[1];
+        UnlockReq req = new UnlockReq();
+        req.lockId = bike.lockId;
+        HttpManager.getInstance().performRequest(req, new HttpCallback<Unlock>() {
+            @Override
+            public void onSuccess(Unlock u) {
+                unlock[0] = u;
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+            }
+        });
+        waitUntil(() -> unlock[0] != null);
+        backend.reportLockOpened(unlock[0].orderId);
+        backend.advanceClock(40 * 60_000L);
+        final Order[] order = new Order[1];
+        OrderManager.getInstance().requestOrderDetail(unlock[0].orderId, new OrderManager.DetailCallback() {
+            @Override
+            public void onOrderDetailGet(Order o) {
+                order[0] = o;
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        waitUntil(() -> order[0] != null);
+        activity.openPage(Fragment.class, null);
+        return activity.openPage(BikeOnServiceFragment.class, BikeBizUtil.createBikeParam());
+    }
+
+    /** Taps "end ride" on the riding page's panel and confirms the tip dialog; waits for the end page. */
+    private BikeEndServiceFragment endRide(Fragment riding) throws Exception {
+        AbsOperationComponent operation = (AbsOperationComponent) field(riding, BikeOnServiceFragment.class, "operationComponent");
+        ((AbsOperationPanelPresenter) operation.getPresenter()).onOperationClicked(BikeOperation.BIKE_OP_CAN_NOT_END_SERVICE_HORIZONTAL, false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> activity.getCurrentPage() instanceof BikeEndServiceFragment);
+        return (BikeEndServiceFragment) activity.getCurrentPage();
+    }
+
+    private static Object field(Object o, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static Object component(BikeEndServiceFragment page, String name) throws Exception {
+        return field(page, BikeEndServiceFragment.class, name);
+    }
+
+    private static PayEntranceView payEntrance(BikeEndServiceFragment page) throws Exception {
+        IComponent c = (IComponent) component(page, "payEntranceComponent");
+        return c == null ? null : (PayEntranceView) c.getView();
+    }
+
+    private void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    private int count(String api) {
+        int n = 0;
+        for (String request : backend.requests()) {
+            n += request.contains(api) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void endingRideOpensBillWithServerFeeUnpaidUntilPaymentCompletes() throws Exception {
+        backend.feePerHalfHourFen = 150;
+        Fragment riding = ridingPage();
+        long oid = OrderManager.getInstance().getOid();
+        String orderId = String.valueOf(oid);
+        // The billing service holds the bill for what the server charges for the ride so far.
+        BasicBill bill = new BasicBill();
+        bill.totalFee = backend.getOrder(oid).cost / 100.0;
+        UnifiedPaySystem.getPayInfo(orderId).billBasic = bill;
+        DIDILocationManager.setLastKnownLocation(30.004, 120.003);
+
+        BikeEndServiceFragment page = endRide(riding);
+        BackendServer.HtwOrder order = backend.getOrder(oid);
+        assertEquals(BackendServer.ORDER_FINISH, order.orderStatus);
+        assertEquals(300, order.cost);
+        assertEquals(30.004, order.endLat, 1e-9);
+        assertEquals(order.outTradeId, ((PayParam) page.getArguments().getSerializable("pay_param")).outTradeId);
+
+        // The bill: ride info from the server's detail, the unpaid fee on the pay entrance.
+        waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
+        assertEquals("To pay: 3 yuan", payEntrance(page).feeText.toString());
+        View rideInfo = page.getView().findViewById(R.id.ofo_end_service_ride_info_view_id);
+        waitUntil(() -> rideInfo.getVisibility() == View.VISIBLE);
+        String rideTime = ((TextView) rideInfo.findViewById(R.id.ofo_ride_time)).getText().toString();
+        assertTrue(rideTime, rideTime.contains("40"));
+
+        // Pay: the payment component opens; the payment service answers unpaid, so it stays.
+        payEntrance(page).clickPay(3, 3);
+        waitUntil(() -> component(page, "paymentComponent") != null && component(page, "payEntranceComponent") == null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(UnifiedPaySystem.isPaid(orderId));
+        assertTrue(component(page, "paymentComponent") != null);
+        assertEquals(0, count("api=queryPayStatus"));
+
+        // Paid (the test's own call): the page tells the server and goes back to the pay entrance, now settled.
+        UnifiedPaySystem.completePayment(orderId);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitUntil(() -> count("api=queryPayStatus") == 1);
+        waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.FinishPay);
+        waitUntil(() -> component(page, "paymentComponent") == null);
+    }
+
+    @Test
+    public void cancelledRideStillOpensEndPageWithItsTradeId() throws Exception {
+        Fragment riding = ridingPage();
+        long oid = OrderManager.getInstance().getOid();
+        backend.cancelRide(oid, 4);
+
+        BikeEndServiceFragment page = endRide(riding);
+        assertEquals(1, count("api=htw.t.b.getOutTradeId"));
+        assertEquals(backend.getOrder(oid).outTradeId, ((PayParam) page.getArguments().getSerializable("pay_param")).outTradeId);
+        assertNull(ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing() ? "loading still shown" : null);
+    }
+}

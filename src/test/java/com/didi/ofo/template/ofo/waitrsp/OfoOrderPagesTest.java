@@ -1,0 +1,147 @@
+package com.didi.ofo.template.ofo.waitrsp;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.didi.ofo.business.model.OfoBaseObject;
+import com.didi.ofo.business.model.OfoOrder;
+import com.didi.ofo.business.model.OfoUnlockInfo;
+import com.didi.ofo.business.net.OfoRequestService;
+import com.didi.ofo.business.net.OfoRpcCallback;
+import com.didi.ofo.business.net.request.OfoUnlockRequest;
+import com.didi.ofo.business.store.OfoLoginFacade;
+import com.didi.ofo.business.utils.OfoOrderHelper;
+import com.didi.ofo.plugin.OfoPluginEntance;
+import com.didi.ofo.plugin.R;
+import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
+import com.didi.ofo.template.ofo.onservice.OfoOnServiceFragment;
+import com.didi.one.login.LoginFacade;
+import com.didi.onecar.data.order.OrderStore;
+import com.didi.onecar.lib.location.LocationController;
+import com.didi.onecar.plugin.PluginEntranceRegistry;
+import com.didi.unifiedPay.component.model.PayParam;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import host.HostActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The order pages of a plate-code ofo order: wait (password), riding, end (bill and payment). */
+@RunWith(RobolectricTestRunner.class)
+public class OfoOrderPagesTest {
+    private static final String OTT = "ott-ofo-rider";
+
+    private BackendServer backend;
+    private HostActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer();
+        backend.start(0);
+        backend.useAsHttpProxy();
+        OfoRequestService.ONLINE = false;
+        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        PluginEntranceRegistry.register(new OfoPluginEntance());
+        LoginFacade.login(activity, "13800000000", "didi-token", "42");
+        LoginFacade.setOtt(OTT);
+        backend.payOfoDeposit(OTT);
+        backend.ofoUser(OTT).idAuthed = true;
+        backend.addOfoBike("1234567", 39.98, 116.31);
+        OfoLoginFacade.getInstance().loginIfNeed(activity);
+        waitUntil(() -> OfoLoginFacade.getInstance().isLoginNow(activity));
+    }
+
+    @After
+    public void tearDown() {
+        PluginEntranceRegistry.clear();
+        OfoLoginFacade.getInstance().logOut(activity);
+        LoginFacade.loginOut();
+        OrderStore.clear();
+        backend.stop();
+        BackendServer.clearHttpProxy();
+    }
+
+    private void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Unlocks the bike over the ofo API and saves the order as OfoUnlockHandler.handleUnlockInfo does. */
+    private OfoOrder unlock(String bicycleNo) throws Exception {
+        OfoUnlockRequest request = new OfoUnlockRequest();
+        request.bicycleNo = bicycleNo;
+        final OfoUnlockInfo[] got = new OfoUnlockInfo[1];
+        OfoRequestService.doHttpRequest(activity, request, new OfoRpcCallback(new OfoUnlockInfo()) {
+            @Override
+            public void onSuccess(OfoBaseObject response) {
+                got[0] = (OfoUnlockInfo) response;
+            }
+        });
+        waitUntil(() -> got[0] != null);
+        OfoOrder order = new OfoOrder();
+        order.unlockInfo = got[0];
+        order.setOid(got[0].orderNo);
+        order.setBicycleNo(got[0].bicycleNo);
+        order.setStartLat(39.98);
+        order.setStartLng(116.31);
+        OrderStore.save(order);
+        return order;
+    }
+
+    private static void moveTo(double lat, double lng) {
+        DIDILocation location = new DIDILocation(lat, lng);
+        location.setAccuracy(5);
+        LocationController.notifyLocation(location);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void waitPageShowsPasswordThenRideEndsOnEndPage() throws Exception {
+        OfoOrder order = unlock("1234567");
+        Fragment wait = activity.openPage(OfoWaitRspFragment.class, null);
+
+        String password = backend.getOfoBike("1234567").password;
+        assertEquals(password, text(wait, R.id.ofo_password_tv1) + text(wait, R.id.ofo_password_tv2)
+                + text(wait, R.id.ofo_password_tv3) + text(wait, R.id.ofo_password_tv4));
+
+        moveTo(39.980, 116.310);
+        // The password time (repairTime - unlockTime) counts down, then the ride page follows.
+        ShadowLooper.idleMainLooper(backend.ofoRepairTimeSeconds + 1, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof OfoOnServiceFragment);
+        moveTo(39.981, 116.310);
+        moveTo(39.982, 116.311);
+        Thread.sleep(300);
+
+        activity.getCurrentPage().getView().findViewById(R.id.oc_ofo_bt_endservice).performClick();
+        waitUntil(() -> activity.getCurrentPage() instanceof OfoEndServiceFragment);
+
+        BackendServer.OfoOrder served = backend.getOfoOrder(order.getOid());
+        assertEquals(BackendServer.OFO_STATUS_TO_PAY, served.status);
+        PayParam pay = (PayParam) activity.getCurrentPage().getArguments().getSerializable("pay_param");
+        assertEquals(served.outTradeId, pay.outTradeId);
+        assertEquals(served.outTradeId, OfoOrderHelper.getOrder().getOutTradeId());
+        // The end page reads the ride's recorded track and uploads it.
+        waitUntil(() -> served.path.size() == 3);
+        assertEquals(39.982, served.path.get(2)[0], 1e-9);
+    }
+}
