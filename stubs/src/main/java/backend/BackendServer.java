@@ -1161,7 +1161,7 @@ public class BackendServer {
     private JsonObject sesameCertifyUrl(HtwUser user, JsonObject req) throws ApiError {
         String name = optString(req, "realName");
         String cardId = optString(req, "cardId");
-        if (name.isEmpty() || !validIdCard(cardId)) {
+        if (name.isEmpty() || !validIdCard(signedCardId(user, cardId, optString(req, "certSign")))) {
             throw new ApiError(HTW_CERT_ID_MISMATCH, "Please check the name and id card number");
         }
         long id = nextId();
@@ -1215,10 +1215,20 @@ public class BackendServer {
             throw new ApiError(HTW_CERT_ID_MISMATCH, "The id card number does not match the certification");
         }
         certifies.remove(certifyId);
-        certify(user.token, certify.realName, certify.cardId);
+        certify(user.token, certify.realName, signedCardId(user, certify.cardId, optString(req, "certSign")));
         JsonObject data = new JsonObject();
         data.addProperty("passType", 0);
         return data;
+    }
+
+    /**
+     * The id number a request means: a masked one (as certInfo hands it out, prefilled by the
+     * plug-in) stands for the user's own when it comes with the user's certSign.
+     */
+    private static String signedCardId(HtwUser user, String cardId, String certSign) {
+        boolean own = user.cardId != null && cardId.equals(maskCardId(user.cardId))
+                && certSign.equals(certSign(user.cardId, user.realName));
+        return own ? user.cardId : cardId;
     }
 
     /** 18 characters, the last a digit or X, with the national id checksum. */

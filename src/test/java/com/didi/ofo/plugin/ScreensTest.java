@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.didi.bike.components.auth.SesameAuthFragment;
 import com.didi.bike.components.auth.view.AuthResultInterceptActivity;
 import com.didi.bike.components.auth.view.H5AuthResultIntrceptWebActivity;
 import com.didi.bike.components.scannerform.BikeScanFragment;
+import com.didi.bike.htw.component.interrupt.InterruptViewType;
 import com.didi.bike.htw.component.interrupt.UnlockRedirectFragment;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.bike.htw.data.order.State;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -59,6 +62,7 @@ import host.HostActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final BackendServer backend = new BackendServer();
+    private ActivityController<HostActivity> controller;
     private HostActivity host;
 
     @Before
@@ -69,11 +73,13 @@ public class ScreensTest {
         backend.useAsHttpProxy();
         // The host has loaded the plug-in: its pages' components come from its entrance.
         PluginEntranceRegistry.register(new OfoPluginEntance());
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        host = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         PluginEntranceRegistry.clear();
         BackendServer.clearHttpProxy();
         System.clearProperty("htw.host.Online");
@@ -103,9 +109,11 @@ public class ScreensTest {
         }
     }
 
-    private static <A extends Activity> A start(Class<A> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent.setClassName("com.didi.ofo.plugin", activity.getName()))
-                .setup().get();
+    /** Starts the activity as its callers do (an explicit Intent), once the manifest declares it. */
+    private <A extends Activity> A start(Class<A> activity, Intent intent) {
+        intent.setClassName(host, activity.getName());
+        assertNotNull(activity.getName(), host.getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
     private static OfoOrder ofoOrder() {
@@ -143,6 +151,22 @@ public class ScreensTest {
         args.putInt("key_sub_channel", 100);
         View v = open(UnlockRedirectFragment.class, args);
         assertViews(v, R.id.bike_interrupt_container, R.id.bike_title_bar);
+
+        // The unlock handler's interrupt screens, each shown in the page's container in turn.
+        UnlockRedirectFragment page = (UnlockRedirectFragment) host.getCurrentPage();
+        int[][] ids = {{R.id.title, R.id.content_1, R.id.content_2, R.id.confirm}, {R.id.confirm},
+                {R.id.title, R.id.confirm}, {R.id.bike_cancel, R.id.bike_open_bt},
+                {R.id.confirm, R.id.cancel, R.id.bike_broken_text}, {R.id.confirm}};
+        InterruptViewType[] types = {InterruptViewType.COMMON_ERROR, InterruptViewType.QUALIFY,
+                InterruptViewType.DEPOSIT, InterruptViewType.BLUETOOTH, InterruptViewType.BIKE_BROKEN,
+                InterruptViewType.UNFINISH_ORDER};
+        ViewGroup container = (ViewGroup) v.findViewById(R.id.bike_interrupt_container);
+        for (int i = 0; i < types.length; i++) {
+            page.showView(types[i], new Bundle());
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, container.getChildCount());
+            assertViews(container.getChildAt(0), ids[i]);
+        }
     }
 
     @Test

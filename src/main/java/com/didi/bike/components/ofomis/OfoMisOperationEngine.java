@@ -287,6 +287,8 @@ public class OfoMisOperationEngine {
      */
     public int updateShowTimes(Context context, String senceId,
                                String busiId, String activityId) {
+        // The cached list still holds the old count; dropping it makes the next read see the new one.
+        bannerCache.remove(buildCacheKey(senceId, busiId));
         return OfoMisOperationDBHelper.updateShowTimes(
                 context, senceId, busiId, activityId);
     }

@@ -116,13 +116,12 @@ public final class OfoOrderRecoveryController {
             // its answer reflects the caller's state at that moment.
             public void handleSuccess(OfoOrderDetail resp) {
 
+                OfoOrderDetailRequest.isOnTheWay = false;
                 dismissProgress();
 
                 if (interceptor != null && !interceptor.shouldDoRecover()) {
                     return;
                 }
-
-                OfoOrderDetailRequest.isOnTheWay = false;
 
                 // Only an available order is saved and routed to a page. An expired one gets the
                 // server's errmsg as a toast, then onFailure.

@@ -116,6 +116,13 @@ public final class OfoPositionRecorder {
             // in take().
             pointQueue.clear();
             writerThread.interrupt();
+            // Waits until the writer has closed the file, so the next page's reader (end page)
+            // finds it finished and does not fail on a missing end marker.
+            try {
+                writerThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             writerThread = null;
         }
         recording = false;

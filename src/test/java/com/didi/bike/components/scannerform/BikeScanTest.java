@@ -218,7 +218,10 @@ public class BikeScanTest {
         signIn();
         final long[] open = new long[1];
         UnlockReq req = new UnlockReq();
-        req.lockId = backend.addBike("8600002", 5, 30.0, 120.0).lockId;
+        BackendServer.Vehicle other = backend.addBike("8600002", 5, 30.0, 120.0);
+        // A Bluetooth lock: the order stays unlocking until the phone reports the lock open.
+        other.lockModel = BackendServer.LOCK_MODEL_BT;
+        req.lockId = other.lockId;
         HttpManager.getInstance().performRequest(req, new HttpCallback<Unlock>() {
             @Override
             public void onSuccess(Unlock unlock) {

@@ -75,6 +75,7 @@ public class OfoUnlockHandlerTest {
     public void tearDown() {
         OfoLoginFacade.getInstance().logOut(activity);
         LoginFacade.loginOut();
+        BikeCertManager.getInstance().clear(activity);
         OrderStore.clear();
         Apollo.reset();
         backend.stop();
@@ -93,7 +94,6 @@ public class OfoUnlockHandlerTest {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            System.out.println("POLL " + System.currentTimeMillis() + " " + backend.requests().size() + " " + activity.getCurrentPage());
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -136,11 +136,13 @@ public class OfoUnlockHandlerTest {
         backend.payOfoDeposit(OTT);
         backend.ofoUser(OTT).idAuthed = true;
 
+        Fragment scanPage = activity.openPage(Fragment.class, null); // where the scan page stands
         scan("http://ofo.so/plate/7654321");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Bike 7654321 does not exist", ShadowToast.getTextOfLatestToast());
         assertEquals(null, OrderStore.getOrder());
+        assertEquals(scanPage, activity.getCurrentPage());
     }
 
     @Test

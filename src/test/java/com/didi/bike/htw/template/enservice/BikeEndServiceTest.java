@@ -3,6 +3,7 @@ package com.didi.bike.htw.template.enservice;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.didi.bike.components.operation.model.BikeOperation;
@@ -18,7 +19,9 @@ import com.didi.ofo.plugin.OfoPluginEntance;
 import com.didi.ofo.plugin.R;
 import com.didi.one.login.LoginFacade;
 import com.didi.onecar.base.AppContextHolder;
+import com.didi.onecar.base.ComponentParams;
 import com.didi.onecar.base.IComponent;
+import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.component.operation.AbsOperationComponent;
 import com.didi.onecar.component.operation.presenter.AbsOperationPanelPresenter;
 import com.didi.onecar.component.payentrance.view.Mode;
@@ -37,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -49,7 +54,6 @@ import host.HostActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Ending a ride on the riding page finishes the order at the server and opens the end page's bill and payment. */
@@ -58,6 +62,7 @@ public class BikeEndServiceTest {
     private static final String TOKEN = "htw-user-token";
 
     private BackendServer backend;
+    private ActivityController<HostActivity> controller;
     private HostActivity activity;
     private BackendServer.Vehicle bike;
 
@@ -67,7 +72,8 @@ public class BikeEndServiceTest {
         backend.start(0);
         System.setProperty("htw.host.Online", backend.htwUrl());
         PluginEntranceRegistry.register(new OfoPluginEntance());
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = controller.get();
         LoginFacade.login(activity, "13800000000", TOKEN, "7");
         AppContextHolder.init(activity);
         backend.certify(TOKEN, "Li Lei", "11010519491231002X");
@@ -77,6 +83,7 @@ public class BikeEndServiceTest {
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         OrderManager.getInstance().clear();
         LoginFacade.loginOut();
         PluginEntranceRegistry.clear();
@@ -116,7 +123,11 @@ public class BikeEndServiceTest {
         });
         waitUntil(() -> order[0] != null);
         activity.openPage(Fragment.class, null);
-        return activity.openPage(BikeOnServiceFragment.class, BikeBizUtil.createBikeParam());
+        Fragment riding = activity.openPage(BikeOnServiceFragment.class, BikeBizUtil.createBikeParam());
+        // The page's first status check has been answered (riding) before the test goes on.
+        waitUntil(() -> count("api=htw.o.getOrderStatus") > 0);
+        Thread.sleep(100);
+        return riding;
     }
 
     /** Taps "end ride" on the riding page's panel and confirms the tip dialog; waits for the end page. */
@@ -124,7 +135,14 @@ public class BikeEndServiceTest {
         AbsOperationComponent operation = (AbsOperationComponent) field(riding, BikeOnServiceFragment.class, "operationComponent");
         ((AbsOperationPanelPresenter) operation.getPresenter()).onOperationClicked(BikeOperation.BIKE_OP_CAN_NOT_END_SERVICE_HORIZONTAL, false);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeEndServiceFragment);
+        // The main looper's clock stands still meanwhile, so the riding page's next status poll
+        // cannot come first.
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!(activity.getCurrentPage() instanceof BikeEndServiceFragment)) {
+            assertTrue("timed out", System.nanoTime() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
         return (BikeEndServiceFragment) activity.getCurrentPage();
     }
 
@@ -212,6 +230,19 @@ public class BikeEndServiceTest {
         BikeEndServiceFragment page = endRide(riding);
         assertEquals(1, count("api=htw.t.b.getOutTradeId"));
         assertEquals(backend.getOrder(oid).outTradeId, ((PayParam) page.getArguments().getSerializable("pay_param")).outTradeId);
-        assertNull(ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing() ? "loading still shown" : null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The host's cancelled-order page holds the plug-in's penalty component, with the bike flag.
+        IComponent penalty = PluginEntranceRegistry.newComponent("penalty", "ofo", 1015);
+        ComponentParams params = ComponentParams.create(activity.getBusinessContext(), "ofo", 1015);
+        params.extras.putAll(page.getArguments());
+        params.setActivity(activity).setFragment(page);
+        penalty.init(params, null);
+        ((PresenterGroup) component(page, "topPresenter")).addChild(penalty.getPresenter());
+        View view = penalty.getView().getView();
+        // The no-fee layout (after the has-fee one) is shown, with the cancelled message.
+        assertEquals(View.GONE, ((ViewGroup) view).getChildAt(0).getVisibility());
+        assertEquals(View.VISIBLE, ((ViewGroup) view).getChildAt(1).getVisibility());
+        assertEquals("Order cancelled", ((TextView) view.findViewById(R.id.no_fee_message)).getText().toString());
     }
 }

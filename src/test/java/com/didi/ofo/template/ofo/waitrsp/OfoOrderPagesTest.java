@@ -4,13 +4,16 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.didi.ofo.business.model.OfoBaseObject;
+import com.didi.ofo.business.model.OfoGpsPoint;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.model.OfoUnlockInfo;
 import com.didi.ofo.business.net.OfoRequestService;
 import com.didi.ofo.business.net.OfoRpcCallback;
 import com.didi.ofo.business.net.request.OfoUnlockRequest;
 import com.didi.ofo.business.store.OfoLoginFacade;
+import com.didi.ofo.business.store.OfoPreferences;
 import com.didi.ofo.business.utils.OfoOrderHelper;
+import com.didi.ofo.business.utils.OfoPositionRecorder;
 import com.didi.ofo.plugin.OfoPluginEntance;
 import com.didi.ofo.plugin.R;
 import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
@@ -30,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -141,7 +147,54 @@ public class OfoOrderPagesTest {
         assertEquals(served.outTradeId, pay.outTradeId);
         assertEquals(served.outTradeId, OfoOrderHelper.getOrder().getOutTradeId());
         // The end page reads the ride's recorded track and uploads it.
-        waitUntil(() -> served.path.size() == 3);
-        assertEquals(39.982, served.path.get(2)[0], 1e-9);
+        // (The ride page's locating starts with the last fix again.)
+        waitUntil(() -> served.path.size() == 4);
+        assertEquals(39.980, served.path.get(0)[0], 1e-9);
+        assertEquals(39.982, served.path.get(3)[0], 1e-9);
+    }
+
+    @Test
+    public void recorderAppendsToTheOrderFileAndReadsItBack() throws Exception {
+        activity.openPage(OfoWaitRspFragment.class, null);
+        File file = new File(activity.getFilesDir(), "77");
+        // The wait page records the first point, and stops without ending the file.
+        OfoPositionRecorder waitPage = new OfoPositionRecorder();
+        waitPage.startRecord(activity, "77");
+        waitUntil(() -> "77".equals(OfoPreferences.getInstance().getRouteRecordOrderNo()));
+        waitPage.recordOnePosition(point(39.980, 116.310));
+        waitUntil(() -> file.length() > 0);
+        waitPage.stopRecord(false);
+        // The ride page appends to the same file and ends it.
+        long first = file.length();
+        OfoPositionRecorder ridePage = new OfoPositionRecorder();
+        ridePage.startRecord(activity, "77");
+        ridePage.recordOnePosition(point(39.981, 116.311));
+        waitUntil(() -> file.length() > first);
+        ridePage.stopRecord(true);
+
+        final List<OfoGpsPoint> read = new ArrayList<>();
+        new OfoPositionRecorder().readRecordPoints(new OfoPositionRecorder.ReadPointsCallback() {
+            @Override
+            public void onReadSuccess(List<OfoGpsPoint> points) {
+                read.addAll(points);
+            }
+
+            @Override
+            public void onReadFailed() {
+                read.add(null);
+            }
+        });
+        waitUntil(() -> !read.isEmpty());
+        assertEquals(2, read.size());
+        assertEquals(39.980, read.get(0).latitude, 1e-9);
+        assertEquals(116.311, read.get(1).longitude, 1e-9);
+    }
+
+    private static OfoGpsPoint point(double lat, double lng) {
+        OfoGpsPoint p = new OfoGpsPoint();
+        p.latitude = lat;
+        p.longitude = lng;
+        p.accuracy = 5;
+        return p;
     }
 }
