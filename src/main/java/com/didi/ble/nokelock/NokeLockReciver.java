@@ -12,8 +12,9 @@ public class NokeLockReciver implements IDeviceReceiver {
     @Override
     public IBleDevice onRecieveBleBroadcast(Bundle bundle, BluetoothDevice device, int rssi, byte[] bytes) {
         // A device is accepted only when PARAM_ID is non-empty and exactly equals its address. The
-        // comparison is case-sensitive, and null is returned otherwise.
-        String noKeID = bundle.getString(BleParams.PARAM_ID);
+        // comparison is case-sensitive, and null is returned otherwise. A scan started without
+        // arguments (BleDebugActivity) has no PARAM_ID, so it matches nothing.
+        String noKeID = bundle == null ? null : bundle.getString(BleParams.PARAM_ID);
         if (!TextUtils.isEmpty(noKeID) && noKeID.equals(device.getAddress())) {
             NokeBleDevice nokBle = new NokeBleDevice();
             nokBle.init(bundle, device);

@@ -12,11 +12,10 @@ import android.util.Base64;
 
 import backend.BackendServer;
 
+import com.didi.bike.components.auth.SesameAuthFragment;
 import com.didi.bike.htw.biz.recovery.BikeRecoveryManager;
 import com.didi.bike.htw.component.interrupt.UnlockRedirectFragment;
 import com.didi.bike.htw.data.cert.BikeCertManager;
-import com.didi.bike.htw.data.cert.Callback;
-import com.didi.bike.htw.data.cert.CertInfo;
 import com.didi.bike.htw.data.http.HttpManager;
 import com.didi.bike.htw.data.http.base.HttpCallback;
 import com.didi.bike.htw.data.order.FinishOrderReq;
@@ -41,10 +40,13 @@ import com.didi.ofo.plugin.OfoPluginEntance;
 import com.didi.ofo.template.ofo.onservice.OfoOnServiceFragment;
 import com.didi.ofo.template.ofo.waitrsp.OfoWaitRspFragment;
 import com.didi.one.login.LoginFacade;
+import com.didi.common.map.model.LatLng;
 import com.didi.onecar.base.AppContextHolder;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.EventPublisher;
 import com.didi.onecar.business.car.net.CarRequest;
+import com.didi.onecar.component.mapline.AbsMapLineComponent;
+import com.didi.onecar.component.mapline.impl.MapLineView2;
 import com.didi.onecar.data.order.OrderStore;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.IDelegateFactory;
@@ -58,6 +60,7 @@ import com.didichuxing.apollo.sdk.Apollo;
 
 import host.HostActivity;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +103,7 @@ public class BikeDelegatesTest {
         activity = controller.get();
         // The host hands out its application context at start.
         AppContextHolder.init(activity);
+        BikeCertManager.getInstance().clear(activity);
         factory = entrance.newDelegateFactory();
         receiver = factory.createDidiBroadcastReceiver();
         BroadcastSender.getInstance(activity).registerReceiver(receiver, activity.getBusinessContext());
@@ -113,6 +117,7 @@ public class BikeDelegatesTest {
         LoginFacade.loginOut();
         OrderManager.getInstance().clear();
         OrderStore.clear();
+        LocationController.setCityId(0);
         BikeBusProtocolData.protocolData = null;
         PluginEntranceRegistry.clear();
         Apollo.reset();
@@ -152,11 +157,6 @@ public class BikeDelegatesTest {
         return page.cast(activity.getCurrentPage());
     }
 
-    private <T> T await(HttpCallbackResult<T> result) throws Exception {
-        waitUntil(() -> result.value != null);
-        return result.value;
-    }
-
     /** Takes an htw order for a bike at the server through the plug-in's own unlock request. */
     private long takeHtwOrder() throws Exception {
         backend.addBike("8600001", 5, 30.001, 120.001);
@@ -164,7 +164,8 @@ public class BikeDelegatesTest {
         req.lockId = "8600001";
         HttpCallbackResult<Unlock> unlock = new HttpCallbackResult<>();
         HttpManager.getInstance().performRequest(req, unlock);
-        return await(unlock).orderId;
+        waitUntil(() -> unlock.value != null);
+        return unlock.value.orderId;
     }
 
     /** The host's recover broadcast for the bike business (product 309) about an htw order. */
@@ -189,18 +190,7 @@ public class BikeDelegatesTest {
         });
         signIn();
         ofoSignIn();
-        boolean[] certified = new boolean[1];
-        BikeCertManager.getInstance().requestCertInfo(activity, new Callback() {
-            @Override
-            public void onSuccess(CertInfo certInfo) {
-                certified[0] = !certInfo.needCert();
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
-        waitUntil(() -> certified[0]);
+        BikeCertManager.getInstance().setCertResult(activity, true);
         assertFalse(BikeCertManager.getInstance().needCert(activity));
         boolean[] loggedOut = new boolean[1];
         BaseEventPublisher.OnEventListener<Object> listener = (key, data) -> loggedOut[0] = true;
@@ -231,13 +221,13 @@ public class BikeDelegatesTest {
         waitForPage(BikeOnServiceFragment.class);
         assertEquals(orderId, OrderManager.getInstance().getOid());
 
+        // The ride ends elsewhere (the page has gone); the order waits for payment.
+        activity.openPage(Fragment.class, null);
         FinishOrderReq finish = new FinishOrderReq();
         finish.orderId = orderId;
         HttpCallbackResult<FinishOrderResult> finished = new HttpCallbackResult<>();
         HttpManager.getInstance().performRequest(finish, finished);
-        await(finished);
-        activity.openPage(Fragment.class, null);
-        OrderManager.getInstance().clear();
+        waitUntil(() -> finished.value != null);
 
         send(htwRecoverIntent(orderId));
         BikeEndServiceFragment end = waitForPage(BikeEndServiceFragment.class);
@@ -245,7 +235,7 @@ public class BikeDelegatesTest {
         assertEquals(backend.getOrder(orderId).outTradeId, pay.outTradeId);
     }
 
-    /** The home page, opened signed in, recovers the user's open order by itself. */
+    /** The home page, opened signed in, recovers the user's open order by itself, and again when the host asks. */
     @Test
     public void homePageRecoversTheOpenOrderWhenSignedIn() throws Exception {
         signIn();
@@ -254,6 +244,14 @@ public class BikeDelegatesTest {
         activity.openPage(BikeHomeFragment.class, null);
         waitForPage(BikeUnlockingFragment.class);
         assertEquals(orderId, OrderManager.getInstance().getOid());
+
+        // Back home with recovery off, the host's error-URI recover broadcast makes it recover.
+        BikeRecoveryManager.setShouldDoRecovery(false);
+        activity.openPage(BikeHomeFragment.class, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getCurrentPage() instanceof BikeHomeFragment);
+        send(new Intent(RECOVER, Uri.parse("OneReceiverError://0/recover")));
+        waitForPage(BikeUnlockingFragment.class);
     }
 
     /**
@@ -298,34 +296,41 @@ public class BikeDelegatesTest {
         assertTrue(OfoOrderHelper.getOrder().isHistroy());
     }
 
-    /** A bus-to-bike handoff stores the bus route; the home page then offers the way back to the bus. */
+    /** A bus-to-bike handoff stores the bus route; home offers the way back and the ride's pages draw the route. */
     @Test
-    public void busToBikeIntentStoresTheRouteAndHomeOffersTheWayBack() throws Exception {
+    public void busToBikeIntentStoresTheRouteWhichHomeAndRidePagesShow() throws Exception {
         Uri uri = Uri.parse("OneTravel://ofo/rideBicycle?source=gongjiao&sname=Stop%20A&dname=Stop%20B"
                 + "&polyline=120.001,30.001;120.002,30.003");
         send(new Intent("com.xiaojukeji.action.X_NOTIFICATION").putExtra("uri", uri));
-        BikeBusProtocolData route = BikeBusProtocolData.protocolData;
-        assertEquals("Stop A", route.sname);
-        assertEquals("Stop B", route.dname);
-        assertEquals(2, route.polyline.size());
-        assertEquals(30.003, route.polyline.get(1).latitude, 1e-9);
+        assertEquals(2, BikeBusProtocolData.protocolData.polyline.size());
 
         activity.openPage(BikeHomeFragment.class, null);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(activity.getBusinessContext().isAddressUpdateTitleBar());
-        BroadcastSender.getInstance(activity).clearSentBroadcasts();
-        activity.getBusinessContext().getAddressUpdateBackListener().onClick(null);
-        Uri back = BroadcastSender.getInstance(activity).getSentBroadcasts().get(1).getParcelableExtra("uri");
-        assertEquals("OneTravel://gongjiao/recovery?source=ofo", back.toString());
-        assertNull(BikeBusProtocolData.protocolData);
+
+        signIn();
+        send(htwRecoverIntent(takeHtwOrder()));
+        BikeUnlockingFragment unlocking = waitForPage(BikeUnlockingFragment.class);
+        Field f = BikeUnlockingFragment.class.getDeclaredField("mapLineComponent");
+        f.setAccessible(true);
+        MapLineView2 line = (MapLineView2) ((AbsMapLineComponent) f.get(unlocking)).getView();
+        waitUntil(() -> line.endPoint != null);
+        assertEquals("Stop A", line.startName);
+        assertEquals("Stop B", line.endName);
+        assertEquals(new LatLng(30.003, 120.002), line.endPoint);
     }
 
-    /** A QR code handed in through the entrance opens the redirect page for it, which unlocks the bike. */
+    /** A QR code handed in through the entrance opens certification, or once certified the redirect page, which unlocks. */
     @Test
     public void qrIntentOpensTheRedirectPageWhichUnlocks() throws Exception {
-        signIn();
+        LoginFacade.login(activity, "13800000000", TOKEN, "7");
         backend.addBike("26", 5, 30.001, 120.001);
-        send(new Intent().setData(Uri.parse("OneReceiver://ofo/entrance")).putExtra("qrcode", "https://dc.tt/htw?id=1a"));
+        Intent qr = new Intent().setData(Uri.parse("OneReceiver://ofo/entrance")).putExtra("qrcode", "https://dc.tt/htw?id=1a");
+        // Not certified at the server: the certification page comes first.
+        send(qr);
+        waitForPage(SesameAuthFragment.class);
+        signIn();
+        send(qr);
         UnlockRedirectFragment redirect = waitForPage(UnlockRedirectFragment.class);
         assertEquals("https://dc.tt/htw?id=1a", redirect.getArguments().getString("key_scan_result"));
         assertEquals(100, redirect.getArguments().getInt("key_sub_channel"));

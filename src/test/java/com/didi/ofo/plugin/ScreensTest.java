@@ -1,6 +1,7 @@
 package com.didi.ofo.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -230,7 +231,7 @@ public class ScreensTest {
         args.putSerializable("ofo_extra_end_service_first_view", 1);
         View v = open(OfoEndServiceFragment.class, args);
         assertViews(v, R.id.mask, R.id.ofo_end_service_fragment_title_bar, R.id.ofo_end_service_component_container,
-                com.didi.onecar.base.R.id.common_title_bar_middle_tv);
+                com.didi.onecar.base.R.id.common_title_bar_middle_tv, R.id.ofo_end_service_pay_component);
     }
 
     @Test
@@ -249,7 +250,7 @@ public class ScreensTest {
         assertViews(v, R.id.ofo_act_red_webview, R.id.ofo_estimate_web_progress, R.id.ofo_errorView,
                 R.id.ofo_imgError, R.id.ofo_txtError, R.id.ofo_btn_close);
         assertTrue(shadowOf((android.webkit.WebView) v.findViewById(R.id.ofo_act_red_webview))
-                .getLastLoadedUrl().contains("5"));
+                .getLastLoadedUrl().contains("redAmount=5"));
     }
 
     @Test
@@ -282,6 +283,6 @@ public class ScreensTest {
     @Test
     public void bleDebugActivity() {
         Activity a = start(BleDebugActivity.class, new Intent());
-        assertTrue(!a.isFinishing());
+        assertFalse(a.isFinishing());
     }
 }

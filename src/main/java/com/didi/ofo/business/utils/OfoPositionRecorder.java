@@ -86,8 +86,8 @@ public final class OfoPositionRecorder {
                 public void finishDelete() {
                     OfoPreferences.getInstance().setRouteRecordOrderNo(orderNo);
                     writerThread = new RouteWriterThread(orderNo);
-                    writerThread.start();
                     recording = true;
+                    writerThread.start();
                 }
             });
         } else {
@@ -98,8 +98,9 @@ public final class OfoPositionRecorder {
             }
 
             writerThread = new RouteWriterThread(orderNo);
-            writerThread.start();
+            // Set before the start: the writer's loop runs only while it is true.
             recording = true;
+            writerThread.start();
         }
     }
 
@@ -108,6 +109,8 @@ public final class OfoPositionRecorder {
         if (!recording)
             return;
 
+        // Cleared before the interrupt: the writer leaves its loop only when it sees it false.
+        recording = false;
         if (writerThread != null) {
             // Decides whether the writer ends the file with the null marker. Passing false leaves
             // it open so a later startRecord for the same order can keep appending.
@@ -125,7 +128,6 @@ public final class OfoPositionRecorder {
             }
             writerThread = null;
         }
-        recording = false;
     }
 
     // 记录一个坐标

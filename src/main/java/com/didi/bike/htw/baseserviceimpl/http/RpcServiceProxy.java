@@ -103,7 +103,9 @@ class RpcServiceProxy implements InvocationHandler {
                 throw new RuntimeException(e);
             }
         } else  if (OBJECT_METHODS.contains(method)) {
-            ret = method.invoke(proxy, args);
+            // toString, hashCode and equals are this handler's; invoking them on the proxy would
+            // come back here.
+            ret = method.invoke(this, args);
         } else {
             throw new NoSuchMethodException(method.toGenericString());
         }

@@ -112,7 +112,7 @@ public class LogServiceImpl implements LogService {
 
     @Override
     public void logFile(String tag, String msg) {
-        LoggerFactory.getLogger(logTag).info("%s", "tag - " + msg);
+        LoggerFactory.getLogger(logTag).info("%s", tag + " - " + msg);
     }
 
     /**

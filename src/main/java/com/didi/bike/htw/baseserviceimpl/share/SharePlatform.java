@@ -34,7 +34,7 @@ public enum SharePlatform {
     }
 
     /**
-     * Unlike valueOf(int), an unmatched name gives null, not UNKNOWN.
+     * Like valueOf(int), an unmatched name gives UNKNOWN, which no share platform accepts.
      */
     public static SharePlatform valueName(String name) {
         if (WXCHAT_PLATFORM.platformName.equals(name)) {
@@ -42,7 +42,7 @@ public enum SharePlatform {
         } else if (WXMOMENTS_PLATFORM.platformName.equals(name)) {
             return WXMOMENTS_PLATFORM;
         }
-        return null;
+        return UNKNOWN;
     }
 
     public int value() {

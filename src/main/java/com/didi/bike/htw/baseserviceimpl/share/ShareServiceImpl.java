@@ -38,8 +38,8 @@ public class ShareServiceImpl implements ShareService  {
         // keep their defaults.
         onekey.url = content.url;
         onekey.imageUrl = content.image;
-        // Gives null unless the name is "Wechat" or "WechatMoments". ShareApi.show reads
-        // model.platform without a null check.
+        // Gives UNKNOWN unless the name is "Wechat" or "WechatMoments"; ShareApi.show then reports
+        // ERR_COMM.
         onekey.platform = SharePlatform.valueName(shareInfo.platform);
 
         ShareApi.show(context, onekey, callback);

@@ -1,8 +1,13 @@
 package com.didi.ofo.template.ofo.waitrsp;
 
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.didi.ofo.business.controller.OfoPositionService;
 import com.didi.ofo.business.model.OfoBaseObject;
 import com.didi.ofo.business.model.OfoGpsPoint;
 import com.didi.ofo.business.model.OfoOrder;
@@ -23,7 +28,10 @@ import com.didi.onecar.data.order.OrderStore;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
 import com.didi.unifiedPay.component.model.PayParam;
+import com.didi.sdk.push.tencent.TPushHelper;
+import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +55,7 @@ import host.HostActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The order pages of a plate-code ofo order: wait (password), riding, end (bill and payment). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +63,7 @@ public class OfoOrderPagesTest {
     private static final String OTT = "ott-ofo-rider";
 
     private BackendServer backend;
+    private ActivityController<HostActivity> host;
     private HostActivity activity;
 
     @Before
@@ -59,7 +72,11 @@ public class OfoOrderPagesTest {
         backend.start(0);
         backend.useAsHttpProxy();
         OfoRequestService.ONLINE = false;
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        // The position upload switch is on.
+        Apollo.setToggle("app_ofo_onservice_upload_position", true, Collections.<String, String>emptyMap());
+        TPushHelper.clearSentMessages();
+        host = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = host.get();
         PluginEntranceRegistry.register(new OfoPluginEntance());
         LoginFacade.login(activity, "13800000000", "didi-token", "42");
         LoginFacade.setOtt(OTT);
@@ -72,6 +89,10 @@ public class OfoOrderPagesTest {
 
     @After
     public void tearDown() {
+        // Closing the pages stops their locating, recording and polling.
+        host.pause().stop().destroy();
+        DIDILocationManager.reset();
+        Apollo.reset();
         PluginEntranceRegistry.clear();
         OfoLoginFacade.getInstance().logOut(activity);
         LoginFacade.loginOut();
@@ -111,6 +132,18 @@ public class OfoOrderPagesTest {
         return order;
     }
 
+    /** Fires the ride's GPS alarm: its broadcast starts the position service, which pushes the position. */
+    private String gpsTrackSent() throws Exception {
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+        Robolectric.buildService(OfoPositionService.class, service).create().startCommand(0, 1);
+        waitUntil(() -> !TPushHelper.getSentMessages().isEmpty());
+        byte[] data = TPushHelper.getSentMessages().get(0).data;
+        return new String(data, 4, data.length - 4, "UTF-8");
+    }
+
     private static void moveTo(double lat, double lng) {
         DIDILocation location = new DIDILocation(lat, lng);
         location.setAccuracy(5);
@@ -136,7 +169,7 @@ public class OfoOrderPagesTest {
         assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof OfoOnServiceFragment);
         moveTo(39.981, 116.310);
         moveTo(39.982, 116.311);
-        Thread.sleep(300);
+        assertTrue(gpsTrackSent().contains("lat=39.982\n"));
 
         activity.getCurrentPage().getView().findViewById(R.id.oc_ofo_bt_endservice).performClick();
         waitUntil(() -> activity.getCurrentPage() instanceof OfoEndServiceFragment);
@@ -151,6 +184,23 @@ public class OfoOrderPagesTest {
         waitUntil(() -> served.path.size() == 4);
         assertEquals(39.980, served.path.get(0)[0], 1e-9);
         assertEquals(39.982, served.path.get(3)[0], 1e-9);
+        // Once uploaded, the record is dropped.
+        waitUntil(() -> OfoPreferences.getInstance().getRouteRecordOrderNo().isEmpty());
+    }
+
+    @Test
+    public void endRefusedByServerShowsItsMessageAndKeepsTheRide() throws Exception {
+        OfoOrder order = unlock("1234567");
+        // Recovery opens the ride page of the order; meanwhile the ofo sign-in has lapsed.
+        Fragment ride = activity.openPage(OfoOnServiceFragment.class, new Bundle());
+        OfoLoginFacade.getInstance().logOut(activity);
+
+        ride.getView().findViewById(R.id.oc_ofo_bt_endservice).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getCurrentPage() instanceof OfoOnServiceFragment);
+        assertEquals(BackendServer.OFO_STATUS_UNLOCKED, backend.getOfoOrder(order.getOid()).status);
     }
 
     @Test
@@ -162,7 +212,8 @@ public class OfoOrderPagesTest {
         waitPage.startRecord(activity, "77");
         waitUntil(() -> "77".equals(OfoPreferences.getInstance().getRouteRecordOrderNo()));
         waitPage.recordOnePosition(point(39.980, 116.310));
-        waitUntil(() -> file.length() > 0);
+        // (beyond the 4-byte stream header; stopping drops points not yet written)
+        waitUntil(() -> file.length() > 4);
         waitPage.stopRecord(false);
         // The ride page appends to the same file and ends it.
         long first = file.length();

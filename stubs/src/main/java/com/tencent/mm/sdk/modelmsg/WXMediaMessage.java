@@ -14,8 +14,12 @@ public class WXMediaMessage {
     public WXMediaMessage() {
     }
 
-    /** Keeps the thumbnail as PNG bytes (thumbData). */
+    /** Keeps the thumbnail as PNG bytes (thumbData); a null bitmap leaves the message without one. */
     public void setThumbImage(Bitmap bitmap) {
+        if (bitmap == null) {
+            thumbData = null;
+            return;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         thumbData = out.toByteArray();
