@@ -32,19 +32,19 @@ import com.didi.onecar.base.IComponent;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.base.ViewProvider;
-import com.didi.onecar.component.driveroute.AbsDriveRouteComponent;
+import com.didi.onecar.component.driveroute.DriveRouteComponent;
 import com.didi.onecar.component.evaluateoperatingcontainer.AbsEvaluateOperatingContainerComponent;
 import com.didi.onecar.component.evaluateoperatingcontainer.view.EvaluateOperatingView;
 import com.didi.onecar.component.lockscreen.map.MapOptimalParams;
-import com.didi.onecar.component.mapline.AbsMapLineComponent;
+import com.didi.onecar.component.mapline.MapLineBaseComponent;
 import com.didi.onecar.component.mapline.impl.MapLineView2;
-import com.didi.onecar.component.operation.AbsOperationComponent;
+import com.didi.onecar.component.operation.OperationShareComponent;
 import com.didi.onecar.component.operation.horizontal.HorizontalOperationView;
-import com.didi.onecar.component.payentrance.AbsPayEntranceComponent;
+import com.didi.onecar.component.payentrance.PayEntranceComponent2;
 import com.didi.onecar.component.payentrance.view.PayEntranceView;
-import com.didi.onecar.component.payment.AbsPaymentComponent;
+import com.didi.onecar.component.payment.AbstractPaymentComponent;
 import com.didi.onecar.component.payment.view.PaymentViewComponent;
-import com.didi.onecar.component.resetmap.AbsResetMapComponent;
+import com.didi.onecar.component.reset.BaseResetComponent;
 import com.didi.onecar.component.mapreset.presenter.MapResetPresenter;
 import com.didi.onecar.template.common.SlideInAnimator;
 import com.didi.onecar.template.common.SlideOutAnimator;
@@ -72,12 +72,12 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     private CommonTitleBar titleBar;
     private AbsOfoBicycleInfoComponent bicycleInfoComponent;
     private AbsOfoRideInfoComponent rideInfoComponent;
-    private AbsOperationComponent operationComponent;
-    private AbsPayEntranceComponent payEntranceComponent;
-    private AbsMapLineComponent mapLineComponent;
-    private AbsPaymentComponent payComponent;
-    private AbsDriveRouteComponent driveRouteComponent;
-    private AbsResetMapComponent resetMapComponent;
+    private OperationShareComponent operationComponent;
+    private PayEntranceComponent2 payEntranceComponent;
+    private MapLineBaseComponent mapLineComponent;
+    private AbstractPaymentComponent payComponent;
+    private DriveRouteComponent driveRouteComponent;
+    private BaseResetComponent resetMapComponent;
     private AbsEvaluateOperatingContainerComponent evaluateOperatingComponent;
     private List<IComponent> innerComponents = new LinkedList<>();
     private AbsOfoRedPacketComponent redPacketComponent;
@@ -424,7 +424,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void initPayView(FrameLayout container) {
-        payComponent = (AbsPaymentComponent) newComponent("payment", 1015);
+        payComponent = (AbstractPaymentComponent) newComponent("payment", 1015);
         if (payComponent != null) {
             initComponent(payComponent, "payment", container, 1015);
 
@@ -446,7 +446,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void initPayEntrance(LinearLayout container) {
-        payEntranceComponent = (AbsPayEntranceComponent) newComponent("pay_entrance", 1015);
+        payEntranceComponent = (PayEntranceComponent2) newComponent("pay_entrance", 1015);
         if (payEntranceComponent != null) {
             initComponent(payEntranceComponent, "pay_entrance", container, 1015);
 
@@ -462,7 +462,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void initOperation(LinearLayout container) {
-        operationComponent = (AbsOperationComponent) newComponent("operation", 1015);
+        operationComponent = (OperationShareComponent) newComponent("operation", 1015);
         if (operationComponent != null) {
             initComponent(operationComponent, "operation", container, 1015);
 
@@ -507,7 +507,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void initMapLine() {
-        mapLineComponent = (AbsMapLineComponent) newComponent("map_line", 1015);
+        mapLineComponent = (MapLineBaseComponent) newComponent("map_line", 1015);
         if (mapLineComponent != null) {
             initComponent(mapLineComponent, "map_line", null, 1015);
             attachPresenter(presenter, mapLineComponent.getPresenter());
@@ -515,7 +515,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void initResetMap() {
-        resetMapComponent = (AbsResetMapComponent) newComponent("reset_map", 1015);
+        resetMapComponent = (BaseResetComponent) newComponent("reset_map", 1015);
         if (resetMapComponent != null) {
             initComponent(resetMapComponent, "reset_map", null, 1015);
 
@@ -527,7 +527,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void initDriveRoute() {
-        driveRouteComponent = (AbsDriveRouteComponent) newComponent("drive_route", 1015);
+        driveRouteComponent = (DriveRouteComponent) newComponent("drive_route", 1015);
         if (driveRouteComponent != null) {
             initComponent(driveRouteComponent, "drive_route", null, 1015);
 

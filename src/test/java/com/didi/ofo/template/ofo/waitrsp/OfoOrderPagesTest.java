@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.didi.ofo.business.controller.OfoPositionService;
+import com.didi.ofo.business.event.OfoOnServiceInfoWindowEvent;
 import com.didi.ofo.business.model.OfoBaseObject;
 import com.didi.ofo.business.model.OfoGpsPoint;
 import com.didi.ofo.business.model.OfoOrder;
@@ -24,11 +26,13 @@ import com.didi.ofo.plugin.R;
 import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
 import com.didi.ofo.template.ofo.onservice.OfoOnServiceFragment;
 import com.didi.one.login.LoginFacade;
+import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.data.order.OrderStore;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
-import com.didi.unifiedPay.component.model.PayParam;
 import com.didi.sdk.push.tencent.TPushHelper;
+import com.didi.unifiedPay.UnifiedPaySystem;
+import com.didi.unifiedPay.component.model.PayParam;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -54,6 +58,8 @@ import backend.BackendServer;
 import host.HostActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +161,7 @@ public class OfoOrderPagesTest {
     }
 
     @Test
-    public void waitPageShowsPasswordThenRideEndsOnEndPage() throws Exception {
+    public void passwordCountdownRideEndAndPayment() throws Exception {
         OfoOrder order = unlock("1234567");
         Fragment wait = activity.openPage(OfoWaitRspFragment.class, null);
 
@@ -167,12 +173,20 @@ public class OfoOrderPagesTest {
         // The password time (repairTime - unlockTime) counts down, then the ride page follows.
         ShadowLooper.idleMainLooper(backend.ofoRepairTimeSeconds + 1, TimeUnit.SECONDS);
         assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof OfoOnServiceFragment);
+        final double[] fee = {-1};
+        BaseEventPublisher.getPublisher().subscribe("show_ride_info_window",
+                (BaseEventPublisher.OnEventListener<OfoOnServiceInfoWindowEvent>) (e, info) -> fee[0] = info.price);
         moveTo(39.981, 116.310);
         moveTo(39.982, 116.311);
         assertTrue(gpsTrackSent().contains("lat=39.982\n"));
+        // The ride's fee so far, polled from the server, goes to the ride info window.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        waitUntil(() -> fee[0] >= 0);
+        assertEquals(backend.getOfoOrder(order.getOid()).money, fee[0], 1e-9);
 
         activity.getCurrentPage().getView().findViewById(R.id.oc_ofo_bt_endservice).performClick();
         waitUntil(() -> activity.getCurrentPage() instanceof OfoEndServiceFragment);
+        assertNotNull(activity.getCurrentPage().getView().findViewById(R.id.ofo_end_service_pay_component));
 
         BackendServer.OfoOrder served = backend.getOfoOrder(order.getOid());
         assertEquals(BackendServer.OFO_STATUS_TO_PAY, served.status);
@@ -186,6 +200,25 @@ public class OfoOrderPagesTest {
         assertEquals(39.982, served.path.get(3)[0], 1e-9);
         // Once uploaded, the record is dropped.
         waitUntil(() -> OfoPreferences.getInstance().getRouteRecordOrderNo().isEmpty());
+
+        // Once the cashier reports the order paid, the page turns from payment to the pay entrance.
+        UnifiedPaySystem.completePayment(order.getOid());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        View end = activity.getCurrentPage().getView();
+        assertNotNull(end.findViewById(R.id.ofo_end_service_prepare_pay_container));
+        assertNull(end.findViewById(R.id.ofo_end_service_pay_component));
+    }
+
+    @Test
+    public void bluetoothOpenedLockShowsUnlockedInsteadOfPassword() throws Exception {
+        unlock("1234567");
+        // The arguments OfoUnlockHandler passes once the Bluetooth lock has opened.
+        Bundle args = new Bundle();
+        args.putBoolean("bike_bt_unlock_key", true);
+        Fragment wait = activity.openPage(OfoWaitRspFragment.class, args);
+
+        assertEquals(activity.getString(R.string.ofo_unlock_info_unlocked_label), text(wait, R.id.oc_ofo_unlockinfo_main_tip));
+        assertEquals(View.GONE, wait.getView().findViewById(R.id.oc_ofo_unlockinfo_password).getVisibility());
     }
 
     @Test
@@ -205,6 +238,7 @@ public class OfoOrderPagesTest {
 
     @Test
     public void recorderAppendsToTheOrderFileAndReadsItBack() throws Exception {
+        // A page of the business is open (the recorder's threads take the business context).
         activity.openPage(OfoWaitRspFragment.class, null);
         File file = new File(activity.getFilesDir(), "77");
         // The wait page records the first point, and stops without ending the file.
