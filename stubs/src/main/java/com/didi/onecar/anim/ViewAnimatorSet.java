@@ -1,6 +1,6 @@
 package com.didi.onecar.anim;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /** Stand-in for the host app's view animator set (host framework); not part of the plug-in. Subclasses give the per-frame effect. */
@@ -14,21 +14,6 @@ public class ViewAnimatorSet extends TargetAnimator {
     }
 
     /** An Animator listener with no-op methods. */
-    public static class SimpleAnimatorListener implements Animator.AnimatorListener {
-        @Override
-        public void onAnimationStart(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationCancel(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(Animator animation) {
-        }
+    public static class SimpleAnimatorListener extends AnimatorListenerAdapter {
     }
 }

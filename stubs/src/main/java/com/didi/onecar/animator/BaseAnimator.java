@@ -1,6 +1,6 @@
 package com.didi.onecar.animator;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import com.didi.onecar.anim.TargetAnimator;
@@ -29,21 +29,6 @@ public abstract class BaseAnimator extends TargetAnimator {
     }
 
     /** An Animator listener with no-op methods. */
-    public static class SimpleAnimatorListener implements Animator.AnimatorListener {
-        @Override
-        public void onAnimationStart(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationCancel(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(Animator animation) {
-        }
+    public static class SimpleAnimatorListener extends AnimatorListenerAdapter {
     }
 }

@@ -8,6 +8,6 @@ import com.didi.common.map.model.LatLng;
 public class LocationUtil {
     /** The last location fix (null before any). */
     public static LatLng getCurrentLatLng(Context context) {
-        return com.didi.onecar.lib.location.LocationController.getInstance().getCurrentLatLng(context);
+        return com.didi.onecar.utils.LocationUtil.getCurrentLatLng(context);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 /** Stand-in for the host app's DisplayUtils (host utility); not part of the plug-in.  */
 public class DisplayUtils {
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dpToPx(context, dp);
     }
 }

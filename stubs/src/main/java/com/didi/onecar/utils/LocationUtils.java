@@ -7,6 +7,6 @@ import com.didi.common.map.model.LatLng;
 public class LocationUtils {
     /** The last location fix (null before any). */
     public static LatLng getCurrentLatLng(Context context) {
-        return com.didi.onecar.lib.location.LocationController.getInstance().getCurrentLatLng(context);
+        return LocationUtil.getCurrentLatLng(context);
     }
 }

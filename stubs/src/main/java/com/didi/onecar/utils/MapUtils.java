@@ -4,6 +4,6 @@ package com.didi.onecar.utils;
 public class MapUtils {
     /** The map vendor in use (the stand-in map: 0). */
     public static int getMapType() {
-        return 0;
+        return MapUtil.getMapType();
     }
 }

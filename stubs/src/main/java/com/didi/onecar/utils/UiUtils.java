@@ -5,6 +5,6 @@ import android.content.Context;
 /** Stand-in for the host app's UiUtils (host utility); not part of the plug-in.  */
 public class UiUtils {
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtil.dpToPx(context, dp);
     }
 }

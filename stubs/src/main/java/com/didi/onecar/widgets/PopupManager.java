@@ -2,29 +2,16 @@ package com.didi.onecar.widgets;
 
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the host app's PopupManager (host widget); not part of the plug-in.
- * Floating tips the host shows are registered here; dismissAll closes them all.
+ * Floating tips the host shows are registered here; dismissAll closes them all (one list, kept by PopupHelper).
  */
 public class PopupManager {
-    private static final List<PopupWindow> sShown = new ArrayList<>();
-
     public static void register(PopupWindow popup) {
-        if (popup != null) {
-            sShown.add(popup);
-        }
+        PopupHelper.register(popup);
     }
 
     public static void dismissAll() {
-        List<PopupWindow> shown = new ArrayList<>(sShown);
-        sShown.clear();
-        for (PopupWindow popup : shown) {
-            if (popup.isShowing()) {
-                popup.dismiss();
-            }
-        }
+        PopupHelper.dismissAll();
     }
 }

@@ -1,12 +1,9 @@
 package com.didi.common.map.model;
 
 /** Stand-in for the host map SDK's circle options (host renderer); not part of the plug-in. */
-public class CircleOptions {
+public class CircleOptions extends AbsShapeOptions<CircleOptions> {
     private LatLng center;
     private double radius;
-    private int fillColor;
-    private int strokeColor;
-    private float strokeWidth;
     private int zIndex;
 
     public CircleOptions() {
@@ -22,21 +19,6 @@ public class CircleOptions {
         return this;
     }
 
-    public CircleOptions fillColor(int color) {
-        this.fillColor = color;
-        return this;
-    }
-
-    public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
-        return this;
-    }
-
-    public CircleOptions strokeWidth(float width) {
-        this.strokeWidth = width;
-        return this;
-    }
-
     public CircleOptions zIndex(int zIndex) {
         this.zIndex = zIndex;
         return this;
@@ -49,18 +31,6 @@ public class CircleOptions {
     /** Metres. */
     public double getRadius() {
         return radius;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     public int getZIndex() {

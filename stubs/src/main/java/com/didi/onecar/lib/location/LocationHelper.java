@@ -3,7 +3,6 @@ package com.didi.onecar.lib.location;
 import android.content.Context;
 
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
-import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 
 import java.util.HashMap;
@@ -107,24 +106,6 @@ public class LocationHelper {
         void onStatusUpdate(String name, int status, String description);
     }
 
-    public static class LocationOption {
-        private DIDILocationUpdateOption.IntervalMode mInterval;
-        private String mModuleKey;
-
-        public void setInterval(DIDILocationUpdateOption.IntervalMode interval) {
-            mInterval = interval;
-        }
-
-        public void setModuleKey(String moduleKey) {
-            mModuleKey = moduleKey;
-        }
-
-        public DIDILocationUpdateOption.IntervalMode getInterval() {
-            return mInterval;
-        }
-
-        public String getModuleKey() {
-            return mModuleKey;
-        }
+    public static class LocationOption extends LocationController.LocationOption {
     }
 }

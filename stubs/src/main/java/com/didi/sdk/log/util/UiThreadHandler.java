@@ -2,42 +2,31 @@
 package com.didi.sdk.log.util;
 
 import android.os.Handler;
-import android.os.Looper;
 
-/** Runs tasks on the main thread. */
+/** Runs tasks on the main thread, through com.didi.sdk.util.UiThreadHandler. */
 public final class UiThreadHandler {
-
-    private static Handler handler;
 
     private UiThreadHandler() {
     }
 
-    private static synchronized Handler handler() {
-        if (handler == null) {
-            handler = new Handler(Looper.getMainLooper());
-        }
-        return handler;
-    }
-
     public static boolean post(Runnable r) {
-        return handler().post(r);
+        return com.didi.sdk.util.UiThreadHandler.post(r);
     }
 
     public static boolean postDelayed(Runnable r, long delayMillis) {
-        return handler().postDelayed(r, delayMillis);
+        return com.didi.sdk.util.UiThreadHandler.postDelayed(r, delayMillis);
     }
 
     /** Removes a pending copy of r first, so at most one is pending. */
     public static boolean postOnceDelayed(Runnable r, long delayMillis) {
-        handler().removeCallbacks(r);
-        return handler().postDelayed(r, delayMillis);
+        return com.didi.sdk.util.UiThreadHandler.postOnceDelayed(r, delayMillis);
     }
 
     public static void removeCallbacks(Runnable r) {
-        handler().removeCallbacks(r);
+        com.didi.sdk.util.UiThreadHandler.removeCallbacks(r);
     }
 
     public static Handler getHandler() {
-        return handler();
+        return com.didi.sdk.util.UiThreadHandler.getHandler();
     }
 }
