@@ -102,6 +102,9 @@ public class BaseServicesTest {
 
     @Test
     public void errorWithThrowableLandsInTheLogFile() throws Exception {
+        for (File old : Util.getLogFileDirectory().listFiles()) {
+            old.delete();
+        }
         // Release build: LogServiceImpl sends loge(tag, msg, throwable) to the file logger.
         LogHelper.e("BikeUnlock", "lock did not open", new IllegalStateException("timeout"));
 

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BikeDebugFragmentTest {
     private BackendServer server;
+    private ActivityController<HostActivity> controller;
     private HostActivity activity;
     private View page;
 
@@ -48,7 +50,8 @@ public class BikeDebugFragmentTest {
         server = new BackendServer();
         server.start(0);
         System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST, server.htwUrl());
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = controller.get();
         // A plain page standing in for the home page the debug button sits on.
         activity.openPage(Fragment.class, null);
         page = activity.openPage(BikeDebugFragment.class, null).getView();
@@ -60,6 +63,8 @@ public class BikeDebugFragmentTest {
         ServiceManager.getInstance().getService(activity, EnvService.class).setCurrentEnv(EnvService.CONFIG_ONLINE);
         ServiceManager.getInstance().getService(activity, MockService.class).endMock();
         System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST);
+        // The pages opened here stop listening, so later tests don't hear from them.
+        controller.pause().stop().destroy();
         server.stop();
     }
 
