@@ -2,9 +2,7 @@ package com.didi.ofo.business.unlock;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import com.didi.bike.htw.component.interrupt.UnlockRedirectFragment;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.data.cert.CertInfo;
+import com.didi.ble.PlayedLock;
 import com.didi.ofo.business.controller.unlock.ble.OfoBleLock;
 import com.didi.ofo.business.event.HomeEvent;
 import com.didi.ofo.business.model.OfoOrder;
@@ -32,8 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,40 +205,12 @@ public class OfoUnlockHandlerTest {
     }
 
     /** The lock at the other end of the radio: answers "#token" with "ok", opens on "+J", tells its state on "? ". */
-    private static class LockPlayer extends BluetoothGattCallback
-            implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+    private static class LockPlayer extends PlayedLock {
         static final String TOKEN = "k3y";
-        final BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(OfoBleLock.RX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic tx = new BluetoothGattCharacteristic(OfoBleLock.TX_CHAR_UUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        volatile BluetoothGatt gatt;
-        BluetoothGattCallback app;
         boolean open;
 
-        @Override
-        public void onNewGattConnection(BluetoothGatt g) {
-            BluetoothGattService service = new BluetoothGattService(OfoBleLock.SERVICE_UUID,
-                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(rx);
-            service.addCharacteristic(tx);
-            ShadowBluetoothGatt radio = shadowOf(g);
-            radio.addDiscoverableService(service);
-            radio.allowCharacteristicNotification(tx);
-            app = radio.getGattCallback();
-            radio.setGattCallback(this);
-            gatt = g;
-            radio.notifyConnection(g.getDevice().getAddress());
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
+        LockPlayer() {
+            super(OfoBleLock.SERVICE_UUID, OfoBleLock.RX_CHAR_UUID, OfoBleLock.TX_CHAR_UUID);
         }
 
         @Override
@@ -257,8 +226,7 @@ public class OfoUnlockHandlerTest {
         }
 
         private void reply(byte[] value) {
-            tx.setValue(value);
-            app.onCharacteristicChanged(gatt, tx);
+            notifyApp(value);
         }
     }
 }

@@ -3,9 +3,7 @@ package com.didi.bike.htw.template.waitrsp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -16,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 
-import com.didi.bike.components.unlockstate.presenter.impl.BikeUnlockStatePresenter;
 import com.didi.bike.htw.data.http.HttpManager;
 import com.didi.bike.htw.data.http.base.HttpCallback;
 import com.didi.bike.htw.data.order.Order;
@@ -26,9 +23,9 @@ import com.didi.bike.htw.data.unlock.UnlockReq;
 import com.didi.bike.htw.template.onservice.BikeOnServiceFragment;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ble.DidiBleManager;
+import com.didi.ble.PlayedLock;
 import com.didi.ble.nokelock.config.NokeLockConfig;
 import com.didi.ble.nokelock.mode.Command;
-import com.didi.ble.nokelock.utils.ConvertUtils;
 import com.didi.ble.nokelock.utils.EncryptUtils;
 import com.didi.ble.scanner.ScanHelper;
 import com.didi.common.map.model.Marker;
@@ -48,8 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -253,50 +248,19 @@ public class BikeUnlockingTest {
      * 0601 is answered with 0602 and a token, 0501 with the bike's password and that token opens it
      * (0502 00), a wrong password is refused (0502 01).
      */
-    private static class Lock extends BluetoothGattCallback
-            implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+    private static class Lock extends PlayedLock {
         final BluetoothDevice device;
         final byte[] key;
         byte[] password;
         final byte[] token = {0x11, 0x22, 0x33, 0x44};
-        final BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(NokeLockConfig.writeDataUUID,
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        final BluetoothGattCharacteristic read = new BluetoothGattCharacteristic(NokeLockConfig.readDataUUID,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        BluetoothGatt gatt;
-        BluetoothGattCallback app;
         volatile boolean open;
         volatile boolean refused;
 
         Lock(BluetoothDevice device, BackendServer.Vehicle bike) {
+            super(NokeLockConfig.bltServerUUID, NokeLockConfig.writeDataUUID, NokeLockConfig.readDataUUID);
             this.device = device;
             key = Base64.decode(bike.bluetoothKey, Base64.DEFAULT);
             password = Base64.decode(bike.bluetoothPassword, Base64.DEFAULT);
-        }
-
-        @Override
-        public void onNewGattConnection(BluetoothGatt g) {
-            BluetoothGattService service = new BluetoothGattService(NokeLockConfig.bltServerUUID,
-                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(write);
-            service.addCharacteristic(read);
-            ShadowBluetoothGatt radio = shadowOf(g);
-            radio.addDiscoverableService(service);
-            radio.allowCharacteristicNotification(read);
-            app = radio.getGattCallback();
-            radio.setGattCallback(this);
-            gatt = g;
-            radio.notifyConnection(g.getDevice().getAddress());
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
         }
 
         @Override
@@ -319,8 +283,7 @@ public class BikeUnlockingTest {
             frame[0] = (byte) (type >> 8);
             frame[1] = (byte) type;
             System.arraycopy(body, 0, frame, 2, body.length);
-            read.setValue(EncryptUtils.Encrypt(frame, key));
-            app.onCharacteristicChanged(gatt, read);
+            notifyApp(EncryptUtils.Encrypt(frame, key));
         }
     }
 }

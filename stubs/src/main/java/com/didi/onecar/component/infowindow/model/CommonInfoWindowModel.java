@@ -4,6 +4,8 @@ package com.didi.onecar.component.infowindow.model;
 public class CommonInfoWindowModel extends InfoWindowModel {
     private CharSequence content;
     private String markerTag;
+    private String tag;
+    private boolean clickable;
 
     public void setContent(CharSequence content) {
         this.content = content;
@@ -19,5 +21,21 @@ public class CommonInfoWindowModel extends InfoWindowModel {
 
     public String getMarkerTag() {
         return markerTag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public boolean isClickable() {
+        return clickable;
     }
 }

@@ -4,8 +4,6 @@ package com.didi.onecar.component.infowindow.model;
 public class DoubleContentInfoWindowModel extends CommonInfoWindowModel {
     private CharSequence firstContent;
     private CharSequence secondContent;
-    private String tag;
-    private boolean clickable;
 
     public void setFirstContent(CharSequence content) {
         firstContent = content;
@@ -21,21 +19,5 @@ public class DoubleContentInfoWindowModel extends CommonInfoWindowModel {
 
     public CharSequence getSecondContent() {
         return secondContent;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }

@@ -5,8 +5,6 @@ public class RideInfoWindowModel extends CommonInfoWindowModel {
     private CharSequence firstText;
     private CharSequence secondText;
     private CharSequence thirdText;
-    private String tag;
-    private boolean clickable;
 
     public void setFirstText(CharSequence text) {
         firstText = text;
@@ -30,21 +28,5 @@ public class RideInfoWindowModel extends CommonInfoWindowModel {
 
     public CharSequence getThirdText() {
         return thirdText;
-    }
-
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
-    public String getTag() {
-        return tag;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }

@@ -3,7 +3,6 @@ package com.didi.onecar.component.infowindow.model;
 /** Stand-in for the host app's two-line info window content (host framework); not part of the plug-in. */
 public class TwoLineInfoWindowModel extends CommonInfoWindowModel {
     private CharSequence title;
-    private boolean clickable;
 
     public void setTitle(CharSequence title) {
         this.title = title;
@@ -11,13 +10,5 @@ public class TwoLineInfoWindowModel extends CommonInfoWindowModel {
 
     public CharSequence getTitle() {
         return title;
-    }
-
-    public void setClickable(boolean clickable) {
-        this.clickable = clickable;
-    }
-
-    public boolean isClickable() {
-        return clickable;
     }
 }
