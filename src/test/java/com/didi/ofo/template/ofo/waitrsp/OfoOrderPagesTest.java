@@ -221,6 +221,20 @@ public class OfoOrderPagesTest {
         assertEquals(View.GONE, wait.getView().findViewById(R.id.oc_ofo_unlockinfo_password).getVisibility());
     }
 
+    /** The ride page's GPS alarm repeats every 9 s by default, every N s for a toggle value N. */
+    @Test
+    public void rideGpsAlarmRepeatsEveryNineSecondsOrTheToggleInterval() throws Exception {
+        unlock("1234567");
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Apollo.setToggle("app_ofo_loc_interval", true, Collections.<String, String>emptyMap());
+        activity.openPage(OfoOnServiceFragment.class, new Bundle());
+        assertEquals(9000, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+
+        Apollo.setToggle("app_ofo_loc_interval", true, Collections.singletonMap("interval", 3));
+        activity.openPage(OfoOnServiceFragment.class, new Bundle());
+        assertEquals(3000, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());
+    }
+
     @Test
     public void endRefusedByServerShowsItsMessageAndKeepsTheRide() throws Exception {
         OfoOrder order = unlock("1234567");

@@ -23,8 +23,9 @@ public class OfoLocIntervalFeature extends OfoApolloFeature {
         return "app_ofo_loc_interval";
     }
 
+    /** The toggle's "interval", in seconds; 9 s (INTERVAL_LOW) without one. */
     public int getInterval() {
-        return getParam("interval", INTERVAL_LOW * 1000).intValue();
+        return getParam("interval", INTERVAL_LOW / 1000).intValue();
     }
 
 }
