@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
@@ -357,22 +359,29 @@ public abstract class AbsNormalFragment extends Fragment {
         }
     }
 
-    void goBackRoot(Bundle args) {
-        FragmentManager fm = getFragmentManager();
-        AbsBizFragment home = null;
-        if (fm != null) {
-            for (Fragment f : fm.getFragments()) {
-                if (f instanceof AbsBizFragment && f != this) {
-                    home = (AbsBizFragment) f;
+    /** Back to the root page, through the host's navigation if any; after the pop, the home page gets backToHome(args). */
+    void goBackRoot(final Bundle args) {
+        final FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
+        BusinessContext businessContext = getBusinessContext();
+        INavigation navigation = businessContext != null ? businessContext.getNavigation() : null;
+        if (navigation != null) {
+            navigation.popBackStack(fm.getBackStackEntryCount());
+        } else if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Fragment f : fm.getFragments()) {
+                    if (f instanceof AbsBizFragment && f != AbsNormalFragment.this) {
+                        ((AbsBizFragment) f).backToHome(args);
+                    }
                 }
             }
-            if (fm.getBackStackEntryCount() > 0) {
-                fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            }
-        }
-        if (home != null) {
-            home.backToHome(args);
-        }
+        });
     }
 
     /** The host's page stack as seen from this page's presenters. */

@@ -2,13 +2,19 @@ package com.didi.bike.htw.template.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import backend.BackendServer;
 
+import com.didi.bike.components.scannerform.BikeScanFragment;
 import com.didi.bike.htw.baseservice.ServiceManager;
 import com.didi.bike.htw.baseservice.env.EnvService;
 import com.didi.bike.htw.data.http.BaseHostProvider;
@@ -19,12 +25,15 @@ import com.didi.common.map.model.Marker;
 import com.didi.common.map.model.Polygon;
 import com.didi.ofo.plugin.OfoPluginEntance;
 import com.didi.ofo.plugin.R;
+import com.didi.one.login.LoginFacade;
 import com.didi.onecar.base.AbsNormalFragment;
+import com.didi.onecar.base.IComponentView;
 import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.component.departure.view.DepartureView;
 import com.didi.onecar.component.resetmap.presenter.AbsResetMapPresenter;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
+import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.map.mapbusiness.departure.DepartureLocationStore;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -37,6 +46,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -77,6 +87,7 @@ public class BikeHomeFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        LoginFacade.loginOut();
         PluginEntranceRegistry.clear();
         DepartureLocationStore.getInstance().setDepartureAddress(null);
         DIDILocationManager.reset();
@@ -126,6 +137,37 @@ public class BikeHomeFragmentTest {
             }
         }
         return positions;
+    }
+
+    /** The page the host shows now (its navigation's top page), once it has a view. */
+    private Fragment shown() {
+        Fragment f = controller.get().getCurrentPage();
+        return f != null && f.getView() != null ? f : null;
+    }
+
+    /** The signed-in user taps the home page's scan entry; the scanner comes up. */
+    private BikeScanFragment openScannerFromHome() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // not a double tap
+        page.getView().findViewById(R.id.ofo_tv_form_label).performClick();
+        await(() -> shown() instanceof BikeScanFragment);
+        assertTrue(shown() instanceof BikeScanFragment);
+        return (BikeScanFragment) shown();
+    }
+
+    private void signIn() {
+        LoginFacade.login(controller.get(), "13800000000", "htw-home-user", "7");
+        server.certify("htw-home-user", "Li Lei", "11010519491231002X");
+    }
+
+    /** A presenter on a later page that goes back to the root page with arguments, as the order pages do. */
+    private static class BackToRoot extends IPresenter<IComponentView> {
+        BackToRoot(Context context) {
+            super(context);
+        }
+
+        void go(Bundle args) {
+            goBackRoot(args);
+        }
     }
 
     private <T> T child(Class<T> type) {
@@ -212,5 +254,42 @@ public class BikeHomeFragmentTest {
         assertEquals(1, map.getPolygons().size());
         Polygon polygon = map.getPolygons().get(0);
         assertEquals(expected, polygon.getPoints());
+    }
+
+    @Test
+    public void backFromTheScannerShowsTheScanEntryAgainAndItOpensTheScanner() throws Exception {
+        server.addBike("F1", 16, LAT + 0.001, LNG);
+        openHome(16);
+        signIn();
+        BikeScanFragment scanner = openScannerFromHome();
+
+        // the host hands the back key to the page on top
+        scanner.onBackPressed();
+        await(() -> shown() == page);
+        assertSame(page, shown());
+        assertNotNull(page.getView().findViewById(R.id.ofo_tv_form_label));
+
+        assertNotSame(scanner, openScannerFromHome());
+    }
+
+    @Test
+    public void goBackRootWithAKeyReachesTheHomePresenter() throws Exception {
+        server.addBike("G1", 17, LAT + 0.001, LNG);
+        openHome(17);
+        signIn();
+        BikeScanFragment scanner = openScannerFromHome();
+        BusinessContext context = controller.get().getBusinessContext();
+        assertNull(context.getAddressUpdateBackListener());
+        BackToRoot later = new BackToRoot(scanner.getContext());
+        scanner.getTopPresenter().addChild(later);
+        Bundle args = new Bundle();
+        // 3: back from a bus ride; the home presenter's onBackHome gives the title bar its back button
+        args.putInt("bike_form_to_home_key", 3);
+
+        later.go(args);
+        await(() -> shown() == page && context.getAddressUpdateBackListener() != null);
+
+        assertSame(page, shown());
+        assertNotNull(context.getAddressUpdateBackListener());
     }
 }
