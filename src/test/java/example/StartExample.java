@@ -10,12 +10,21 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.didi.bike.components.banner.presenter.impl.BikeHomeBannerPresenter;
 import com.didi.bike.htw.baseservice.ServiceManager;
 import com.didi.bike.htw.baseservice.env.EnvService;
 import com.didi.bike.htw.data.http.BaseHostProvider;
 import com.didi.common.map.model.Marker;
 import com.didi.ofo.plugin.OfoPluginEntance;
+import com.didi.onecar.base.AbsNormalFragment;
 import com.didi.onecar.base.IComponent;
+import com.didi.onecar.base.IPresenter;
+import com.didi.onecar.business.car.net.CarRequest;
+import com.didi.onecar.component.banner.model.BannerCardModel;
+import com.didi.onecar.component.banner.model.BannerSingleCardModel;
+import com.didi.onecar.component.banner.view.BannerView;
+import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
+import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.IDelegateFactory;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
 import com.didi.sdk.app.BroadcastSender;
@@ -54,6 +63,15 @@ public class StartExample {
         backend.start(0);
         System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Test", backend.htwUrl());
         backend.useAsHttpProxy();
+        System.setProperty(CarRequest.URL_PROPERTY, backend.misConfigUrl());
+        // The city's operation config holds one home card.
+        MisBannerItemModel card = new MisBannerItemModel();
+        card.senceId = "didipas_startpage_map";
+        card.sid = "309";
+        card.activityId = "1";
+        card.content = "Weekend rides: the first half hour is free";
+        backend.setMisConfig(1, card);
+        LocationController.setCityId(1);
         ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv("Test");
         System.out.println("Back end: " + backend.baseUrl());
         try {
@@ -91,14 +109,24 @@ public class StartExample {
 
             Fragment home = ServiceLoader.load(Fragment.class).get("ofo");
             Fragment page = host.openPage(home.getClass(), null);
+            BannerView banner = null;
+            for (IPresenter p : (java.util.List<IPresenter>) (java.util.List) ((AbsNormalFragment) page).getTopPresenter().getChildren()) {
+                if (p instanceof BikeHomeBannerPresenter) {
+                    banner = (BannerView) p.getIView();
+                }
+            }
             for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
-                    && host.getBusinessContext().getMap().getMarkers().isEmpty(); ) {
+                    && (host.getBusinessContext().getMap().getMarkers().isEmpty() || banner.getCards().isEmpty()); ) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
             ShadowLooper.idleMainLooper();
             System.out.println("Home page " + page.getClass().getName() + ", views:");
             printViews(page.getView(), "  ");
+            System.out.println("Home banner cards:");
+            for (BannerCardModel c : banner.getCards()) {
+                System.out.println("  " + (c instanceof BannerSingleCardModel ? ((BannerSingleCardModel) c).content : c));
+            }
             System.out.println("Map markers:");
             for (Marker marker : host.getBusinessContext().getMap().getMarkers()) {
                 System.out.println("  " + marker.getTag() + " at " + marker.getPosition());
@@ -110,6 +138,7 @@ public class StartExample {
         } finally {
             PluginEntranceRegistry.clear();
             System.clearProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Test");
+            System.clearProperty(CarRequest.URL_PROPERTY);
             BackendServer.clearHttpProxy();
             backend.stop();
         }

@@ -13,6 +13,8 @@
  *   LoginAPI.isTestNow()) are plain http; this server also answers requests in proxy form
  *   ("POST http://host/v1/order/unlock"), so the JVM's http proxy setting
  *   (http.proxyHost / http.proxyPort = this server, see {@link #useAsHttpProxy()}) sends them here.
+ * - operation config: the host's request client (CarRequest) reads the address from the system
+ *   property "mis.config.url" = {@link #misConfigUrl()}.
  *
  * Wire formats:
  * - htw: POST &lt;path&gt;?api=&lt;api&gt;&amp;apiVersion=..&amp;timestamp=&lt;ms&gt;, JSON body of the request's
@@ -23,10 +25,15 @@
  *   in "Authorization: Bearer &lt;token&gt;" or the parameter "token" / "ofo_token". Reply
  *   {"code":200,"message":"ok","body":{..}}; the pay gateway's calls (/ofo/finishOrder,
  *   /ofo/getOrderDetail) reply {"errno":0,"errmsg":"ok","data":{..}}.
+ * - the host's operation config server (CarRequest, at {@link #misConfigUrl()}): POST .../mis/config,
+ *   JSON body with "city_id"; reply a MisBannerResponse: {"errorCode":0,"bannerData":{"dataList":[..]}}
+ *   with the city's items (an empty list for a city with none).
  * All replies are HTTP 200 with a JSON body, except an unknown path (404).
  */
 package backend;
 
+import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -46,6 +53,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -153,6 +161,8 @@ public class BackendServer {
     private final Map<String, OfoUser> ofoUsersByToken = new HashMap<>();
     private final Map<String, OfoBike> ofoBikes = new LinkedHashMap<>();
     private final Map<String, OfoOrder> ofoOrders = new LinkedHashMap<>();
+
+    private final Map<Integer, List<MisBannerItemModel>> misConfigs = new HashMap<>();
 
     private final List<String> requestLog = new ArrayList<>();
 
@@ -382,6 +392,11 @@ public class BackendServer {
         return baseUrl() + "/htw";
     }
 
+    /** The operation config server's address, for the system property CarRequest.URL_PROPERTY. */
+    public String misConfigUrl() {
+        return baseUrl() + "/mis/config";
+    }
+
     /**
      * Points the JVM's plain-http proxy at this server, so the ofo API's offline base URLs
      * (OfoRequestService.ONLINE = false) come here. Loopback addresses stay direct (the JDK's
@@ -409,6 +424,7 @@ public class BackendServer {
         System.out.println("  htw API:  -Dhtw.host.Test=" + backend.htwUrl() + "  (environment \"Test\")");
         System.out.println("  ofo API:  -Dhttp.proxyHost=" + backend.server.getAddress().getAddress().getHostAddress()
                 + " -Dhttp.proxyPort=" + backend.getPort() + "  (OfoRequestService.ONLINE = false)");
+        System.out.println("  operation config:  -Dmis.config.url=" + backend.misConfigUrl());
         System.out.println("Ctrl-C stops it.");
         Thread.currentThread().join();
     }
@@ -600,6 +616,11 @@ public class BackendServer {
         }
     }
 
+    /** Replaces a city's operation config items (none: the city's config is an empty list). */
+    public synchronized void setMisConfig(int cityId, MisBannerItemModel... items) {
+        misConfigs.put(cityId, new ArrayList<>(Arrays.asList(items)));
+    }
+
     /** "METHOD path?query" of every request so far, oldest first. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requestLog);
@@ -620,7 +641,9 @@ public class BackendServer {
                 requestLog.add(exchange.getRequestMethod() + " " + path
                         + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
             }
-            if (params.containsKey("api")) {
+            if (path.endsWith("/mis/config")) {
+                reply = misConfig(text);
+            } else if (params.containsKey("api")) {
                 reply = handleHtw(exchange, params.get("api"), params, text);
             } else {
                 Map<String, String> all = new LinkedHashMap<>(params);
@@ -1267,6 +1290,20 @@ public class BackendServer {
             }
         }
         return false;
+    }
+
+    // ------------------------------------------------------------------ operation config
+
+    private synchronized Reply misConfig(String body) {
+        int cityId = optInt(new JsonParser().parse(body).getAsJsonObject(), "city_id", 0);
+        List<MisBannerItemModel> items = misConfigs.containsKey(cityId) ? misConfigs.get(cityId)
+                : new ArrayList<MisBannerItemModel>();
+        JsonObject bannerData = new JsonObject();
+        bannerData.add("dataList", new Gson().toJsonTree(items));
+        JsonObject o = new JsonObject();
+        o.addProperty("errorCode", 0);
+        o.add("bannerData", bannerData);
+        return new Reply(200, o.toString());
     }
 
     // ------------------------------------------------------------------ ofo REST API

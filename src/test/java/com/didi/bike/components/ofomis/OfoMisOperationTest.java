@@ -3,19 +3,22 @@ package com.didi.bike.components.ofomis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.didi.bike.components.banner.presenter.impl.BikeHomeBannerPresenter;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ofo.plugin.OfoPluginEntance;
 import com.didi.onecar.base.AbsNormalFragment;
+import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.IComponent;
+import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.base.PresenterGroup;
 import com.didi.onecar.business.car.net.CarRequest;
 import com.didi.onecar.component.banner.model.BannerCardModel;
@@ -23,14 +26,16 @@ import com.didi.onecar.component.banner.model.BannerSingleCardModel;
 import com.didi.onecar.component.banner.view.BannerView;
 import com.didi.onecar.component.misoperation.MisBannerParams;
 import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
-import com.didi.onecar.component.misoperation.model.MisBannerResponse;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
 import com.didi.sdk.app.delegate.ActivityDelegate;
+import com.didichuxing.foundation.spi.ServiceLoader;
 
+import backend.BackendServer;
 import host.HostActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +45,19 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The city's operation config: fetched by the activity delegate, stored through the plug-in's
- * content provider, and read back by the banner controller and the riding page's banner.
+ * The city's operation config: fetched by the activity delegate from the back end, stored through
+ * the plug-in's content provider, and read back by the banner controller and the pages' banners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfoMisOperationTest {
     private static final String BOTTOM = "didipas_running_bottom";
     private static final String RIDING = "didipas_running_banner";
+    private static final String HOME = "didipas_startpage_map";
+
+    private final BackendServer backend = new BackendServer();
 
     /** A riding page (page id 1010, bike business) holding the plug-in's banner, as BikeOnServiceFragment builds it. */
     public static class RidingSlotPage extends AbsNormalFragment {
@@ -69,10 +78,18 @@ public class OfoMisOperationTest {
         }
     }
 
+    @Before
+    public void setUp() throws Exception {
+        backend.start(0);
+        System.setProperty(CarRequest.URL_PROPERTY, backend.misConfigUrl());
+    }
+
     @After
     public void tearDown() {
         PluginEntranceRegistry.clear();
         LocationController.setCityId(0);
+        System.clearProperty(CarRequest.URL_PROPERTY);
+        backend.stop();
     }
 
     @Test
@@ -90,9 +107,8 @@ public class OfoMisOperationTest {
 
         // Same city again after the engine's 1 s throttle: "11" is gone, "13" is new, "12" stays.
         Thread.sleep(1100);
-        int sent = CarRequest.getInstance(host).getRequests().size();
-        OfoMisOperationEngine.getInstance().requestMisConfig(host, 1);
-        respond(host, sent, item(BOTTOM, "12", 0, null), item(BOTTOM, "13", 0, null));
+        backend.setMisConfig(1, item(BOTTOM, "12", 0, null), item(BOTTOM, "13", 0, null));
+        stored(() -> OfoMisOperationEngine.getInstance().requestMisConfig(host, 1));
         assertEquals(Arrays.asList("13", "12"), ids(controller.getBannerList(MisBannerParams.create(309, BOTTOM))));
         delegate.onDestroy(host);
     }
@@ -114,27 +130,53 @@ public class OfoMisOperationTest {
         delegate.onDestroy(host);
     }
 
+    /** The home page's banner shows the city's home card; another city shows its own, a city with none none. */
+    @Test
+    public void homeBannerShowsTheCurrentCitysHomeCard() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        backend.setMisConfig(4, item(HOME, "42", 0, null));
+        ActivityDelegate delegate = fetchOnCreate(host, 3, item(HOME, "41", 0, null));
+        PluginEntranceRegistry.register(new OfoPluginEntance());
+        Fragment home = ServiceLoader.load(Fragment.class).get("ofo");
+        AbsNormalFragment page = (AbsNormalFragment) host.openPage(home.getClass(), null);
+        BannerView view = null;
+        for (IPresenter p : (List<IPresenter>) (List) page.getTopPresenter().getChildren()) {
+            if (p instanceof BikeHomeBannerPresenter) {
+                view = (BannerView) p.getIView();
+            }
+        }
+        assertEquals("activity 41", ((BannerSingleCardModel) view.getCurrentCard()).content);
+
+        // The user reaches another city, then one without operation config.
+        stored(() -> LocationController.setCityId(4));
+        assertEquals("activity 42", ((BannerSingleCardModel) view.getCurrentCard()).content);
+        stored(() -> LocationController.setCityId(5));
+        assertTrue(view.getCards().isEmpty());
+        delegate.onDestroy(host);
+    }
+
     private ActivityDelegate fetchOnCreate(HostActivity host, int cityId, MisBannerItemModel... items) throws Exception {
+        backend.setMisConfig(cityId, items);
         LocationController.setCityId(cityId);
-        int sent = CarRequest.getInstance(host).getRequests().size();
         ActivityDelegate delegate = new OfoPluginEntance().newDelegateFactory().createActivityDelegate();
-        delegate.onCreate(host);
-        respond(host, sent, items);
-        assertEquals(cityId, CarRequest.getInstance(host).getRequests().get(sent).get("city_id"));
+        stored(() -> delegate.onCreate(host));
+        List<Map<String, Object>> requests = CarRequest.getInstance(host).getRequests();
+        assertEquals(cityId, requests.get(requests.size() - 1).get("city_id"));
         return delegate;
     }
 
-    /** Waits for the request made in the background, then answers it as the host's server would. */
-    private static void respond(Context context, int sent, MisBannerItemModel... items) throws Exception {
-        CarRequest request = CarRequest.getInstance(context);
-        for (int i = 0; i < 100 && request.getRequests().size() <= sent; i++) {
+    /** Runs the fetch, then waits until the engine has stored the back end's reply (it tells "event_home_mis_changed"). */
+    private static void stored(Runnable fetch) throws Exception {
+        final int[] changed = {0};
+        BaseEventPublisher.OnEventListener<Object> listener = (key, data) -> changed[0]++;
+        BaseEventPublisher.getPublisher().subscribe("event_home_mis_changed", listener);
+        fetch.run();
+        for (int i = 0; i < 100 && changed[0] == 0; i++) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(request.getRequests().size() > sent);
-        MisBannerResponse response = new MisBannerResponse();
-        response.bannerData = new MisBannerResponse.BannerData();
-        response.bannerData.dataList = new ArrayList<>(Arrays.asList(items));
-        request.respond(response);
+        BaseEventPublisher.getPublisher().unsubscribe("event_home_mis_changed", listener);
+        assertTrue(changed[0] > 0);
     }
 
     private static BannerSingleCardModel openRidingPage(HostActivity host) {

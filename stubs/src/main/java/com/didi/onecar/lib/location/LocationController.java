@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.didi.common.map.model.LatLng;
+import com.didi.sdk.misconfig.store.MisConfigStore;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationUpdateOption;
@@ -19,7 +20,8 @@ import java.util.Set;
  * Stand-in for the host app's location facade (host framework); not part of the plug-in.
  * Positions come from the location SDK stand-in's last known location. Started listeners get that
  * fix once (posted to the main thread) and every fix the host side later reports (notifyLocation).
- * The city id and the current address are host settings (0 and "" until set).
+ * The city id and the current address are host settings (0 and "" until set); the city id is also
+ * the operations config store's, whose listeners hear a change.
  */
 public class LocationController {
     private static final LocationController INSTANCE = new LocationController();
@@ -36,6 +38,7 @@ public class LocationController {
 
     public static void setCityId(int cityId) {
         sCityId = cityId;
+        MisConfigStore.getInstance().setCityId(cityId);
     }
 
     public static void setCurrentAddress(String address) {

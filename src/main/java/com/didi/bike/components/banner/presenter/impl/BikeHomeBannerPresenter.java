@@ -26,6 +26,7 @@ import com.didi.onecar.component.banner.presenter.AbsBannerContainerPresenter;
 import com.didi.onecar.component.banner.singlecard.listener.OnCardClickListener;
 import com.didi.onecar.component.banner.view.IBannerContainerView;
 import com.didi.onecar.component.misoperation.MisBannerConfig;
+import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
 import com.didi.sdk.misconfig.store.ICityChangeListener;
 import com.didi.sdk.misconfig.store.MisConfigStore;
@@ -74,8 +75,9 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
         }
     };
     /**
-     * One listener is subscribed under three keys but only acts on "htw_qualify_change". Events
-     * under the other two keys reach it and are ignored.
+     * One listener is subscribed under three keys. It acts on "htw_qualify_change" and on
+     * "event_home_mis_changed" (the stored operation config changed); "home_wallet_back" reaches
+     * it and is ignored.
      */
     private BaseEventPublisher.OnEventListener<BaseEventPublisher.EventData> qualifyChangeListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.EventData>() {
         @Override
@@ -89,6 +91,8 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
                     BikeHomeBannerPresenter.this.removeQualifyCard();
                     BikeHomeBannerPresenter.this.refreshView();
                 }
+            } else if ("event_home_mis_changed".equals(key)) {
+                BikeHomeBannerPresenter.this.refreshMisBanner();
             }
         }
     };
@@ -124,6 +128,7 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
         LoginFacade.addLoginListener(this.loginListener);
         registerCityListener();
         loadBanner();
+        refreshMisBanner();
     }
 
     /**
@@ -178,6 +183,47 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
         if (getHost() != null) {
             refreshView();
         }
+    }
+
+    /**
+     * The home card shows the stored operation config's item for slot 309
+     * "didipas_startpage_map"; without one it is removed. The query is built anew each time, so
+     * the item of another city is found after a city change.
+     */
+    private void refreshMisBanner() {
+        if (this.misBannerController == null) {
+            this.misBannerController = new OfoMisBannerController(this.mContext);
+        }
+        this.misOperation = MisBannerConfig.create(309, "didipas_startpage_map", true);
+        final MisBannerItemModel item = this.misBannerController.getBannerItem(this.misOperation);
+        if (item == null) {
+            if (this.homeCard != null) {
+                ((IBannerContainerView) this.mView).removeCard(this.homeCard);
+                this.homeCard = null;
+            }
+            return;
+        }
+        this.misOperation.activityId = item.activityId;
+        // popType 1 records the show at once; popType 2 records the user's click.
+        if (item.popType == 1) {
+            this.misBannerController.updateBannerStatus(this.misOperation, 1);
+        }
+        if (this.homeCard == null) {
+            this.homeCard = new BannerSingleCardModel();
+        }
+        this.homeCard.clickListener = TextUtils.isEmpty(item.link) ? null : new OnCardClickListener() {
+            public void onClick() {
+                BikeHomeBannerPresenter.this.openWebPage(item.link, null);
+                if (2 == item.popType) {
+                    BikeHomeBannerPresenter.this.misBannerController.updateBannerStatus(BikeHomeBannerPresenter.this.misOperation, 2);
+                }
+            }
+        };
+        this.homeCard.clickable = this.homeCard.clickListener != null;
+        this.homeCard.type = BannerSingleCardModel.TYPE.TEXT_NO_TITLE;
+        this.homeCard.content = item.content;
+        this.homeCard.activityId = item.activityId;
+        refreshView();
     }
 
     private void registerCityListener() {
