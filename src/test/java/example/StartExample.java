@@ -21,6 +21,7 @@ import com.didi.onecar.plugin.PluginEntranceRegistry;
 import com.didi.sdk.app.BroadcastSender;
 import com.didi.sdk.app.DidiBroadcastReceiver;
 import com.didi.sdk.app.delegate.ActivityDelegate;
+import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
 import com.didichuxing.foundation.spi.ServiceLoader;
 
 import host.HostActivity;
@@ -52,6 +53,11 @@ public class StartExample {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer backend = new BackendServer();
         backend.start(0);
+        // The home page looks around the last location (the location stand-in's default): three bikes there.
+        double lat = DIDILocationManager.DEFAULT_LATITUDE;
+        for (int i = 1; i <= 3; i++) {
+            backend.addBike(null, 0, lat + 0.001 * i, DIDILocationManager.DEFAULT_LONGITUDE);
+        }
         System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + "Test", backend.htwUrl());
         backend.useAsHttpProxy();
         ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv("Test");

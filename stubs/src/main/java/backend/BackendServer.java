@@ -3,7 +3,11 @@
  * second service's REST API (com.didi.ofo.business.net: the ofo API and the pay gateway's ofo
  * calls); not part of the plug-in. One plain HTTP server on the loopback address; every reply is
  * computed from the request and the server's own state (users, bikes, orders, regions, ...), which
- * tests may also seed through the plain methods below.
+ * tests may also seed through the plain methods below. The billing stand-in
+ * (com.didi.unifiedPay.UnifiedPaySystem) comes at the address in its system property
+ * "unifiedpay.billing.url" ({@link #billingUrl()}): GET .../bill?out_trade_id=.. answers the trade's
+ * amount in yuan (ofo reply, body {"totalFee":..}); GET .../paid?out_trade_id=.. is its report that
+ * the trade has been paid.
  *
  * How the plug-in reaches it, through settings it already has:
  * - htw: the environment's HostProvider. Each provider reads its address from the system property
@@ -125,8 +129,6 @@ public class BackendServer {
     public int ofoRepairTimeSeconds = 120;
     /** nearby APIs: radius in metres when the request has none. */
     public double nearbyRadiusMetres = 500;
-    /** When true a nearby query that finds no bike places a few new ones around the point asked for. */
-    public boolean placeBikesWhenNoneNearby = true;
     /** htw city config values (seconds) handed out by htw.fa.cityConfig. */
     public int ridingInfoRefreshInterval = 30;
     public int ridingOrderCheckInterval = 10;
@@ -397,6 +399,11 @@ public class BackendServer {
         System.clearProperty("http.proxyPort");
     }
 
+    /** The billing address for the property "unifiedpay.billing.url". */
+    public String billingUrl() {
+        return baseUrl() + "/billing";
+    }
+
     /**
      * Starts the server and prints its address and the settings that point the plug-in at it.
      * Argument: the port (default 0 = a free port).
@@ -521,7 +528,7 @@ public class BackendServer {
         }
     }
 
-    /** Payment done for a finished order: only a test's own call does this. */
+    /** Payment done for a finished order: only a test's own call (or UnifiedPaySystem.completePayment) does this. */
     public synchronized void markPaid(long orderId) {
         HtwOrder order = htwOrders.get(orderId);
         if (order.orderStatus == ORDER_FINISH) {
@@ -592,7 +599,7 @@ public class BackendServer {
         }
     }
 
-    /** Payment done for an ended ofo order: only a test's own call does this. */
+    /** Payment done for an ended ofo order: only a test's own call (or UnifiedPaySystem.completePayment) does this. */
     public synchronized void markOfoPaid(String orderNo) {
         OfoOrder order = ofoOrders.get(orderNo);
         if (order.status == OFO_STATUS_TO_PAY) {
@@ -788,15 +795,10 @@ public class BackendServer {
     }
 
     private JsonObject opRegion(JsonObject req) {
-        int cityId = optInt(req, "cityId", 0);
-        CityRegions city = regions.get(cityId);
+        CityRegions city = regions.get(optInt(req, "cityId", 0));
         if (city == null) {
-            // A city's first region is laid around the first point asked for (about 2 km square).
-            double lat = optDouble(req, "lat", 0);
-            double lng = optDouble(req, "lng", 0);
-            setRegion(cityId, cityId + "-1", new double[][]{
-                    {lat - 0.01, lng - 0.01}, {lat - 0.01, lng + 0.01}, {lat + 0.01, lng + 0.01}, {lat + 0.01, lng - 0.01}});
-            city = regions.get(cityId);
+            // A city without regions set (setRegion) has none.
+            city = new CityRegions();
         }
         JsonObject data = new JsonObject();
         data.addProperty("regionVersion", city.version);
@@ -840,18 +842,7 @@ public class BackendServer {
     private JsonObject nearbyVehicles(JsonObject req) {
         double lat = optDouble(req, "pinLat", 0);
         double lng = optDouble(req, "pinLng", 0);
-        int cityId = optInt(req, "cityId", 0);
         List<Vehicle> near = nearbyHtw(lat, lng);
-        if (near.isEmpty() && placeBikesWhenNoneNearby) {
-            for (int i = 0; i < 3; i++) {
-                double angle = Math.PI * 2 * i / 3;
-                double dLat = Math.cos(angle) * 0.001 * (i + 1);
-                double dLng = Math.sin(angle) * 0.001 * (i + 1);
-                Vehicle v = addBike(null, cityId, lat + dLat, lng + dLng);
-                v.batteryLevel = 60 + 10 * i;
-            }
-            near = nearbyHtw(lat, lng);
-        }
         JsonArray list = new JsonArray();
         for (Vehicle v : near) {
             JsonObject b = new JsonObject();
@@ -1354,6 +1345,8 @@ public class BackendServer {
             return ofoFinish(ofoUserOrder(requireOfoUser(token), p.get("order_id")), p);
         } else if (path.endsWith("/ofo/getOrderDetail")) {
             return ofoDetail(ofoUserOrder(requireOfoUser(token), p.get("order_id")));
+        } else if (path.endsWith("/billing/bill") || path.endsWith("/billing/paid")) {
+            return billing(nonNull(p.get("out_trade_id")), path.endsWith("/paid"));
         }
         return null;
     }
@@ -1417,14 +1410,6 @@ public class BackendServer {
         }
         int number = (int) parseDouble(p.get("number"));
         List<OfoBike> near = nearbyOfo(lat, lng, radius);
-        if (near.isEmpty() && placeBikesWhenNoneNearby) {
-            for (int i = 0; i < 3; i++) {
-                double angle = Math.PI * 2 * i / 3 + 0.5;
-                addOfoBike(String.valueOf(5000000 + nextId()), lat + Math.cos(angle) * 0.0008 * (i + 1),
-                        lng + Math.sin(angle) * 0.0008 * (i + 1));
-            }
-            near = nearbyOfo(lat, lng, radius);
-        }
         JsonArray list = new JsonArray();
         for (OfoBike b : near) {
             if (number > 0 && list.size() >= number) {
@@ -1689,6 +1674,30 @@ public class BackendServer {
         }
         data.add("path", path);
         return data;
+    }
+
+    /** The billing stand-in asks for the trade's amount (a bike order's cost, an ofo order's money) or reports it paid. */
+    private JsonObject billing(String outTradeId, boolean paid) throws ApiError {
+        JsonObject body = new JsonObject();
+        for (HtwOrder order : htwOrders.values()) {
+            if (outTradeId.equals(order.outTradeId)) {
+                if (paid) {
+                    markPaid(order.orderId);
+                }
+                body.addProperty("totalFee", order.cost / 100.0);
+                return body;
+            }
+        }
+        for (OfoOrder order : ofoOrders.values()) {
+            if (!outTradeId.isEmpty() && outTradeId.equals(order.outTradeId)) {
+                if (paid) {
+                    markOfoPaid(order.orderNo);
+                }
+                body.addProperty("totalFee", order.money);
+                return body;
+            }
+        }
+        throw new ApiError(OFO_ORDER_NOT_FOUND, "No order has the trade id " + outTradeId);
     }
 
     /** The certification page (GET authUrl): redirects to the callBack with the signed result. */

@@ -43,7 +43,6 @@ public class HttpManagerTest {
         AppContextHolder.init(app);
         server = new BackendServer();
         server.start(0);
-        server.placeBikesWhenNoneNearby = false;
         // The debug page's choice: the Test environment, whose address is this server.
         ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv(EnvService.CONFIG_TEST);
         System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_TEST, server.htwUrl());

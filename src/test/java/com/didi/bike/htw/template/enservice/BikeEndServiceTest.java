@@ -29,7 +29,6 @@ import com.didi.onecar.component.payentrance.view.PayEntranceView;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
 import com.didi.unifiedPay.UnifiedPaySystem;
 import com.didi.unifiedPay.component.model.PayParam;
-import com.didi.unifiedPay.sdk.model.BasicBill;
 import com.didi.unifiedPay.sdk.model.PayInfo;
 import com.didichuxing.apollo.sdk.Apollo;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocationManager;
@@ -54,6 +53,7 @@ import host.HostActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Ending a ride on the riding page finishes the order at the server and opens the end page's bill and payment. */
@@ -71,6 +71,7 @@ public class BikeEndServiceTest {
         backend = new BackendServer();
         backend.start(0);
         System.setProperty("htw.host.Online", backend.htwUrl());
+        System.setProperty(UnifiedPaySystem.BILLING_URL_PROPERTY, backend.billingUrl());
         PluginEntranceRegistry.register(new OfoPluginEntance());
         controller = Robolectric.buildActivity(HostActivity.class).setup();
         activity = controller.get();
@@ -89,12 +90,14 @@ public class BikeEndServiceTest {
         PluginEntranceRegistry.clear();
         Apollo.reset();
         UnifiedPaySystem.reset();
+        System.clearProperty(UnifiedPaySystem.BILLING_URL_PROPERTY);
         backend.stop();
     }
 
-    /** Takes an order for the bike through the plug-in's own requests; the lock opens; 40 minutes later the riding page is open. */
-    private Fragment ridingPage() throws Exception {
+    /** Unlocks the bike through the plug-in's own request; fails if the server refuses. */
+    private Unlock unlock() throws Exception {
         final Unlock[] unlock = new Unlock[1];
+        final String[] refused = new String[1];
         UnlockReq req = new UnlockReq();
         req.lockId = bike.lockId;
         HttpManager.getInstance().performRequest(req, new HttpCallback<Unlock>() {
@@ -105,13 +108,21 @@ public class BikeEndServiceTest {
 
             @Override
             public void onFail(int code, String msg) {
+                refused[0] = code + " " + msg;
             }
         });
-        waitUntil(() -> unlock[0] != null);
-        backend.reportLockOpened(unlock[0].orderId);
+        waitUntil(() -> unlock[0] != null || refused[0] != null);
+        assertNull(refused[0], refused[0]);
+        return unlock[0];
+    }
+
+    /** Takes an order for the bike through the plug-in's own requests; the lock opens; 40 minutes later the riding page is open. */
+    private Fragment ridingPage() throws Exception {
+        long orderId = unlock().orderId;
+        backend.reportLockOpened(orderId);
         backend.advanceClock(40 * 60_000L);
         final Order[] order = new Order[1];
-        OrderManager.getInstance().requestOrderDetail(unlock[0].orderId, new OrderManager.DetailCallback() {
+        OrderManager.getInstance().requestOrderDetail(orderId, new OrderManager.DetailCallback() {
             @Override
             public void onOrderDetailGet(Order o) {
                 order[0] = o;
@@ -184,10 +195,6 @@ public class BikeEndServiceTest {
         Fragment riding = ridingPage();
         long oid = OrderManager.getInstance().getOid();
         String orderId = String.valueOf(oid);
-        // The billing service holds the bill for what the server charges for the ride so far.
-        BasicBill bill = new BasicBill();
-        bill.totalFee = backend.getOrder(oid).cost / 100.0;
-        UnifiedPaySystem.getPayInfo(orderId).billBasic = bill;
         DIDILocationManager.setLastKnownLocation(30.004, 120.003);
 
         BikeEndServiceFragment page = endRide(riding);
@@ -197,7 +204,7 @@ public class BikeEndServiceTest {
         assertEquals(30.004, order.endLat, 1e-9);
         assertEquals(order.outTradeId, ((PayParam) page.getArguments().getSerializable("pay_param")).outTradeId);
 
-        // The bill: ride info from the server's detail, the unpaid fee on the pay entrance.
+        // The bill: ride info from the server's detail, the server's fee unpaid on the pay entrance.
         waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
         assertEquals("To pay: 3 yuan", payEntrance(page).feeText.toString());
         View rideInfo = page.getView().findViewById(R.id.ofo_end_service_ride_info_view_id);
@@ -219,6 +226,22 @@ public class BikeEndServiceTest {
         waitUntil(() -> count("api=queryPayStatus") == 1);
         waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.FinishPay);
         waitUntil(() -> component(page, "paymentComponent") == null);
+    }
+
+    /** The pay entrance shows the server's fee; the completed payment reaches the server's order, so the rider may unlock again. */
+    @Test
+    public void completedPaymentPaysTheServersOrderAndTheNextUnlockIsAccepted() throws Exception {
+        backend.feePerHalfHourFen = 125;
+        Fragment riding = ridingPage();
+        long oid = OrderManager.getInstance().getOid();
+        BikeEndServiceFragment page = endRide(riding);
+        waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
+        assertEquals("To pay: 2.5 yuan", payEntrance(page).feeText.toString());
+        assertEquals(BackendServer.PAY_UNPAID, backend.getOrder(oid).payStatus);
+
+        UnifiedPaySystem.completePayment(String.valueOf(oid));
+        assertEquals(BackendServer.PAY_PAID, backend.getOrder(oid).payStatus);
+        assertTrue(unlock().orderId != oid);
     }
 
     @Test

@@ -74,7 +74,6 @@ public class BikeHomeFragmentTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server.start(0);
-        server.placeBikesWhenNoneNearby = false;
         System.setProperty(BaseHostProvider.HOST_PROPERTY_PREFIX + EnvService.CONFIG_ONLINE, server.htwUrl());
         ServiceManager.getInstance().getService(app, EnvService.class).setCurrentEnv(EnvService.CONFIG_ONLINE);
         Apollo.setToggle("app_htw_open_toggle", true, Collections.singletonMap("showQingju", "true"));

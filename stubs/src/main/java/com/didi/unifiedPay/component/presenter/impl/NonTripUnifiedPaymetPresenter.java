@@ -9,12 +9,14 @@ import android.support.v4.app.FragmentManager;
 import com.didi.unifiedPay.UnifiedPaySystem;
 import com.didi.unifiedPay.component.IViewCallback;
 import com.didi.unifiedPay.component.model.DDCreditParam;
+import com.didi.unifiedPay.component.model.PayParam;
 
 /**
  * Stand-in for the host unified payment SDK's non-trip cashier presenter (host billing service);
  * not part of the plug-in. No cashier is shown and nothing is charged: while added, it waits for
  * UnifiedPaySystem.completePayment (a test's own call) on its order (getOrderId()) and then
- * reports success through onPaySuccessed.
+ * reports success through onPaySuccessed. Added, it names its order's trade (the PayParam under
+ * "pay_param" in its arguments) to UnifiedPaySystem.
  */
 public class NonTripUnifiedPaymetPresenter {
     protected Context mContext;
@@ -42,6 +44,10 @@ public class NonTripUnifiedPaymetPresenter {
     public void onAdd(Bundle bundle) {
         added = true;
         UnifiedPaySystem.addPaymentListener(paymentListener);
+        PayParam payParam = bundle == null ? null : (PayParam) bundle.getSerializable("pay_param");
+        if (payParam != null) {
+            UnifiedPaySystem.setTradeId(getOrderId(), payParam.outTradeId);
+        }
     }
 
     public void onRemove() {
