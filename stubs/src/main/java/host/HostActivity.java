@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.didi.common.map.MapView;
+import com.didi.onecar.base.AbsNormalFragment;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.app.FragmentNavigation;
 import com.didi.sdk.home.model.BusinessInfo;
@@ -55,6 +56,20 @@ public class HostActivity extends FragmentActivity {
         navigation.transition(businessContext, intent);
         getSupportFragmentManager().executePendingTransactions();
         return getCurrentPage();
+    }
+
+    /** The back key goes to the page on top first; unhandled, the navigation pops a page, or the default back runs. */
+    @Override
+    public void onBackPressed() {
+        Fragment page = getCurrentPage();
+        if (page instanceof AbsNormalFragment && ((AbsNormalFragment) page).onBackPressed()) {
+            return;
+        }
+        if (navigation.getPages().size() > 1) {
+            navigation.popBackStack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /** The page on top of the navigation, or null. */

@@ -13,6 +13,7 @@ import com.didi.bike.htw.data.order.Order;
 import com.didi.bike.htw.data.order.OrderManager;
 import com.didi.bike.htw.data.unlock.Unlock;
 import com.didi.bike.htw.data.unlock.UnlockReq;
+import com.didi.bike.htw.template.home.BikeHomeFragment;
 import com.didi.bike.htw.template.onservice.BikeOnServiceFragment;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ofo.plugin.OfoPluginEntance;
@@ -118,6 +119,7 @@ public class BikeEndServiceTest {
 
     /** Takes an order for the bike through the plug-in's own requests; the lock opens; 40 minutes later the riding page is open. */
     private Fragment ridingPage() throws Exception {
+        activity.openPage(BikeHomeFragment.class, null);
         long orderId = unlock().orderId;
         backend.reportLockOpened(orderId);
         backend.advanceClock(40 * 60_000L);
@@ -133,7 +135,6 @@ public class BikeEndServiceTest {
             }
         });
         waitUntil(() -> order[0] != null);
-        activity.openPage(Fragment.class, null);
         Fragment riding = activity.openPage(BikeOnServiceFragment.class, BikeBizUtil.createBikeParam());
         // The page's first status check has been answered (riding) before the test goes on.
         waitUntil(() -> count("api=htw.o.getOrderStatus") > 0);
@@ -226,6 +227,11 @@ public class BikeEndServiceTest {
         waitUntil(() -> count("api=queryPayStatus") == 1);
         waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.FinishPay);
         waitUntil(() -> component(page, "paymentComponent") == null);
+
+        // The host's back key: the end page goes home.
+        activity.onBackPressed();
+        waitUntil(() -> activity.getCurrentPage() instanceof BikeHomeFragment && activity.getCurrentPage().getView() != null);
+        assertEquals(1, activity.getNavigation().getPages().size());
     }
 
     /** The pay entrance shows the server's fee; the completed payment reaches the server's order, so the rider may unlock again. */

@@ -263,7 +263,7 @@ public class BikeHomeFragmentTest {
         BikeScanFragment scanner = openScannerFromHome();
 
         // the host hands the back key to the page on top
-        scanner.onBackPressed();
+        controller.get().onBackPressed();
         await(() -> shown() == page);
         assertSame(page, shown());
         assertNotNull(page.getView().findViewById(R.id.ofo_tv_form_label));
