@@ -1,5 +1,6 @@
 package com.didi.ofo.delegateproxy;
 
+import static com.didi.ofo.plugin.LooperWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +66,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -141,15 +141,6 @@ public class BikeDelegatesTest {
     private void send(Intent intent) {
         BroadcastSender.getInstance(activity).sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
-    }
-
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private <T> T waitForPage(Class<T> page) throws Exception {

@@ -1,5 +1,6 @@
 package com.didi.bike.components.auth;
 
+import static com.didi.ofo.plugin.LooperWait.waitUntilAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +40,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.HostActivity;
@@ -96,15 +95,6 @@ public class AuthTest {
         page.findViewById(R.id.bike_auth_confirm).performClick();
     }
 
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
     /** The certification page at authPage, when done, sends the browser on to the callback URL with the signed result. */
     private static String certificationPageDone(String authPage) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(authPage).openConnection();
@@ -115,12 +105,12 @@ public class AuthTest {
 
     private Intent startedActivity() throws Exception {
         Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitUntilAdvancing(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
     private void assertCertified(String storedId) throws Exception {
-        waitUntil(() -> !heard.isEmpty());
+        waitUntilAdvancing(() -> !heard.isEmpty());
         assertFalse(BikeCertManager.getInstance().needCert(activity));
         assertEquals(NAME, BikeCertManager.getInstance().getIdName(activity));
         assertEquals(storedId, BikeCertManager.getInstance().getIdNumber(activity));
@@ -161,7 +151,7 @@ public class AuthTest {
         user.realName = NAME;
         user.cardId = ID;
         BikeCertManager.getInstance().requestCertInfo(activity, null);
-        waitUntil(() -> !BikeCertManager.getInstance().getIdName(activity).isEmpty());
+        waitUntilAdvancing(() -> !BikeCertManager.getInstance().getIdName(activity).isEmpty());
 
         typeAndConfirm(null, null);
         String masked = "110***********002X";
@@ -198,7 +188,7 @@ public class AuthTest {
     @Test
     public void aResultTheServerCannotVerifyLeadsBackToTheForm() throws Exception {
         returnFromAlipay(certifyInAlipay().replace("sign=", "sign=0"));
-        waitUntil(() -> "The certification result could not be verified, please retry".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntilAdvancing(() -> "The certification result could not be verified, please retry".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.getCurrentPage().getView().findViewById(R.id.bike_input_card_id).isShown());
         assertTrue(BikeCertManager.getInstance().needCert(activity));
         assertEquals(0, backend.htwUser(TOKEN).certStatus);

@@ -38,12 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.HostActivity;
 
+import static com.didi.ofo.plugin.LooperWait.waitUntilAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,7 +107,7 @@ public class BikeScanTest {
     /** The home label opens the scanner. */
     private void openScanner() throws Exception {
         tapLabel();
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeScanFragment);
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof BikeScanFragment);
         ShadowLooper.idleMainLooper();
     }
 
@@ -121,15 +120,6 @@ public class BikeScanTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
     private View pageView(int id) {
         Fragment page = activity.getCurrentPage();
         return page.getView() == null ? null : page.getView().findViewById(id);
@@ -137,7 +127,7 @@ public class BikeScanTest {
 
     /** The server's open order for the bike matches the plug-in's new order, and the unlocking page is up. */
     private void assertUnlockingOrder(String lockId) throws Exception {
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeUnlockingFragment);
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof BikeUnlockingFragment);
         BackendServer.HtwOrder served = backend.openOrder(TOKEN);
         assertEquals(lockId, served.vehicle.lockId);
         Order order = OrderManager.getInstance().getOrder();
@@ -169,7 +159,7 @@ public class BikeScanTest {
         BluetoothAdapter adapter = DidiBleManager.getInstance().getBluetoothAdapter();
         shadowOf(adapter).setEnabled(false);
         scan(BLUEGOGO_CODE);
-        waitUntil(() -> pageView(R.id.bike_open_bt) != null);
+        waitUntilAdvancing(() -> pageView(R.id.bike_open_bt) != null);
         assertNull(backend.openOrder(TOKEN));
         // "Open" asks the system to switch Bluetooth on.
         pageView(R.id.bike_open_bt).performClick();
@@ -191,8 +181,8 @@ public class BikeScanTest {
 
         // A number the server does not know: its message, then back to the scanner.
         scan("https://dc.tt/htw?id=ff");
-        waitUntil(() -> "No bike has the number 255".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeScanFragment);
+        waitUntilAdvancing(() -> "No bike has the number 255".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof BikeScanFragment);
 
         // The scanner takes the next code.
         scan(NOKE_CODE);
@@ -206,10 +196,10 @@ public class BikeScanTest {
         // The certification lapses at the server after the label's check.
         backend.htwUser(TOKEN).certStatus = 0;
         scan(NOKE_CODE);
-        waitUntil(() -> pageView(R.id.confirm) != null);
+        waitUntilAdvancing(() -> pageView(R.id.confirm) != null);
         assertTrue(activity.getCurrentPage() instanceof UnlockRedirectFragment);
         pageView(R.id.confirm).performClick();
-        waitUntil(() -> activity.getCurrentPage() instanceof SesameAuthFragment);
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof SesameAuthFragment);
         assertNull(backend.openOrder(TOKEN));
     }
 
@@ -232,12 +222,12 @@ public class BikeScanTest {
             public void onFail(int code, String msg) {
             }
         });
-        waitUntil(() -> open[0] != 0);
+        waitUntilAdvancing(() -> open[0] != 0);
 
         scan(NOKE_CODE);
-        waitUntil(() -> pageView(R.id.confirm) != null);
+        waitUntilAdvancing(() -> pageView(R.id.confirm) != null);
         pageView(R.id.confirm).performClick();
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeUnlockingFragment);
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof BikeUnlockingFragment);
         assertEquals(open[0], OrderManager.getInstance().getOrder().orderId);
     }
 
@@ -246,7 +236,7 @@ public class BikeScanTest {
         signIn();
         backend.getBike(NOKE_LOCK_ID).status = 1;
         scan(NOKE_CODE);
-        waitUntil(() -> pageView(R.id.bike_broken_text) != null);
+        waitUntilAdvancing(() -> pageView(R.id.bike_broken_text) != null);
         assertEquals("This bike was reported as faulty", ((TextView) pageView(R.id.bike_broken_text)).getText().toString());
         pageView(R.id.confirm).performClick();
         assertUnlockingOrder(NOKE_LOCK_ID);

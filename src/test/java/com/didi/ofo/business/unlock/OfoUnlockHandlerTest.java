@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.HostActivity;
 
+import static com.didi.ofo.plugin.LooperWait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,15 +85,6 @@ public class OfoUnlockHandlerTest {
         args.putString("key_scan_result", code);
         args.putInt("key_sub_channel", 99);
         activity.openPage(UnlockRedirectFragment.class, args);
-    }
-
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static String text(Fragment page, int id) {

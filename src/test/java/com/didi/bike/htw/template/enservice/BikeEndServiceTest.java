@@ -46,12 +46,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.HostActivity;
 
+import static com.didi.ofo.plugin.LooperWait.waitUntilAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -112,12 +112,12 @@ public class BikeEndServiceTest {
                 refused[0] = code + " " + msg;
             }
         });
-        waitUntil(() -> unlock[0] != null || refused[0] != null);
+        waitUntilAdvancing(() -> unlock[0] != null || refused[0] != null);
         assertNull(refused[0], refused[0]);
         return unlock[0];
     }
 
-    /** Takes an order for the bike through the plug-in's own requests; the lock opens; 40 minutes later the riding page is open. */
+    /** From the home page, takes an order for the bike through the plug-in's own requests; the lock opens; 40 minutes later the riding page is open. */
     private Fragment ridingPage() throws Exception {
         activity.openPage(BikeHomeFragment.class, null);
         long orderId = unlock().orderId;
@@ -134,10 +134,10 @@ public class BikeEndServiceTest {
             public void onFail() {
             }
         });
-        waitUntil(() -> order[0] != null);
+        waitUntilAdvancing(() -> order[0] != null);
         Fragment riding = activity.openPage(BikeOnServiceFragment.class, BikeBizUtil.createBikeParam());
         // The page's first status check has been answered (riding) before the test goes on.
-        waitUntil(() -> count("api=htw.o.getOrderStatus") > 0);
+        waitUntilAdvancing(() -> count("api=htw.o.getOrderStatus") > 0);
         Thread.sleep(100);
         return riding;
     }
@@ -173,15 +173,6 @@ public class BikeEndServiceTest {
         return c == null ? null : (PayEntranceView) c.getView();
     }
 
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
-
     private int count(String api) {
         int n = 0;
         for (String request : backend.requests()) {
@@ -206,16 +197,16 @@ public class BikeEndServiceTest {
         assertEquals(order.outTradeId, ((PayParam) page.getArguments().getSerializable("pay_param")).outTradeId);
 
         // The bill: ride info from the server's detail, the server's fee unpaid on the pay entrance.
-        waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
+        waitUntilAdvancing(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
         assertEquals("To pay: 3 yuan", payEntrance(page).feeText.toString());
         View rideInfo = page.getView().findViewById(R.id.ofo_end_service_ride_info_view_id);
-        waitUntil(() -> rideInfo.getVisibility() == View.VISIBLE);
+        waitUntilAdvancing(() -> rideInfo.getVisibility() == View.VISIBLE);
         String rideTime = ((TextView) rideInfo.findViewById(R.id.ofo_ride_time)).getText().toString();
         assertTrue(rideTime, rideTime.contains("40"));
 
         // Pay: the payment component opens; the payment service answers unpaid, so it stays.
         payEntrance(page).clickPay(3, 3);
-        waitUntil(() -> component(page, "paymentComponent") != null && component(page, "payEntranceComponent") == null);
+        waitUntilAdvancing(() -> component(page, "paymentComponent") != null && component(page, "payEntranceComponent") == null);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(UnifiedPaySystem.isPaid(orderId));
         assertTrue(component(page, "paymentComponent") != null);
@@ -224,13 +215,13 @@ public class BikeEndServiceTest {
         // Paid (the test's own call): the page tells the server and goes back to the pay entrance, now settled.
         UnifiedPaySystem.completePayment(orderId);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitUntil(() -> count("api=queryPayStatus") == 1);
-        waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.FinishPay);
-        waitUntil(() -> component(page, "paymentComponent") == null);
+        waitUntilAdvancing(() -> count("api=queryPayStatus") == 1);
+        waitUntilAdvancing(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.FinishPay);
+        waitUntilAdvancing(() -> component(page, "paymentComponent") == null);
 
         // The host's back key: the end page goes home.
         activity.onBackPressed();
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeHomeFragment && activity.getCurrentPage().getView() != null);
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof BikeHomeFragment && activity.getCurrentPage().getView() != null);
         assertEquals(1, activity.getNavigation().getPages().size());
     }
 
@@ -241,7 +232,7 @@ public class BikeEndServiceTest {
         Fragment riding = ridingPage();
         long oid = OrderManager.getInstance().getOid();
         BikeEndServiceFragment page = endRide(riding);
-        waitUntil(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
+        waitUntilAdvancing(() -> payEntrance(page) != null && payEntrance(page).mode == Mode.NormalPay);
         assertEquals("To pay: 2.5 yuan", payEntrance(page).feeText.toString());
         assertEquals(BackendServer.PAY_UNPAID, backend.getOrder(oid).payStatus);
 

@@ -50,12 +50,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import host.HostActivity;
 
+import static com.didi.ofo.plugin.LooperWait.waitUntilAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,7 +126,7 @@ public class BikeUnlockingTest {
             public void onFail(int code, String msg) {
             }
         });
-        waitUntil(() -> unlock[0] != null);
+        waitUntilAdvancing(() -> unlock[0] != null);
         final Order[] order = new Order[1];
         OrderManager.getInstance().requestOrderDetail(unlock[0].orderId, new OrderManager.DetailCallback() {
             @Override
@@ -138,7 +138,7 @@ public class BikeUnlockingTest {
             public void onFail() {
             }
         });
-        waitUntil(() -> order[0] != null);
+        waitUntilAdvancing(() -> order[0] != null);
         activity.openPage(Fragment.class, null);
         return activity.openPage(BikeUnlockingFragment.class, BikeBizUtil.createBikeParam());
     }
@@ -154,15 +154,6 @@ public class BikeUnlockingTest {
         ScanResult result = new ScanResult(lock.device, record, -50, 0);
         for (ScanCallback callback : scanner().getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
-    }
-
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
         }
     }
 
@@ -190,20 +181,20 @@ public class BikeUnlockingTest {
         advertise();
         // The scan stops at the lock; the link, token and open exchange follow.
         assertTrue(scanner().getActiveScans().isEmpty());
-        waitUntil(this::reported);
+        waitUntilAdvancing(this::reported);
         assertTrue(lock.open);
         assertEquals(BackendServer.ORDER_BEGIN, backend.getOrder(OrderManager.getInstance().getOid()).orderStatus);
 
         // Riding: the page says so, then moves on to the riding page after the start interval.
-        waitUntil(() -> page.getView().findViewById(R.id.bike_keep_bt).getVisibility() == View.GONE);
+        waitUntilAdvancing(() -> page.getView().findViewById(R.id.bike_keep_bt).getVisibility() == View.GONE);
         backend.feePerHalfHourFen = 250;
         backend.advanceClock(150_000);
         backend.moveBike(bike.lockId, 30.003, 120.002);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        waitUntil(() -> activity.getCurrentPage() instanceof BikeOnServiceFragment);
+        waitUntilAdvancing(() -> activity.getCurrentPage() instanceof BikeOnServiceFragment);
         Fragment riding = activity.getCurrentPage();
 
-        waitUntil(() -> rideWindow(riding) != null);
+        waitUntilAdvancing(() -> rideWindow(riding) != null);
         RideInfoWindowModel window = rideWindow(riding);
         assertTrue(window.getFirstText().toString(), window.getFirstText().toString().contains("0.2"));
         assertTrue(window.getSecondText().toString(), window.getSecondText().toString().contains("3"));
@@ -215,7 +206,7 @@ public class BikeUnlockingTest {
         int statusPolls = count("api=htw.o.getOrderStatus");
         backend.moveBike(bike.lockId, 30.006, 120.002);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        waitUntil(() -> rideWindow(riding).getFirstText().toString().contains("0.6"));
+        waitUntilAdvancing(() -> rideWindow(riding).getFirstText().toString().contains("0.6"));
         assertTrue(count("api=htw.o.getOrderStatus") > statusPolls);
     }
 
@@ -224,16 +215,16 @@ public class BikeUnlockingTest {
         // Connected directly (the default), the lock is given a password it does not take.
         lock.password = new byte[6];
         Fragment page = openUnlockingPage();
-        waitUntil(() -> lock.refused);
+        waitUntilAdvancing(() -> lock.refused);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(reported());
 
         // The server gives up on the unlock; the next poll shows the failure, then the page leaves.
         backend.advanceClock(61_000);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        waitUntil(() -> page.getView().findViewById(R.id.bike_error_view).getVisibility() == View.VISIBLE);
+        waitUntilAdvancing(() -> page.getView().findViewById(R.id.bike_error_view).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        waitUntil(() -> !page.isAdded());
+        waitUntilAdvancing(() -> !page.isAdded());
     }
 
     private static RideInfoWindowModel rideWindow(Fragment page) throws Exception {
