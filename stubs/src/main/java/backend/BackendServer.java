@@ -115,7 +115,6 @@ public class BackendServer {
     // ---- ofo order status (OfoOrderRecoveryController: 10 wait, 11 riding, 40/50 to pay, 41/100 done)
     public static final int OFO_STATUS_UNLOCKED = 10;
     public static final int OFO_STATUS_RIDING = 11;
-    public static final int OFO_STATUS_LOCKED = 20;
     public static final int OFO_STATUS_TO_PAY = 40;
     public static final int OFO_STATUS_CANCELED = 41;
     public static final int OFO_STATUS_PAID = 100;
@@ -559,10 +558,6 @@ public class BackendServer {
         city.version++;
     }
 
-    public synchronized void setCitySupported(int cityId, boolean supported) {
-        citySupport.put(cityId, supported);
-    }
-
     public synchronized OfoBike addOfoBike(String bicycleNo, double lat, double lng) {
         OfoBike bike = ofoBikes.get(bicycleNo);
         if (bike == null) {
@@ -588,11 +583,6 @@ public class BackendServer {
         return user;
     }
 
-    /** The ofo user holding this token, or null. */
-    public synchronized OfoUser ofoUserByToken(String token) {
-        return ofoUsersByToken.get(token);
-    }
-
     /** Deposit paid: only a test's own call does this. */
     public synchronized void payOfoDeposit(String ott) {
         ofoUser(ott).depositPaid = true;
@@ -604,15 +594,6 @@ public class BackendServer {
             refresh(order);
         }
         return order;
-    }
-
-    /** The GSM lock reports the bike locked again; the app then ends the order on its own. */
-    public synchronized void lockOfoBike(String orderNo) {
-        OfoOrder order = ofoOrders.get(orderNo);
-        refresh(order);
-        if (order.status == OFO_STATUS_UNLOCKED || order.status == OFO_STATUS_RIDING) {
-            order.status = OFO_STATUS_LOCKED;
-        }
     }
 
     /** Payment done for an ended ofo order: only a test's own call (or UnifiedPaySystem.completePayment) does this. */

@@ -9,8 +9,4 @@ public class BaseHybridModule {
     public BaseHybridModule(HybridableContainer container) {
         this.container = container;
     }
-
-    public HybridableContainer getHybridContainer() {
-        return container;
-    }
 }

@@ -31,10 +31,6 @@ public class PluginManager {
         plugins.put(plugin.getPackageName(), plugin);
     }
 
-    public void removeLoadedPlugin(String packageName) {
-        plugins.remove(packageName);
-    }
-
     /** The loaded plug-in, or null. */
     public LoadedPlugin getLoadedPlugin(String packageName) {
         return packageName == null ? null : plugins.get(packageName);

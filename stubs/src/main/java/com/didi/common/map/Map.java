@@ -22,8 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the host's vendor-neutral map (host renderer); not part of the plug-in. Draws
  * nothing: it keeps the markers, circles, lines and polygons it is given (by tag), the padding and
- * the camera, so they can be read back, and passes gestures and clicks a test makes to the
- * listeners.
+ * the camera centre, so they can be read back, and tells the gesture listeners when a test has the
+ * map come to rest.
  */
 public class Map {
     /** Zoom levels the renderer can show. */
@@ -32,14 +32,11 @@ public class Map {
 
     private final List<IMapElement> elements = new ArrayList<>();
     private final List<OnMapGestureListener> gestureListeners = new CopyOnWriteArrayList<>();
-    private final List<OnMarkerClickListener> markerClickListeners = new CopyOnWriteArrayList<>();
     private final Padding padding = new Padding();
     private int width;
     private int height;
     private MapVendor mapVendor;
-    private CameraUpdate lastCameraUpdate;
     private LatLng cameraCenter;
-    private float cameraZoom = 15f;
 
     public Map() {
     }
@@ -112,20 +109,8 @@ public class Map {
         }
     }
 
-    public List<IMapElement> getElements() {
-        return new ArrayList<>(elements);
-    }
-
     public List<Marker> getMarkers() {
         return ofType(Marker.class);
-    }
-
-    public List<Circle> getCircles() {
-        return ofType(Circle.class);
-    }
-
-    public List<Line> getLines() {
-        return ofType(Line.class);
     }
 
     public List<Polygon> getPolygons() {
@@ -174,10 +159,6 @@ public class Map {
         return mapVendor;
     }
 
-    public void setMapVendor(MapVendor mapVendor) {
-        this.mapVendor = mapVendor;
-    }
-
     // ---- camera
 
     public void moveCamera(CameraUpdate update) {
@@ -196,21 +177,14 @@ public class Map {
         if (update == null) {
             return;
         }
-        lastCameraUpdate = update;
         switch (update.getType()) {
             case CENTER_ZOOM:
                 cameraCenter = update.getCenter();
-                cameraZoom = update.getZoom();
-                break;
-            case ZOOM:
-                cameraZoom = update.getZoom();
                 break;
             case BOUNDS:
                 LatLngBounds bounds = update.getBounds();
                 if (bounds != null) {
-                    Padding p = update.getBoundsPadding();
                     cameraCenter = bounds.getCenter();
-                    cameraZoom = calculateZoomToSpanLevel(p.left, p.right, p.top, p.bottom, bounds.southwest, bounds.northeast);
                 }
                 break;
             default:
@@ -218,18 +192,9 @@ public class Map {
         }
     }
 
-    /** The last camera change given to moveCamera/animateCamera, or null. */
-    public CameraUpdate getLastCameraUpdate() {
-        return lastCameraUpdate;
-    }
-
     /** The camera center, or null before any camera change with a center. */
     public LatLng getCameraCenter() {
         return cameraCenter;
-    }
-
-    public float getCameraZoom() {
-        return cameraZoom;
     }
 
     /**
@@ -280,51 +245,11 @@ public class Map {
         gestureListeners.remove(listener);
     }
 
-    public List<OnMapGestureListener> getOnMapGestureListeners() {
-        return new ArrayList<>(gestureListeners);
-    }
-
-    /** A single tap on the map at (x, y) pixels; true when a listener consumed it. */
-    public boolean performSingleTap(float x, float y) {
-        boolean consumed = false;
-        for (OnMapGestureListener l : gestureListeners) {
-            consumed |= l.onSingleTap(x, y);
-        }
-        return consumed;
-    }
-
     /** The map came to rest after a gesture or camera change. */
     public void performMapStable() {
         for (OnMapGestureListener l : gestureListeners) {
             l.onMapStable();
         }
-    }
-
-    public void addOnMarkerClickListener(OnMarkerClickListener listener) {
-        if (listener != null && !markerClickListeners.contains(listener)) {
-            markerClickListeners.add(listener);
-        }
-    }
-
-    public void removeOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListeners.remove(listener);
-    }
-
-    /**
-     * A click on the marker: its own listener first, then the map's, until one consumes it.
-     * Returns whether one did.
-     */
-    public boolean performMarkerClick(Marker marker) {
-        OnMarkerClickListener own = marker.getOnMarkerClickListener();
-        if (own != null && own.onMarkerClick(marker)) {
-            return true;
-        }
-        for (OnMarkerClickListener l : markerClickListeners) {
-            if (l.onMarkerClick(marker)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Gestures on the map; return true to consume. */

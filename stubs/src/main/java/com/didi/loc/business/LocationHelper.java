@@ -3,7 +3,6 @@ package com.didi.loc.business;
 import com.didichuxing.bigdata.dp.locsdk.DIDILocation;
 import com.didichuxing.bigdata.dp.locsdk.ErrInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,13 +31,6 @@ public class LocationHelper {
         return lastLocation;
     }
 
-    /** Tells the listeners locating failed. */
-    public static void reportLocationError(int errCode, ErrInfo errInfo) {
-        for (LocationListener l : listeners) {
-            l.onLocationErr(errCode, errInfo);
-        }
-    }
-
     public static void addLocationListener(LocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -47,10 +39,6 @@ public class LocationHelper {
 
     public static void removeLocationListener(LocationListener listener) {
         listeners.remove(listener);
-    }
-
-    public static List<LocationListener> getLocationListeners() {
-        return new ArrayList<>(listeners);
     }
 
     /** Location events. */

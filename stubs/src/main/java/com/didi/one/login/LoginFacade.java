@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the host passport SDK (host sign-in service); not part of the plug-in. Logged out
  * by default; logged in only by a login(..) call made by a test or an example, which tells the
  * listeners (and, given a Context, broadcasts ACTION_LOGIN_SUCCESS). There is no login page or
- * passport server: go2LoginActivity and cancellationAccount only record the request, and getOtt
+ * passport server: go2LoginActivity only records the request, cancellationAccount does nothing, and getOtt
  * answers the ticket a test set with setOtt.
  */
 public class LoginFacade {
@@ -28,7 +28,6 @@ public class LoginFacade {
     private static volatile String uid;
     private static volatile String ott;
     private static Context appContext;
-    private static int cancellationRequests;
 
     /** Logs in and tells the listeners (onSucc). */
     public static void login(String phone, String token, String uid) {
@@ -46,13 +45,6 @@ public class LoginFacade {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         login(phone, token, uid);
         broadcast(LoginBroadcastSender.ACTION_LOGIN_SUCCESS);
-    }
-
-    /** A login attempt failed: tells the listeners (onFail); the state is unchanged. */
-    public static void failLogin() {
-        for (LoginListeners.LoginListener l : listeners) {
-            l.onFail();
-        }
     }
 
     /** Logs out (token expired or user's choice) and, if a login was given a Context, broadcasts ACTION_LOGIN_OUT. */
@@ -131,10 +123,5 @@ public class LoginFacade {
 
     /** The host would open its account deletion flow; here the request is counted. */
     public static void cancellationAccount(Context context) {
-        cancellationRequests++;
-    }
-
-    public static int getCancellationRequests() {
-        return cancellationRequests;
     }
 }

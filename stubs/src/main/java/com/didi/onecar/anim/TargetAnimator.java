@@ -33,11 +33,6 @@ public abstract class TargetAnimator extends ValueAnimator {
         mTargets = targets != null ? targets : new View[0];
     }
 
-    /** The target views (for the host side and tests). */
-    public View[] getTargetViews() {
-        return mTargets.clone();
-    }
-
     protected void onStartTargets(View[] targets) {
     }
 

@@ -25,7 +25,6 @@ import com.didi.sdk.app.INavigation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -341,16 +340,6 @@ public abstract class AbsNormalFragment extends Fragment {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    /** The ids of the dialogs this page shows now (for the host side and tests). */
-    public List<Integer> getShownDialogIds() {
-        return new ArrayList<>(mDialogs.keySet());
-    }
-
-    /** The dialog this page shows under id, or null. */
-    public Dialog getShownDialog(int id) {
-        return mDialogs.get(id);
     }
 
     private void dismissAllDialogs() {

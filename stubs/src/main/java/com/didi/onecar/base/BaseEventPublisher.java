@@ -75,14 +75,6 @@ public class BaseEventPublisher {
         }
     }
 
-    /** Whether any listener is subscribed to event (for the host side and tests). */
-    public boolean hasListener(String event) {
-        synchronized (mListeners) {
-            Set<OnEventListener<?>> set = mListeners.get(event);
-            return set != null && !set.isEmpty();
-        }
-    }
-
     public interface OnEventListener<T> {
         void onEvent(String event, T data);
 

@@ -19,7 +19,6 @@ public class ComponentParams {
 
     private Activity mActivity;
     private Fragment mFragment;
-    private IGroupView mGroupView;
 
     protected ComponentParams() {
     }
@@ -51,7 +50,6 @@ public class ComponentParams {
     }
 
     public ComponentParams setGroupView(IGroupView groupView) {
-        mGroupView = groupView;
         return this;
     }
 
@@ -64,10 +62,6 @@ public class ComponentParams {
 
     public Fragment getFragment() {
         return mFragment;
-    }
-
-    public IGroupView getGroupView() {
-        return mGroupView;
     }
 
     /** The activity if one was set, else the business context's context. */

@@ -21,11 +21,6 @@ public class MapUtil {
         return sStartMarker;
     }
 
-    /** The host side sets the departure marker it shows. */
-    public static void setStartMarker(Marker marker) {
-        sStartMarker = marker;
-    }
-
     /** The map vendor in use (the stand-in map: 0). */
     public static int getMapType() {
         return 0;

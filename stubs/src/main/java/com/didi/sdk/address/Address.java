@@ -34,10 +34,6 @@ public class Address implements Serializable {
         return cityId;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public String getDisplayName() {
         return displayName;
     }

@@ -2,30 +2,11 @@
 package com.didi.sdk.app;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 /** Only its callback type is named (as a ServiceRegistry key). */
 public class ActivityLifecycleManager {
 
     /** Activity lifecycle callbacks with empty bodies, to override as needed. */
     public abstract static class AbsActivityLifecycleCallbacks {
-
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
-        public void onActivityStarted(Activity activity) {
-        }
-
-        public void onActivityResumed(Activity activity) {
-        }
-
-        public void onActivityPaused(Activity activity) {
-        }
-
-        public void onActivityStopped(Activity activity) {
-        }
-
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }

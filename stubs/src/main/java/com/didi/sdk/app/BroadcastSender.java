@@ -7,11 +7,10 @@ import android.net.Uri;
 import android.os.PatternMatcher;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * The host's "OneReceiver" broadcast: {@link #sendBroadcast} records the intent and delivers it,
+ * The host's "OneReceiver" broadcast: {@link #sendBroadcast} delivers the intent,
  * on the calling thread, to every registered {@link DidiBroadcastReceiver} whose
  * {@link IntentFilter} matches (action, when both name one; data scheme, host and path, for each
  * list the filter gives).
@@ -21,7 +20,6 @@ public class BroadcastSender {
     private static final BroadcastSender INSTANCE = new BroadcastSender();
 
     private final List<Registration> registrations = new ArrayList<Registration>();
-    private final List<Intent> sent = new ArrayList<Intent>();
 
     public static BroadcastSender getInstance(Context context) {
         return INSTANCE;
@@ -46,26 +44,12 @@ public class BroadcastSender {
     public void sendBroadcast(Intent intent) {
         List<Registration> targets;
         synchronized (registrations) {
-            sent.add(intent);
             targets = new ArrayList<Registration>(registrations);
         }
         for (Registration r : targets) {
             if (matches(r.receiver.getClass().getAnnotation(IntentFilter.class), intent)) {
                 r.receiver.dispatch(r.businessContext, intent);
             }
-        }
-    }
-
-    /** Intents sent so far, in order. */
-    public List<Intent> getSentBroadcasts() {
-        synchronized (registrations) {
-            return Collections.unmodifiableList(new ArrayList<Intent>(sent));
-        }
-    }
-
-    public void clearSentBroadcasts() {
-        synchronized (registrations) {
-            sent.clear();
         }
     }
 

@@ -8,14 +8,13 @@ import com.didi.common.map.Map;
 import com.didi.sdk.home.ITitleBarDelegate;
 import com.didi.sdk.home.model.BusinessInfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * What the host's home container gives one business: the Android context, the page navigation,
- * the shared map and the business info. The title-bar and home-page calls keep their state, so it
- * can be read back.
+ * the shared map and the business info. The title-bar calls keep their state, so it can be read
+ * back; the home container's animation calls do nothing.
  */
 public class BusinessContext {
     private Context mContext;
@@ -27,11 +26,6 @@ public class BusinessContext {
     private boolean mInHomePage = true;
     private View.OnClickListener mAddressUpdateBackListener;
     private boolean mAddressUpdateTitleBar;
-    private float mAnimationProgress;
-    private float mAlphaProgress = 1f;
-    private int mAlphaArg;
-    private boolean mBlockEvent;
-    private boolean mUnOpenReminderHidden;
     private int mTitleHeight;
 
     public BusinessContext() {
@@ -61,24 +55,12 @@ public class BusinessContext {
         return mNavigation;
     }
 
-    public void setNavigation(INavigation navigation) {
-        mNavigation = navigation;
-    }
-
     public Map getMap() {
         return mMap;
     }
 
-    public void setMap(Map map) {
-        mMap = map;
-    }
-
     public BusinessInfo getBusinessInfo() {
         return mBusinessInfo;
-    }
-
-    public void setBusinessInfo(BusinessInfo businessInfo) {
-        mBusinessInfo = businessInfo;
     }
 
     /** Every business's context in the host; just this one unless the host set the list. */
@@ -87,10 +69,6 @@ public class BusinessContext {
             return Collections.singletonList(this);
         }
         return Collections.unmodifiableList(mAllBizContexts);
-    }
-
-    public void setAllBizContexts(List<BusinessContext> all) {
-        mAllBizContexts = all == null ? null : new ArrayList<BusinessContext>(all);
     }
 
     /** The home title bar switches to the "update address" look; backListener (may be null) is its back button. */
@@ -116,46 +94,17 @@ public class BusinessContext {
         return mInHomePage;
     }
 
-    public void setInHomePage(boolean inHomePage) {
-        mInHomePage = inHomePage;
-    }
-
     public void setAnimationProgress(float progress) {
-        mAnimationProgress = progress;
-    }
-
-    public float getAnimationProgress() {
-        return mAnimationProgress;
     }
 
     public void setAlphaProgress(float progress, int arg) {
-        mAlphaProgress = progress;
-        mAlphaArg = arg;
-    }
-
-    public float getAlphaProgress() {
-        return mAlphaProgress;
-    }
-
-    public int getAlphaArg() {
-        return mAlphaArg;
     }
 
     /** Whether the home container blocks touch events. */
     public void setBlockvent(boolean block) {
-        mBlockEvent = block;
-    }
-
-    public boolean isBlockEvent() {
-        return mBlockEvent;
     }
 
     public void hideUnOpenReminder(boolean hide) {
-        mUnOpenReminderHidden = hide;
-    }
-
-    public boolean isUnOpenReminderHidden() {
-        return mUnOpenReminderHidden;
     }
 
     /** Reports the home title bar height (set by the host with {@link #setTitleHeight}). */

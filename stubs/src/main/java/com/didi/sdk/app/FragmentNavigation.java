@@ -41,10 +41,6 @@ public class FragmentNavigation implements INavigation {
         return activity;
     }
 
-    public int getContainerId() {
-        return containerId;
-    }
-
     @Override
     public void transition(BusinessContext businessContext, Intent intent) {
         ComponentName component = intent.getComponent();
@@ -113,11 +109,6 @@ public class FragmentNavigation implements INavigation {
     /** The page on top, or null. */
     public Fragment getCurrentPage() {
         return pages.isEmpty() ? null : pages.get(pages.size() - 1);
-    }
-
-    /** Dialogs shown and not yet dismissed through this navigation. */
-    public List<DialogFragment> getShownDialogs() {
-        return Collections.unmodifiableList(new ArrayList<DialogFragment>(dialogs));
     }
 
     /** The result given to the last {@link #popBackStack(Bundle)}, or null. */

@@ -65,10 +65,6 @@ public class FusionWebActivity extends Activity {
         return titleBar;
     }
 
-    public WebViewModel getWebViewModel() {
-        return mFusionWebModel;
-    }
-
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {

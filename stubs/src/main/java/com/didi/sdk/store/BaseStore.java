@@ -22,10 +22,6 @@ public class BaseStore {
         this.storeName = storeName;
     }
 
-    public String getStoreName() {
-        return storeName;
-    }
-
     protected void putAndSave(Context context, String key, String value) {
         remember(context);
         synchronized (memory) {

@@ -16,12 +16,4 @@ public final class FullScreenBusiness {
     public static boolean isFSBusiness(String businessId) {
         return businessId != null && IDS.contains(businessId);
     }
-
-    public static void setFSBusiness(String businessId, boolean fullScreen) {
-        if (fullScreen) {
-            IDS.add(businessId);
-        } else {
-            IDS.remove(businessId);
-        }
-    }
 }

@@ -98,10 +98,6 @@ public final class SystemUtil {
         return channelId;
     }
 
-    public static void setChannelId(String id) {
-        channelId = id == null ? "" : id;
-    }
-
     public static boolean isGpsEnabled() {
         Context context = DIDIApplication.getAppContext();
         if (context == null) {

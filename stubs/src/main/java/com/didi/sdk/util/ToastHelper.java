@@ -4,14 +4,8 @@ package com.didi.sdk.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-/** Shows plain Android toasts and records their texts, in order. */
+/** Shows plain Android toasts. */
 public final class ToastHelper {
-
-    private static final List<String> SHOWN = Collections.synchronizedList(new ArrayList<String>());
 
     private ToastHelper() {
     }
@@ -32,19 +26,7 @@ public final class ToastHelper {
         show(context, text, Toast.LENGTH_SHORT);
     }
 
-    /** Texts shown so far (also those of {@link ToastUtil}). */
-    public static List<String> getShownTexts() {
-        synchronized (SHOWN) {
-            return new ArrayList<String>(SHOWN);
-        }
-    }
-
-    public static void clearShownTexts() {
-        SHOWN.clear();
-    }
-
     static void show(Context context, String text, int duration) {
-        SHOWN.add(text);
         Toast.makeText(context, text, duration).show();
     }
 }

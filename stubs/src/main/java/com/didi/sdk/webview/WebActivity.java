@@ -35,11 +35,6 @@ public class WebActivity extends FusionWebActivity {
         return new ToneWebViewClient(this, view);
     }
 
-    /** The URL of the last page started. */
-    public String getCurrentUrl() {
-        return currentUrl;
-    }
-
     public static class ToneWebViewClient extends FusionWebViewClient {
 
         private final WebActivity activity;

@@ -47,15 +47,7 @@ public class WebTitleBar extends LinearLayout {
         titleView.setText(title);
     }
 
-    public CharSequence getTitleName() {
-        return titleView.getText();
-    }
-
     public void setOnBackClickListener(View.OnClickListener listener) {
         backView.setOnClickListener(listener);
-    }
-
-    public View getBackView() {
-        return backView;
     }
 }

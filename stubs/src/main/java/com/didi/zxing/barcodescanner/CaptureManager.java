@@ -83,10 +83,6 @@ public class CaptureManager {
         }
     }
 
-    public boolean isPreviewing() {
-        return previewing;
-    }
-
     public Activity getActivity() {
         return activity;
     }

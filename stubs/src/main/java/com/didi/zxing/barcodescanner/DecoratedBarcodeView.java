@@ -4,19 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the host camera scanner library (a ZXing fork; host device service): the scanner view; not part of the plug-in. A plain FrameLayout (its viewfinder and loading
- * views are its children in the layout); there is no camera. It keeps the torch state and passes
+ * views are its children in the layout); there is no camera. It passes
  * preview states (reported by CaptureManager) to its state listeners.
  */
 public class DecoratedBarcodeView extends FrameLayout {
     private final List<CameraPreview.StateListener> stateListeners = new CopyOnWriteArrayList<>();
     private TorchListener torchListener;
-    private boolean torchOn;
 
     public DecoratedBarcodeView(Context context) {
         super(context);
@@ -34,30 +32,20 @@ public class DecoratedBarcodeView extends FrameLayout {
         stateListeners.add(listener);
     }
 
-    public List<CameraPreview.StateListener> getStateListeners() {
-        return new ArrayList<>(stateListeners);
-    }
-
     public void setTorchListener(TorchListener listener) {
         this.torchListener = listener;
     }
 
     public void setTorchOn() {
-        torchOn = true;
         if (torchListener != null) {
             torchListener.onTorchOn();
         }
     }
 
     public void setTorchOff() {
-        torchOn = false;
         if (torchListener != null) {
             torchListener.onTorchOff();
         }
-    }
-
-    public boolean isTorchOn() {
-        return torchOn;
     }
 
     void notifyPreviewStarted() {

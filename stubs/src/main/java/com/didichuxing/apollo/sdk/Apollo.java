@@ -37,12 +37,6 @@ public final class Apollo {
         }
     }
 
-    public static void removeToggle(String featureName) {
-        synchronized (TABLE) {
-            TABLE.remove(featureName);
-        }
-    }
-
     /** Empties the table and restores the default (allow). */
     public static void reset() {
         synchronized (TABLE) {

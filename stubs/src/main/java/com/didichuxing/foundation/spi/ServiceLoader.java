@@ -5,7 +5,6 @@ import com.didichuxing.foundation.spi.annotation.ServiceProvider;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
@@ -39,11 +38,6 @@ public final class ServiceLoader<S> implements Iterable<S> {
     /** The service type this loader was made for. */
     public Class<S> getService() {
         return service;
-    }
-
-    /** The provider classes in table order, not instantiated. */
-    public List<Class<?>> getProviderClasses() {
-        return Collections.unmodifiableList(providers);
     }
 
     /** A new instance of the first provider, or null when there is none. */

@@ -25,16 +25,4 @@ public abstract class AbsShapeOptions<T extends AbsShapeOptions<T>> {
         this.strokeWidth = width;
         return self();
     }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
 }

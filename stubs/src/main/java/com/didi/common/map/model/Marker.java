@@ -13,10 +13,6 @@ public class Marker extends MapElement {
     private LatLng position;
     private BitmapDescriptor icon;
     private final MarkerOptions options;
-    private Map.OnInfoWindowClickListener infoWindowClickListener;
-    private Map.OnMarkerClickListener clickListener;
-    private View infoWindowView;
-    private boolean infoWindowShown;
 
     public Marker(String tag, MarkerOptions options) {
         super(tag);
@@ -28,10 +24,6 @@ public class Marker extends MapElement {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng position) {
-        this.position = position;
     }
 
     public BitmapDescriptor getIcon() {
@@ -56,43 +48,14 @@ public class Marker extends MapElement {
     }
 
     public void setOnInfoWindowClickListener(Map.OnInfoWindowClickListener listener) {
-        this.infoWindowClickListener = listener;
-    }
-
-    public Map.OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return infoWindowClickListener;
-    }
-
-    /** A click on the info window, as the renderer reports it. */
-    public void performInfoWindowClick() {
-        if (infoWindowClickListener != null) {
-            infoWindowClickListener.onInfoWindowClick(this);
-        }
     }
 
     public void setOnMarkerClickListener(Map.OnMarkerClickListener listener) {
-        this.clickListener = listener;
-    }
-
-    public Map.OnMarkerClickListener getOnMarkerClickListener() {
-        return clickListener;
     }
 
     public void showInfoWindow(View view) {
-        this.infoWindowView = view;
-        this.infoWindowShown = true;
     }
 
     public void hideInfoWindow() {
-        this.infoWindowShown = false;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    /** The view last shown as info window, or null. */
-    public View getInfoWindowView() {
-        return infoWindowView;
     }
 }

@@ -4,8 +4,6 @@ package com.didi.common.map.model;
 public class MarkerOptions {
     private BitmapDescriptor icon;
     private LatLng position;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
     private int zIndex;
     private boolean visible = true;
 
@@ -23,8 +21,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -44,14 +40,6 @@ public class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public int getZIndex() {

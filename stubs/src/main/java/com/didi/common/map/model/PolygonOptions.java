@@ -24,8 +24,4 @@ public class PolygonOptions extends AbsShapeOptions<PolygonOptions> {
     public List<LatLng> getPoints() {
         return points;
     }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
 }

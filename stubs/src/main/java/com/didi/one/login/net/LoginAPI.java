@@ -8,8 +8,4 @@ public class LoginAPI {
     public static boolean isTestNow() {
         return testNow;
     }
-
-    public static void setTestNow(boolean test) {
-        testNow = test;
-    }
 }

@@ -15,9 +15,7 @@ public class DialogInfo {
     private CharSequence mPositiveText;
     private CharSequence mNegativeText;
     private int mIconRes;
-    private Object mIconType;
     private boolean mCancelable = true;
-    private boolean mCloseVisible;
 
     public DialogInfo(int dialogId) {
         mId = dialogId;
@@ -67,11 +65,9 @@ public class DialogInfo {
     }
 
     protected void setIconTypeValue(Object iconType) {
-        mIconType = iconType;
     }
 
     protected void setCloseVisibleValue(boolean visible) {
-        mCloseVisible = visible;
     }
 
     public CharSequence getTitle() {
@@ -94,16 +90,8 @@ public class DialogInfo {
         return mIconRes;
     }
 
-    public Object getIconType() {
-        return mIconType;
-    }
-
     public boolean isCancelable() {
         return mCancelable;
-    }
-
-    public boolean isCloseVisible() {
-        return mCloseVisible;
     }
 
     /** Whether the host shows it as a loading (progress) dialog. */

@@ -41,22 +41,11 @@ public class LocationController {
         MisConfigStore.getInstance().setCityId(cityId);
     }
 
-    public static void setCurrentAddress(String address) {
-        sCurrentAddress = address;
-    }
-
     /** A new fix: stored as the last known location and given to every started listener. */
     public static void notifyLocation(DIDILocation location) {
         DIDILocationManager.setLastKnownLocation(location);
         for (LocationListener listener : listeners()) {
             listener.onLocationChanged(location);
-        }
-    }
-
-    /** A location error given to every started listener. */
-    public static void notifyError(int code, ErrInfo errInfo) {
-        for (LocationListener listener : listeners()) {
-            listener.onLocationError(code, errInfo);
         }
     }
 
@@ -163,22 +152,16 @@ public class LocationController {
 
     public static class LocationOption {
         private DIDILocationUpdateOption.IntervalMode mInterval;
-        private String mModuleKey;
 
         public void setInterval(DIDILocationUpdateOption.IntervalMode interval) {
             mInterval = interval;
         }
 
         public void setModuleKey(String moduleKey) {
-            mModuleKey = moduleKey;
         }
 
         public DIDILocationUpdateOption.IntervalMode getInterval() {
             return mInterval;
-        }
-
-        public String getModuleKey() {
-            return mModuleKey;
         }
     }
 

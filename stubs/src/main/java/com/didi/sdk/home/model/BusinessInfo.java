@@ -21,10 +21,6 @@ public class BusinessInfo {
         return businessId;
     }
 
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
-    }
-
     /** The id as a number, 0 when it isn't one. */
     public int getBusinessIdInt() {
         try {

@@ -6,17 +6,11 @@ public class HomeTabStore {
 
     private static final HomeTabStore INSTANCE = new HomeTabStore();
 
-    private volatile String sendOrderBizId;
 
     public static HomeTabStore getInstance() {
         return INSTANCE;
     }
 
     public void savSendOrderBizId(String bizId) {
-        sendOrderBizId = bizId;
-    }
-
-    public String getSendOrderBizId() {
-        return sendOrderBizId;
     }
 }

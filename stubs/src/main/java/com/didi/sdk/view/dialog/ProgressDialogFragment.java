@@ -25,10 +25,6 @@ public class ProgressDialogFragment extends DialogFragment {
         return content;
     }
 
-    public boolean isContentCancelable() {
-        return cancelable;
-    }
-
     @Override
     @SuppressWarnings("deprecation")
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -16,7 +16,6 @@ public class TipsContainer extends FrameLayout {
 
     private final Activity activity;
     private int[] lastShowArgs;
-    private boolean lastShowFlag;
 
     public TipsContainer(Activity activity) {
         super(activity);
@@ -26,7 +25,6 @@ public class TipsContainer extends FrameLayout {
     public void show(TipsView tips, View anchor, int arrowDirection, int gravity, int offsetX, int offsetY, boolean flag) {
         attach();
         lastShowArgs = new int[]{arrowDirection, gravity, offsetX, offsetY};
-        lastShowFlag = flag;
         int[] anchorPos = new int[2];
         int[] ownPos = new int[2];
         anchor.getLocationInWindow(anchorPos);
@@ -53,10 +51,6 @@ public class TipsContainer extends FrameLayout {
     /** arrowDirection, gravity, offsetX, offsetY of the last show, or null. */
     public int[] getLastShowArgs() {
         return lastShowArgs == null ? null : lastShowArgs.clone();
-    }
-
-    public boolean getLastShowFlag() {
-        return lastShowFlag;
     }
 
     private void attach() {

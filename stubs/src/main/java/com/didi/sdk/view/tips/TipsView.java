@@ -56,10 +56,6 @@ public class TipsView extends LinearLayout {
         textView.setText(text);
     }
 
-    public CharSequence getTips() {
-        return textView.getText();
-    }
-
     public void setCloseListener(View.OnClickListener listener) {
         closeListener = listener;
     }

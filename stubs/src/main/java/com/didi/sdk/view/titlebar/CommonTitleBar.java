@@ -20,7 +20,6 @@ public class CommonTitleBar extends FrameLayout {
     private TextView backView;
     private TextView titleView;
     private View lineView;
-    private View.OnClickListener leftBackListener;
 
     public CommonTitleBar(Context context) {
         super(context);
@@ -83,20 +82,7 @@ public class CommonTitleBar extends FrameLayout {
     }
 
     public void setLeftBackListener(View.OnClickListener listener) {
-        leftBackListener = listener;
         backView.setOnClickListener(listener);
-    }
-
-    public View.OnClickListener getLeftBackListener() {
-        return leftBackListener;
-    }
-
-    public View getLeftBackView() {
-        return backView;
-    }
-
-    public TextView getTitleView() {
-        return titleView;
     }
 
     /** Visibility of the bottom line. */
@@ -107,9 +93,5 @@ public class CommonTitleBar extends FrameLayout {
     /** Same as {@link #setTitleBarLineVisible(int)} (the other name the plug-in uses). */
     public void setTitleLineVisible(int visibility) {
         lineView.setVisibility(visibility);
-    }
-
-    public int getTitleLineVisibility() {
-        return lineView.getVisibility();
     }
 }

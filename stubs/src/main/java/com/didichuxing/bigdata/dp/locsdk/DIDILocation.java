@@ -40,16 +40,8 @@ public class DIDILocation {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     public float getAccuracy() {
@@ -64,32 +56,16 @@ public class DIDILocation {
         return altitude;
     }
 
-    public void setAltitude(double altitude) {
-        this.altitude = altitude;
-    }
-
     public float getSpeed() {
         return speed;
-    }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
     }
 
     public float getBearing() {
         return bearing;
     }
 
-    public void setBearing(float bearing) {
-        this.bearing = bearing;
-    }
-
     public String getProvider() {
         return provider;
-    }
-
-    public void setProvider(String provider) {
-        this.provider = provider;
     }
 
     public long getTime() {

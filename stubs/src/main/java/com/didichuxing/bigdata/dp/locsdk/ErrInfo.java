@@ -14,14 +14,6 @@ public class ErrInfo {
         this.errMessage = errMessage;
     }
 
-    public int getErrNo() {
-        return errNo;
-    }
-
-    public String getErrMessage() {
-        return errMessage;
-    }
-
     @Override
     public String toString() {
         return "ErrInfo[" + errNo + " " + errMessage + "]";

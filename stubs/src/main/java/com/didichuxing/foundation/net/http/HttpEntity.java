@@ -7,7 +7,6 @@ import java.io.IOException;
 /** The body of a response, read in full when the response arrived. */
 public class HttpEntity extends HttpBody implements Closeable {
 
-    private boolean closed;
 
     public HttpEntity(String contentType, byte[] bytes) {
         super(contentType, bytes);
@@ -15,10 +14,5 @@ public class HttpEntity extends HttpBody implements Closeable {
 
     @Override
     public void close() throws IOException {
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 }

@@ -9,12 +9,11 @@ import java.util.List;
 
 /**
  * Stand-in for the WeChat open SDK (outside share service): its factory; not part of the plug-in. There is no WeChat app here: the APIs it makes record
- * each registered app id and each request sent (getSentRequests), and report WeChat installed and
+ * each request sent (getSentRequests), and report WeChat installed and
  * supported unless a test says otherwise (setAppInstalled / setApiSupported).
  */
 public class WXAPIFactory {
     private static final List<BaseReq> sent = new ArrayList<>();
-    private static final List<String> registered = new ArrayList<>();
     private static volatile boolean installed = true;
     private static volatile boolean supported = true;
 
@@ -22,9 +21,6 @@ public class WXAPIFactory {
         return new IWXAPI() {
             @Override
             public boolean registerApp(String id) {
-                synchronized (registered) {
-                    registered.add(id);
-                }
                 return true;
             }
 
@@ -66,19 +62,9 @@ public class WXAPIFactory {
         }
     }
 
-    /** The app ids registered, in order. */
-    public static List<String> getRegisteredAppIds() {
-        synchronized (registered) {
-            return new ArrayList<>(registered);
-        }
-    }
-
     public static void clear() {
         synchronized (sent) {
             sent.clear();
-        }
-        synchronized (registered) {
-            registered.clear();
         }
     }
 }

@@ -6,7 +6,6 @@ import com.didi.map.model.AddressBaseInfo;
 import com.didi.map.model.DepartureAddress;
 import com.didi.map.model.LocationPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -76,29 +75,6 @@ public class DepartureHelper {
         }
     }
 
-    /** Tells the listeners the address of the point could not be fetched. */
-    public static void failDeparture() {
-        for (DepartureListener l : listeners) {
-            l.onLoadFailed();
-            l.onFetchAddressFail();
-        }
-    }
-
-    /** Tells the listeners the user confirmed the current departure. */
-    public static void confirmDeparture() {
-        DepartureAddress departureAddress = getDepartureAddress();
-        for (DepartureListener l : listeners) {
-            l.onAddressConfirmed(departureAddress);
-        }
-    }
-
-    /** The user started dragging the map under the pin. */
-    public static void startDragging() {
-        for (DepartureListener l : listeners) {
-            l.onStartDragging();
-        }
-    }
-
     /** The current point, or null. */
     public static LatLng getDeparturePoint() {
         return point;
@@ -119,10 +95,5 @@ public class DepartureHelper {
         point = null;
         displayName = null;
         cityId = 0;
-    }
-
-    /** The registered listeners, in order. */
-    public static List<DepartureListener> getDepartureListeners() {
-        return new ArrayList<>(listeners);
     }
 }

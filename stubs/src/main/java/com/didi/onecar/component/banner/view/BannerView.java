@@ -37,10 +37,6 @@ public class BannerView implements IBannerContainerView, ComponentView {
         mListener = listener;
     }
 
-    public ContentChangeListener getContentChangeListener() {
-        return mListener;
-    }
-
     @Override
     public void addCard(BannerCardModel card) {
         if (card != null && !mCards.contains(card)) {

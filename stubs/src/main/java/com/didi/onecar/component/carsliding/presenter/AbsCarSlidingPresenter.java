@@ -8,11 +8,9 @@ import com.didi.sdk.map.mapbusiness.carsliding.model.DriverCollection;
 
 /**
  * Stand-in for the host app's car sliding presenter base (host framework); not part of the plug-in.
- * Rendering keeps the last driver collection and answers a render tag for it.
+ * Rendering answers a new render tag for each driver collection given.
  */
 public abstract class AbsCarSlidingPresenter extends IPresenter<ICarSlidingView> {
-    private boolean mSlidingStarted;
-    private DriverCollection mRendered;
     private int mRenderCount;
 
     public AbsCarSlidingPresenter(Context context) {
@@ -20,7 +18,6 @@ public abstract class AbsCarSlidingPresenter extends IPresenter<ICarSlidingView>
     }
 
     protected void initSliding() {
-        mSlidingStarted = true;
     }
 
     protected void initCarSliding() {
@@ -29,19 +26,10 @@ public abstract class AbsCarSlidingPresenter extends IPresenter<ICarSlidingView>
 
     /** Returns the tag of this render, or null when nothing was given to render. */
     protected String renderDrivers(DriverCollection drivers) {
-        mRendered = drivers;
         if (drivers == null) {
             return null;
         }
         mRenderCount++;
         return "car_sliding_render_" + mRenderCount;
-    }
-
-    public boolean isSlidingStarted() {
-        return mSlidingStarted;
-    }
-
-    public DriverCollection getRenderedDrivers() {
-        return mRendered;
     }
 }

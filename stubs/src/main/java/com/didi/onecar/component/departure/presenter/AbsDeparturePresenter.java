@@ -55,10 +55,6 @@ public abstract class AbsDeparturePresenter extends IPresenter<IDepartureView> {
         }
     }
 
-    public boolean isDepartureStarted() {
-        return mDepartureStarted;
-    }
-
     public IDepartureView.DepartureConfig getDepartureConfig() {
         IDepartureView.DepartureConfig config = new IDepartureView.DepartureConfig();
         config.showNearby = shouldShowNearby();

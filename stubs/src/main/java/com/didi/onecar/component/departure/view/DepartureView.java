@@ -72,17 +72,7 @@ public class DepartureView implements IDepartureView {
             }
         }
     };
-    public String loadingTitle;
-    public String loadingContent;
-    public boolean loadingShown;
-    public String infoText;
-    public boolean infoShown;
-    public boolean defaultWindowEnabled = true;
-    public boolean infoWindowEnabled = true;
     public boolean enabled = true;
-    public boolean pinShown;
-    public String pinTipTitle;
-    public String pinTipContent;
     public String bottomTip;
     public DepartureConfig config;
     public ViewListener viewListener;
@@ -123,35 +113,26 @@ public class DepartureView implements IDepartureView {
 
     @Override
     public void showLoadingWindow(String title, String content) {
-        loadingTitle = title;
-        loadingContent = content;
-        loadingShown = true;
     }
 
     @Override
     public void showInfoWindow(String text) {
-        infoText = text;
-        infoShown = true;
     }
 
     @Override
     public void hideInfoWindow() {
-        infoShown = false;
     }
 
     @Override
     public void hideLoadingWindow() {
-        loadingShown = false;
     }
 
     @Override
     public void setDefaultWindowEnabled(boolean enabled) {
-        defaultWindowEnabled = enabled;
     }
 
     @Override
     public void setInfoWindowEnabled(boolean enabled) {
-        infoWindowEnabled = enabled;
     }
 
     @Override
@@ -161,19 +142,14 @@ public class DepartureView implements IDepartureView {
 
     @Override
     public void showPin(boolean show) {
-        pinShown = show;
     }
 
     @Override
     public void showLoadingTip(String title, String content) {
-        pinTipTitle = title;
-        pinTipContent = content;
     }
 
     @Override
     public void hidePinTip() {
-        pinTipTitle = null;
-        pinTipContent = null;
     }
 
     @Override

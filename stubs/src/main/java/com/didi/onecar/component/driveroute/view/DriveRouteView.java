@@ -5,15 +5,11 @@ import android.view.View;
 
 import com.didi.common.map.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-/** Stand-in for the host app's drive route map layer (host renderer); keeps the lines drawn, by tag. Not part of the plug-in. */
+/** Stand-in for the host app's drive route map layer (host renderer); draws nothing. Not part of the plug-in. */
 public class DriveRouteView implements IDriveRouteView {
     private final View mView;
-    private final Map<String, List<LatLng>> mLines = new LinkedHashMap<>();
 
     public DriveRouteView(Context context) {
         mView = new View(context);
@@ -26,12 +22,10 @@ public class DriveRouteView implements IDriveRouteView {
 
     @Override
     public void addLine(String tag, List<LatLng> points) {
-        mLines.put(tag, points == null ? new ArrayList<LatLng>() : new ArrayList<>(points));
     }
 
     @Override
     public void removeLine(String tag) {
-        mLines.remove(tag);
     }
 
     @Override
@@ -42,10 +36,5 @@ public class DriveRouteView implements IDriveRouteView {
     @Override
     public void removeRoute(String tag) {
         removeLine(tag);
-    }
-
-    /** The points drawn under tag, or null when nothing is drawn there. */
-    public List<LatLng> getLine(String tag) {
-        return mLines.get(tag);
     }
 }

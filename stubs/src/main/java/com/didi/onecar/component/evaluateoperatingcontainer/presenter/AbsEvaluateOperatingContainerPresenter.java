@@ -8,11 +8,9 @@ import com.didi.onecar.component.evaluateoperatingcontainer.view.IEvaluateOperat
 
 /** Stand-in for the host app's evaluate/operating container presenter base (host framework); not part of the plug-in. */
 public abstract class AbsEvaluateOperatingContainerPresenter extends IPresenter<IEvaluateOperatingContainerView> {
-    protected final String[] mSubComponents;
 
     public AbsEvaluateOperatingContainerPresenter(Context context, String[] subComponents) {
         super(context);
-        mSubComponents = subComponents;
     }
 
     /** Title string of the container page; 0 for none. */

@@ -9,9 +9,6 @@ import com.didi.onecar.base.IComponentView;
 import com.didi.onecar.base.ViewProvider;
 import com.didi.sdk.app.BusinessContext;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the host app's evaluate/operating container view (host framework); not part of the
  * plug-in. When the page gives its creator/factory, the container asks it for one inner view per
@@ -20,7 +17,6 @@ import java.util.List;
 public class EvaluateOperatingContainerView implements IEvaluateOperatingContainerView, EvaluateOperatingView {
     private final LinearLayout mRoot;
     private String[] mSubComponentTypes;
-    private final List<ViewProvider> mInnerViews = new ArrayList<>();
 
     public EvaluateOperatingContainerView(BusinessContext businessContext, ViewGroup parent) {
         Context context = businessContext != null && businessContext.getContext() != null
@@ -59,13 +55,8 @@ public class EvaluateOperatingContainerView implements IEvaluateOperatingContain
         }
     }
 
-    public List<ViewProvider> getInnerViews() {
-        return new ArrayList<>(mInnerViews);
-    }
-
     private void buildInnerViews(InnerViewFactory factory) {
         mRoot.removeAllViews();
-        mInnerViews.clear();
         if (mSubComponentTypes == null) {
             return;
         }
@@ -74,7 +65,6 @@ public class EvaluateOperatingContainerView implements IEvaluateOperatingContain
             if (provider == null) {
                 continue;
             }
-            mInnerViews.add(provider);
             View view = provider.getView();
             if (view != null && view.getParent() == null) {
                 mRoot.addView(view);

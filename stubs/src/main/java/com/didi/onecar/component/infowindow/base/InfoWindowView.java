@@ -13,7 +13,6 @@ import com.didi.onecar.component.infowindow.model.DoubleContentInfoWindowModel;
 import com.didi.onecar.component.infowindow.model.InfoWindowModel;
 import com.didi.onecar.component.infowindow.model.RideInfoWindowModel;
 
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
@@ -25,7 +24,6 @@ public class InfoWindowView implements IInfoWindowView {
     private final View mView;
     private final java.util.Map<Marker, InfoWindowModel> mMarkerWindows = new LinkedHashMap<>();
     private final java.util.Map<String, Object> mTagWindows = new LinkedHashMap<>();
-    private final java.util.Map<String, Map.OnInfoWindowClickListener> mClickListeners = new HashMap<>();
     private CountDownTimer mCountDown;
 
     public InfoWindowView(Context context) {
@@ -50,12 +48,10 @@ public class InfoWindowView implements IInfoWindowView {
     @Override
     public void removeInfoWindow(String tag) {
         mTagWindows.remove(tag);
-        mClickListeners.remove(tag);
     }
 
     @Override
     public void setOnInfoWindowClickListener(String tag, Map.OnInfoWindowClickListener listener) {
-        mClickListeners.put(tag, listener);
     }
 
     @Override
@@ -126,10 +122,6 @@ public class InfoWindowView implements IInfoWindowView {
 
     public InfoWindowModel getWindow(Marker marker) {
         return mMarkerWindows.get(marker);
-    }
-
-    public Map.OnInfoWindowClickListener getClickListener(String tag) {
-        return mClickListeners.get(tag);
     }
 
     private void cancelCountDown() {

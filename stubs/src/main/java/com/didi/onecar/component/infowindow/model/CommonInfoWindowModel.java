@@ -34,8 +34,4 @@ public class CommonInfoWindowModel extends InfoWindowModel {
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
     }
-
-    public boolean isClickable() {
-        return clickable;
-    }
 }

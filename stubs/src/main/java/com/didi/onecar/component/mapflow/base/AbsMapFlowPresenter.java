@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Stand-in for the host app's map flow presenter base (host framework); not part of the plug-in.
  * It owns the page's map (mMapView/mMap), builds the map-flow scenes the subclass asks for, hands
- * departure listeners to the map flow's departure state, and keeps the padding and window texts.
+ * departure listeners to the map flow's departure state, and keeps the padding.
  * The flow is created on add and destroyed on remove (onCreateFlow/onDestroyFlow).
  */
 public abstract class AbsMapFlowPresenter extends IPresenter<IMapFlowView> {
@@ -32,8 +32,6 @@ public abstract class AbsMapFlowPresenter extends IPresenter<IMapFlowView> {
     private final Fragment mFragment;
     private NearbyScene mScene;
     private Padding mPadding;
-    private String mDepartureWindowText;
-    private String mInfoWindowText;
     private DepartureListener mSetListener;
     private final List<DepartureListener> mAddedListeners = new ArrayList<>();
 
@@ -105,19 +103,9 @@ public abstract class AbsMapFlowPresenter extends IPresenter<IMapFlowView> {
     }
 
     protected void setDepartureWindowText(String text) {
-        mDepartureWindowText = text;
-    }
-
-    public String getDepartureWindowText() {
-        return mDepartureWindowText;
     }
 
     protected void updateInfoWindowText(String text) {
-        mInfoWindowText = text;
-    }
-
-    public String getInfoWindowText() {
-        return mInfoWindowText;
     }
 
     /** Keeps the map padding and applies it to the current scene. */

@@ -15,11 +15,10 @@ import com.didi.onecar.component.infowindow.model.TwoLineInfoWindowModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the host app's map flow view (host renderer); keeps its gesture listeners and logo layout. Not part of the plug-in. */
+/** Stand-in for the host app's map flow view (host renderer); keeps its gesture listeners. Not part of the plug-in. */
 public class MapFlowView implements IMapFlowView {
     private final FrameLayout mView;
     private final List<Map.OnMapGestureListener> mGestureListeners = new ArrayList<>();
-    private int[] mLogoLayout;
 
     public MapFlowView(Context context) {
         mView = new FrameLayout(context);
@@ -48,11 +47,6 @@ public class MapFlowView implements IMapFlowView {
 
     @Override
     public void setLogoPosition(int gravity, int left, int top, int right, int bottom) {
-        mLogoLayout = new int[]{gravity, left, top, right, bottom};
-    }
-
-    public int[] getLogoPosition() {
-        return mLogoLayout;
     }
 
     @Override

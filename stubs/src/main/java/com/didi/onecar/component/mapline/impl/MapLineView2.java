@@ -12,16 +12,15 @@ import com.didi.sdk.map.walknavi.DrawWalkLineCallback;
 import com.didi.sdk.map.walknavi.reversegeotop.ReverseParam;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
  * Stand-in for the host app's map line layer (host renderer); not part of the plug-in. The markers
  * and circles it is given go on the host's map (when it has one) under their tags; it also keeps
- * them by tag, with the start/end points, the listeners, the logo layout and the attach/start/show
- * state, so a test can read back what the plug-in set.
- * A walk line request is kept; with no route service here its callback is never called.
+ * them by tag, with the start/end points, the gesture listeners and the attach/start/marker state,
+ * so a test can read back what the plug-in set.
+ * A walk line request is dropped; with no route service here its callback is never called.
  */
 public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMapLineView,
         com.didi.onecar.component.mapline.presenter.IMapLineView,
@@ -32,19 +31,9 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
     public LatLng endPoint;
     public String endName;
     public boolean markersShown;
-    public boolean elementsShown;
     public boolean attached;
     public boolean started;
-    public boolean leftHome;
-    public int bestViewCount;
-    public int departureUpdateCount;
-    public int[] logoLayout;
-    public int[] operateRegionLayout;
-    public DidiNavigation.RouteSearchOptions walkLineOptions;
-    public ReverseParam walkLineReverseParam;
-    public DrawWalkLineCallback walkLineCallback;
     private final java.util.Map<String, Object> mElements = new LinkedHashMap<>();
-    private final java.util.Map<String, Map.OnMarkerClickListener> mClickListeners = new HashMap<>();
     private final List<Map.OnMapGestureListener> mGestureListeners = new ArrayList<>();
     private final Map mMap;
 
@@ -77,7 +66,6 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
     }
 
     public void setLogoLayout(int gravity, int left, int top, int right, int bottom) {
-        logoLayout = new int[]{gravity, left, top, right, bottom};
     }
 
     @Override
@@ -129,7 +117,6 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void clearLine() {
-        walkLineOptions = null;
     }
 
     @Override
@@ -145,12 +132,10 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void doBestView() {
-        bestViewCount++;
     }
 
     @Override
     public void updateBestView() {
-        bestViewCount++;
     }
 
     @Override
@@ -165,7 +150,6 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
     @Override
     public void removeMarker(String tag) {
         drop(tag);
-        mClickListeners.remove(tag);
     }
 
     @Override
@@ -194,18 +178,15 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void showMapElements() {
-        elementsShown = true;
     }
 
     @Override
     public void hideMapElements() {
-        elementsShown = false;
     }
 
     @Override
     public void release(boolean all) {
         dropAll();
-        mClickListeners.clear();
         if (all) {
             removeStartEndMarkers();
             mGestureListeners.clear();
@@ -219,18 +200,15 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void reset() {
-        bestViewCount++;
     }
 
     @Override
     public void onLeaveHome() {
-        leftHome = true;
     }
 
     @Override
     public void attach() {
         attached = true;
-        leftHome = false;
     }
 
     @Override
@@ -250,21 +228,15 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void setOperateRegionLayout(int gravity, int left, int top, int right, int bottom) {
-        operateRegionLayout = new int[]{gravity, left, top, right, bottom};
     }
 
     @Override
     public void setMarkerClickListener(String tag, Map.OnMarkerClickListener listener) {
-        mClickListeners.put(tag, listener);
     }
 
     @Override
     public void setOnMarkerClickListener(String tag, Map.OnMarkerClickListener listener) {
         setMarkerClickListener(tag, listener);
-    }
-
-    public Map.OnMarkerClickListener getMarkerClickListener(String tag) {
-        return mClickListeners.get(tag);
     }
 
     @Override
@@ -277,14 +249,8 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
         removeMarker(tag);
     }
 
-    /** The marker or circle options kept under tag, or null. */
-    public Object getElement(String tag) {
-        return mElements.get(tag);
-    }
-
     @Override
     public void onDepartureUpdated() {
-        departureUpdateCount++;
     }
 
     @Override
@@ -313,16 +279,10 @@ public class MapLineView2 implements com.didi.onecar.component.mapline.base.IMap
 
     @Override
     public void removeWalkLine() {
-        walkLineOptions = null;
-        walkLineReverseParam = null;
-        walkLineCallback = null;
     }
 
     @Override
     public void drawWalkLine(DidiNavigation.RouteSearchOptions options, ReverseParam reverseParam,
                              DrawWalkLineCallback callback) {
-        walkLineOptions = options;
-        walkLineReverseParam = reverseParam;
-        walkLineCallback = callback;
     }
 }

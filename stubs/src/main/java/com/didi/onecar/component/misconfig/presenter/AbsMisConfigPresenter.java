@@ -8,7 +8,6 @@ import com.didi.onecar.component.scrollcard.presenter.IScrollCardPresenter;
 
 /** Stand-in for the host app's operations-config presenter base (host framework); not part of the plug-in. */
 public abstract class AbsMisConfigPresenter extends IPresenter<IView> {
-    protected IScrollCardPresenter mScrollCardPresenter;
 
     public AbsMisConfigPresenter(Context context) {
         super(context);
@@ -16,10 +15,5 @@ public abstract class AbsMisConfigPresenter extends IPresenter<IView> {
 
     /** The scroll card this config feeds. */
     public void setScrollCardPresenter(IScrollCardPresenter presenter) {
-        mScrollCardPresenter = presenter;
-    }
-
-    public IScrollCardPresenter getScrollCardPresenter() {
-        return mScrollCardPresenter;
     }
 }

@@ -61,8 +61,4 @@ public class HorizontalOperationView implements IOperationPanelView {
             mRoot.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
     }
-
-    public List<Operation> getOperations() {
-        return new ArrayList<>(mOperations);
-    }
 }

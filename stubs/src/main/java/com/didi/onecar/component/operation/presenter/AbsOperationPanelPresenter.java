@@ -12,7 +12,6 @@ import com.didi.sdk.app.BusinessContext;
  */
 public abstract class AbsOperationPanelPresenter extends IPresenter<IOperationPanelView> {
     protected final BusinessContext mBusinessContext;
-    private int mStage;
 
     public AbsOperationPanelPresenter(BusinessContext businessContext) {
         super(businessContext == null ? null : businessContext.getContext());
@@ -20,11 +19,6 @@ public abstract class AbsOperationPanelPresenter extends IPresenter<IOperationPa
     }
 
     public void setStage(int stage) {
-        mStage = stage;
-    }
-
-    public int getStage() {
-        return mStage;
     }
 
     public void onOperationClicked(Operation operation, boolean checked) {

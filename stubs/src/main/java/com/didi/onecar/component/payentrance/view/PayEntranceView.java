@@ -22,17 +22,12 @@ public class PayEntranceView implements IPayEntranceView {
     private AbsPayEntrancePresenter mPresenter;
     public boolean loading;
     public String error;
-    public boolean errorShown;
     public Mode mode = Mode.NoStateView;
-    public String entranceTitle;
     public String title;
-    public boolean payClosed;
     public CharSequence tip;
     public CharSequence description;
     public CharSequence feeText;
-    public CharSequence totalFeeText;
     public List<PayEntranceItem> actions = new ArrayList<>();
-    public List<PayEntranceActionItem> actionItems = new ArrayList<>();
     public final Map<String, String> deductions = new LinkedHashMap<>();
 
     public PayEntranceView(Context context) {
@@ -63,7 +58,6 @@ public class PayEntranceView implements IPayEntranceView {
     public void showError(String message) {
         loading = false;
         error = message;
-        errorShown = true;
     }
 
     @Override
@@ -73,20 +67,16 @@ public class PayEntranceView implements IPayEntranceView {
 
     @Override
     public void resetView() {
-        errorShown = false;
         error = null;
         tip = null;
         description = null;
         feeText = null;
-        totalFeeText = null;
         actions = new ArrayList<>();
-        actionItems = new ArrayList<>();
         deductions.clear();
     }
 
     @Override
     public void setEntranceTitle(String title) {
-        entranceTitle = title;
     }
 
     @Override
@@ -96,7 +86,6 @@ public class PayEntranceView implements IPayEntranceView {
 
     @Override
     public void setPayClosed(boolean closed) {
-        payClosed = closed;
     }
 
     @Override
@@ -116,7 +105,6 @@ public class PayEntranceView implements IPayEntranceView {
 
     @Override
     public void setTotalFeeText(CharSequence text) {
-        totalFeeText = text;
     }
 
     @Override
@@ -126,7 +114,6 @@ public class PayEntranceView implements IPayEntranceView {
 
     @Override
     public void setActionItems(List<PayEntranceActionItem> items) {
-        actionItems = items == null ? new ArrayList<PayEntranceActionItem>() : new ArrayList<>(items);
     }
 
     @Override

@@ -14,14 +14,12 @@ import com.didi.unifiedPay.component.view.IPayView;
  * callback, passes the add/remove lifecycle on to it, and gives the cashier view its listener.
  */
 public class PayPresenterProxy extends IPresenter<PayViewProxy> implements IViewCallback {
-    private final String mBizType;
     private NonTripUnifiedPaymetPresenter mPresenter;
     private final IPayView.PayViewListener mPayViewListener = new IPayView.PayViewListener() {
     };
 
     public PayPresenterProxy(Context context, String bizType) {
         super(context);
-        mBizType = bizType;
     }
 
     public void setPresenter(NonTripUnifiedPaymetPresenter presenter) {
@@ -30,10 +28,6 @@ public class PayPresenterProxy extends IPresenter<PayViewProxy> implements IView
 
     public NonTripUnifiedPaymetPresenter getPresenter() {
         return mPresenter;
-    }
-
-    public String getBizType() {
-        return mBizType;
     }
 
     /** The listener the cashier view reports to. */

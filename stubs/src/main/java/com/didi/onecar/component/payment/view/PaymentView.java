@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.didi.onecar.component.payment.proxy.PayViewProxy;
 import com.didi.unifiedPay.component.view.IPayView;
 
-/** Stand-in for the host app's payment view (host framework): a frame holding the cashier, which keeps its listener. Not part of the plug-in. */
+/** Stand-in for the host app's payment view (host framework): a frame holding the cashier. Not part of the plug-in. */
 public class PaymentView implements PayViewProxy, IPaymentView, PaymentViewComponent {
     private final FrameLayout mRoot;
     private final CashierView mPayView = new CashierView();
@@ -28,15 +28,9 @@ public class PaymentView implements PayViewProxy, IPaymentView, PaymentViewCompo
 
     /** The cashier of this view. */
     public static class CashierView implements IPayView {
-        private PayViewListener mListener;
 
         @Override
         public void setListener(PayViewListener listener) {
-            mListener = listener;
-        }
-
-        public PayViewListener getListener() {
-            return mListener;
         }
     }
 }

@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import com.didi.common.map.model.LatLng;
 import com.didi.onecar.component.lockscreen.base.model.Padding;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the host app's reset-map button and camera (host renderer); not part of the plug-in.
- * A click on the button asks the listener to reset the map; the last best view fitted (its points,
- * centre and padding) is kept so a test can read it back.
+ * A click on the button asks the listener to reset the map; the last best view fitted (its centre
+ * and padding) is kept so a test can read it back.
  */
 public class ResetMapView implements IResetMapView {
     public interface OnResetListener {
@@ -22,7 +21,6 @@ public class ResetMapView implements IResetMapView {
 
     private final ImageView mButton;
     private OnResetListener mListener;
-    private List<LatLng> mBestViewPoints = new ArrayList<>();
     private LatLng mCenter;
     private Padding mPadding;
 
@@ -49,13 +47,8 @@ public class ResetMapView implements IResetMapView {
 
     /** Moves the camera so all points (and the centre, if any) fit inside the padding. */
     public void showBestView(List<LatLng> points, LatLng center, Padding padding) {
-        mBestViewPoints = points == null ? new ArrayList<LatLng>() : new ArrayList<>(points);
         mCenter = center;
         mPadding = padding;
-    }
-
-    public List<LatLng> getBestViewPoints() {
-        return new ArrayList<>(mBestViewPoints);
     }
 
     public LatLng getCenter() {

@@ -8,10 +8,9 @@ import com.didi.onecar.component.scrollcard.view.IScrollCardView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the host app's scroll card presenter base (host framework); keeps the parameters given. Not part of the plug-in. */
+/** Stand-in for the host app's scroll card presenter base (host framework); keeps the card parameters given. Not part of the plug-in. */
 public abstract class AbsScrollCardPresenter extends IPresenter<IScrollCardView> implements IScrollCardPresenter {
     private final Map<String, Object> mParams = new HashMap<>();
-    private final Map<String, Object> mRequestParams = new HashMap<>();
 
     public AbsScrollCardPresenter(Context context) {
         super(context);
@@ -30,13 +29,5 @@ public abstract class AbsScrollCardPresenter extends IPresenter<IScrollCardView>
 
     /** Parameters of the card request. */
     public void setRequestParams(Map<String, Object> params) {
-        mRequestParams.clear();
-        if (params != null) {
-            mRequestParams.putAll(params);
-        }
-    }
-
-    public Map<String, Object> getRequestParams() {
-        return new HashMap<>(mRequestParams);
     }
 }

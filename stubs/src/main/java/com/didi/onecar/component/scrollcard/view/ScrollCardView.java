@@ -59,10 +59,6 @@ public class ScrollCardView implements IScrollCardView {
         }
     }
 
-    public View getHandleView() {
-        return mHandle;
-    }
-
     @Override
     public void setIScrollCardViewHelper(IScrollCardViewHelper helper) {
         mHelper = helper;
@@ -104,10 +100,6 @@ public class ScrollCardView implements IScrollCardView {
         attachFloatView(view, marginLeft, marginBottom);
     }
 
-    public List<View> getFloatViews() {
-        return new ArrayList<>(mFloatViews);
-    }
-
     /** Replaces the cards: the old card components are destroyed, one new one is made per name. */
     public void showCards(String... names) {
         if (mHelper == null) {
@@ -133,10 +125,6 @@ public class ScrollCardView implements IScrollCardView {
         }
     }
 
-    public Map<String, IComponent> getCardComponents() {
-        return new LinkedHashMap<>(mCardComponents);
-    }
-
     /** Moves the panel to progress (0 collapsed .. 1 expanded) and tells the listeners. */
     public void setProgress(float progress) {
         float old = mProgress;
@@ -157,9 +145,5 @@ public class ScrollCardView implements IScrollCardView {
             mOnUpdateListener.onScrollProgress(progress);
             mOnUpdateListener.onScrollEnd();
         }
-    }
-
-    public float getProgress() {
-        return mProgress;
     }
 }

@@ -23,8 +23,4 @@ public class MultiLocaleStore {
         Locale l = Locale.getDefault();
         return l.getCountry().length() == 0 ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
     }
-
-    public void setLocaleCode(String code) {
-        localeCode = code;
-    }
 }

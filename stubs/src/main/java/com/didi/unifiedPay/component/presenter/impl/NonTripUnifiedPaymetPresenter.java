@@ -20,9 +20,7 @@ import com.didi.unifiedPay.component.model.PayParam;
  */
 public class NonTripUnifiedPaymetPresenter {
     protected Context mContext;
-    protected FragmentManager mFragmentManager;
     protected String mBizType;
-    protected IViewCallback mViewCallback;
     private boolean added;
 
     private final UnifiedPaySystem.PaymentListener paymentListener = new UnifiedPaySystem.PaymentListener() {
@@ -36,9 +34,7 @@ public class NonTripUnifiedPaymetPresenter {
 
     public NonTripUnifiedPaymetPresenter(Context context, FragmentManager fragmentManager, String bizType, IViewCallback viewCallback) {
         this.mContext = context;
-        this.mFragmentManager = fragmentManager;
         this.mBizType = bizType;
-        this.mViewCallback = viewCallback;
     }
 
     public void onAdd(Bundle bundle) {

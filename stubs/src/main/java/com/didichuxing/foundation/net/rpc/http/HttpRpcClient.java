@@ -113,28 +113,8 @@ public class HttpRpcClient extends RpcClient<HttpRpcRequest, HttpRpcResponse> {
         return interceptors;
     }
 
-    public long getConnectTimeout() {
-        return connectTimeout;
-    }
-
-    public long getReadTimeout() {
-        return readTimeout;
-    }
-
-    public long getWriteTimeout() {
-        return writeTimeout;
-    }
-
     public SSLSocketFactory getSSLSocketFactory() {
         return sslSocketFactory;
-    }
-
-    public HostnameVerifier getHostnameVerifier() {
-        return hostnameVerifier;
-    }
-
-    public DnsResolver getDnsResolver() {
-        return dnsResolver;
     }
 
     void started(HttpRpc call) {

@@ -171,16 +171,6 @@ public class HttpRpcRequest extends RpcRequest {
             return this;
         }
 
-        /** Removes every header of that name (case-insensitive). */
-        public Builder removeHeaders(String name) {
-            for (int i = headers.size() - 1; i >= 0; i--) {
-                if (name.equalsIgnoreCase(headers.get(i).getName())) {
-                    headers.remove(i);
-                }
-            }
-            return this;
-        }
-
         public Builder get(String url) {
             this.method = "GET";
             this.url = url;

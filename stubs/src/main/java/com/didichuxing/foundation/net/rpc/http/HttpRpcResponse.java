@@ -47,10 +47,6 @@ public class HttpRpcResponse extends RpcResponse {
         return status;
     }
 
-    public String getReason() {
-        return reason;
-    }
-
     public List<HttpHeader> getHeaders() {
         return headers;
     }

@@ -53,9 +53,6 @@ public class NearbyScene {
     private Padding padding;
     private Line walkLine;
     private DrawWalkLineCallback pendingCallback;
-    private LatLng pendingStart;
-    private LatLng pendingEnd;
-    private boolean routeLoading;
 
     private final DepartureListener departureListener = new DepartureListener() {
         @Override
@@ -84,11 +81,6 @@ public class NearbyScene {
         }
     }
 
-    /** The active scene, or null. */
-    public static NearbyScene getCurrent() {
-        return current;
-    }
-
     public NearbySceneParam getParam() {
         return param;
     }
@@ -100,10 +92,6 @@ public class NearbyScene {
     /** The nearby markers on the map, in load order. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
-    }
-
-    public boolean isLeft() {
-        return left;
     }
 
     /** Takes this scene's markers and line off the map and stops listening. */
@@ -298,29 +286,10 @@ public class NearbyScene {
 
     private void startWalkRoute(LatLng start, LatLng end, DrawWalkLineCallback callback) {
         removeLine();
-        pendingStart = start;
-        pendingEnd = end;
         pendingCallback = callback;
-        routeLoading = true;
-    }
-
-    /** True from a walking-route request until it is answered, finished or cleared. */
-    public boolean isRouteLoading() {
-        return routeLoading;
     }
 
     public void finishRouteLoading() {
-        routeLoading = false;
-    }
-
-    /** Start of the waiting walking-route request, or null. */
-    public LatLng getPendingRouteStart() {
-        return pendingCallback == null ? null : pendingStart;
-    }
-
-    /** End of the waiting walking-route request, or null. */
-    public LatLng getPendingRouteEnd() {
-        return pendingCallback == null ? null : pendingEnd;
     }
 
     /**
@@ -344,13 +313,7 @@ public class NearbyScene {
             throw new IllegalStateException("no walking route is waiting");
         }
         pendingCallback = null;
-        routeLoading = false;
         return callback;
-    }
-
-    /** The walking route's line on the map, or null. */
-    public Line getWalkLine() {
-        return walkLine;
     }
 
     public void clearWalkRoute() {
@@ -367,6 +330,5 @@ public class NearbyScene {
             walkLine = null;
         }
         pendingCallback = null;
-        routeLoading = false;
     }
 }

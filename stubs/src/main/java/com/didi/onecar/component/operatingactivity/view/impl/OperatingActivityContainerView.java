@@ -17,7 +17,6 @@ import java.util.List;
 public class OperatingActivityContainerView implements IOperatingActivityContainer {
     private final LinearLayout mRoot;
     private final TextView mTitle;
-    private List<ImageBanner> mBanners = new ArrayList<>();
     private List<OperatingActivityItem> mItems = new ArrayList<>();
 
     public OperatingActivityContainerView(Context context, ViewGroup parent) {
@@ -43,11 +42,6 @@ public class OperatingActivityContainerView implements IOperatingActivityContain
 
     @Override
     public void setBanners(List<ImageBanner> banners) {
-        mBanners = banners == null ? new ArrayList<ImageBanner>() : new ArrayList<>(banners);
-    }
-
-    public List<ImageBanner> getBanners() {
-        return new ArrayList<>(mBanners);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.didi.onecar.component.mapreset.presenter.MapResetPresenter;
  */
 public abstract class BaseResetMapPresenter extends MapResetPresenter {
     protected BestViewModel bestViewModel = new BestViewModel();
-    private boolean mBestViewListening;
 
     public BaseResetMapPresenter(Context context) {
         super(context);
@@ -35,15 +34,9 @@ public abstract class BaseResetMapPresenter extends MapResetPresenter {
     }
 
     protected void registerBestViewListener() {
-        mBestViewListening = true;
     }
 
     protected void unRegisterBestViewListener() {
-        mBestViewListening = false;
-    }
-
-    public boolean isBestViewListening() {
-        return mBestViewListening;
     }
 
     protected boolean isReSubscribe() {

@@ -21,10 +21,6 @@ public class BinaryMsg {
         return mType;
     }
 
-    public byte[] getPayload() {
-        return mPayload.clone();
-    }
-
     public byte[] toByteArray() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write((mType >>> 24) & 0xff);

@@ -5,7 +5,6 @@ package com.didi.sdk.map.mapbusiness.carsliding.model;
 public class Driver {
 
     private final String id;
-    private VectorCoordinateList vectorCoordinateList;
 
     public Driver(String id) {
         this.id = id;
@@ -15,11 +14,6 @@ public class Driver {
         return id;
     }
 
-    public VectorCoordinateList getVectorCoordinateList() {
-        return vectorCoordinateList;
-    }
-
     public void setVectorCoordinateList(VectorCoordinateList list) {
-        this.vectorCoordinateList = list;
     }
 }

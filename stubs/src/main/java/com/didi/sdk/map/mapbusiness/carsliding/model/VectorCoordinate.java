@@ -23,12 +23,4 @@ public class VectorCoordinate {
     public double getLongitude() {
         return longitude;
     }
-
-    public float getAngle() {
-        return angle;
-    }
-
-    public long getTimeStamp() {
-        return timeStamp;
-    }
 }

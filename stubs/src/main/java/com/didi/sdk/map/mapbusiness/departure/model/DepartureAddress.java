@@ -7,7 +7,6 @@ import com.didi.sdk.address.Address;
 public class DepartureAddress {
 
     private Address address;
-    private boolean recommended;
 
     public DepartureAddress() {
     }
@@ -18,17 +17,5 @@ public class DepartureAddress {
 
     public Address getAddress() {
         return address;
-    }
-
-    public void setAddress(Address address) {
-        this.address = address;
-    }
-
-    public boolean isRecommended() {
-        return recommended;
-    }
-
-    public void setRecommended(boolean recommended) {
-        this.recommended = recommended;
     }
 }
