@@ -170,6 +170,7 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
                                 } else {
                                     // bikeInfo is not rendered yet, so publishing is deferred
                                     // until a later fix renders it.
+                                    cancelPendingInfoTask();
                                     pendingInfoTask = new InfoWindowTask(order);
                                     UiThreadHandler.postDelayed(pendingInfoTask,
                                             DIDILocationUpdateOption.IntervalMode.NORMAL.getValue());

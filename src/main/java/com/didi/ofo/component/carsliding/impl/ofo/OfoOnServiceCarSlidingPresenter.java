@@ -89,6 +89,7 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
                                             new OfoOnServiceInfoWindowEvent(renderedBikes, unFinishedOrder.getTotalTime(), unFinishedOrder.getTotalMoney()));
                                 } else {
                                     // 如果地图上没撒完自行车，信息窗不显示。等多刷几次自行车自己渲染上去后再渲染。
+                                    cancelRideInfoTask();
                                     rideInfoTask = new RideInfoTask(unFinishedOrder);
                                     UiThreadHandler.postDelayed(rideInfoTask, DIDILocationUpdateOption.IntervalMode.NORMAL.getValue());
                                 }
