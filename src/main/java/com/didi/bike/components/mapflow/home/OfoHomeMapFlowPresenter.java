@@ -269,8 +269,9 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
         super.onAdd(bundle);
         removed = false;
         visible = true;
-        // onAdd starts the flow without calling init(). Feature values, the gesture listener and
-        // the padding subscription are set up only in onBackHome.
+        // onAdd calls init() before starting the flow, as onBackHome does, so feature values, the
+        // gesture listener and the padding subscription are set up.
+        init();
         startFlow();
     }
 
@@ -498,7 +499,9 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
                     }
                     // The window text depends only on whether the server total is zero, not on how
                     // many markers were built.
-                    showBicycleCount(response.total);
+                    if (response != null) {
+                        showBicycleCount(response.total);
+                    }
                 }
 
                 public void handleFailure(OfoNearByBicycles error) {
@@ -599,7 +602,9 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
                     mapFlow.zoomToRoute(naviRoute.getRoutePoints(), padding);
                 }
                 mapFlow.finishRouteLoading();
-                showRouteInfoWindow(marker, naviRoute.getDistanceInfo(), naviRoute.getTime());
+                if (naviRoute != null) {
+                    showRouteInfoWindow(marker, naviRoute.getDistanceInfo(), naviRoute.getTime());
+                }
             }
 
             @Override

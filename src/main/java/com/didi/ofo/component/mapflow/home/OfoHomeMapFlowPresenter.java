@@ -636,7 +636,9 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
                 // Nearby markers stay hidden until a later map tap restores them.
                 mapFlow.hideNearbyMarkers();
 
-                showRouteInfo(marker, route.getDistanceInfo(), route.getTime());
+                if (route != null) {
+                    showRouteInfo(marker, route.getDistanceInfo(), route.getTime());
+                }
             }
 
             @Override
