@@ -65,7 +65,7 @@ public class BikeEndServiceMapLinePresenter extends BikeCommonMapLinePresenter {
             if (endLatLng != null) {
                 latLngEvent.list.add(endLatLng);
             }
-            doPublish("event_best_view_refresh_invoke");
+            doPublish("event_best_view_refresh_invoke", latLngEvent);
         }
     }
 
