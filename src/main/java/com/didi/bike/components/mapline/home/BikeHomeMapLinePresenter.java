@@ -124,9 +124,10 @@ public class BikeHomeMapLinePresenter extends BikeCommonMapLinePresenter {
     private boolean requestNearbyBikes(double lat, double lng) {
         // 此处引入的判断目的是为了减少请求附近车辆数
         if (!isWithinReference(lat, lng)) {
-            // The reference point moves before the request completes. If the request then fails, a
-            // call within 20 m reuses the older cached result.
-            referenceLatLng = new LatLng(lat, lng);
+            // The reference point moves before the request completes. If the request then fails or
+            // its result is discarded, the reference is cleared so the next call sends a request.
+            final LatLng requestedLatLng = new LatLng(lat, lng);
+            referenceLatLng = requestedLatLng;
 
             // 1 请求附近车辆信息
             NearbyBikesReq req = new NearbyBikesReq();
@@ -152,11 +153,16 @@ public class BikeHomeMapLinePresenter extends BikeCommonMapLinePresenter {
                         doPublish("htw_home_best_view", buildBestViewEvent(nearbyBikes));
 
                         showOperateRegion();
+                    } else if (referenceLatLng == requestedLatLng) {
+                        referenceLatLng = null;
                     }
                 }
 
                 @Override
                 public void onFail(int errCode, String errMsg) {
+                    if (referenceLatLng == requestedLatLng) {
+                        referenceLatLng = null;
+                    }
                     // On failure an empty result is published even when not visible. nearbyBikes
                     // keeps its previous value.
                     doPublish("htw_home_nearby_bycycles", new NearbyBikes());
@@ -295,6 +301,7 @@ public class BikeHomeMapLinePresenter extends BikeCommonMapLinePresenter {
     private LoginListeners.LoginListener loginListener = new LoginListeners.LoginListener() {
         @Override
         public void onSucc() {
+            referenceLatLng = null;
             requestNearbyBikes(departureLat, departureLng);
         }
 
