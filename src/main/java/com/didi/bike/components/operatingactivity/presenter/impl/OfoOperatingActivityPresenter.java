@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -41,6 +42,8 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
 
     private ArrayList<ImageBanner> bannerItems = new ArrayList<>();
 
+    private int pendingLoads;
+
     //每个banner及其对应的MisBannerItemModel
     private Map<ImageBanner, MisBannerItemModel> bannerModels =
             new HashMap<>();
@@ -63,8 +66,8 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
         if (order == null || SwitchUtil.isBannerDisabled()) {
             doPublish("end_service", "event_goto_pay_entrance");
         } else {
-            // This is true once the banner list is non-empty, before any image has loaded. Banners
-            // reach the view later, from the Glide callbacks.
+            // This is true once the banner list has an item with an image URL, before any image has
+            // loaded. Banners reach the view later, from the Glide callbacks.
             if (!hasBanners()) {
                 doPublish("end_service", "event_goto_pay_entrance");
             } else {
@@ -89,6 +92,7 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
         // earlier fetch.
         bannerItems.clear();
         bannerModels.clear();
+        pendingLoads = 0;
         return order != null && fetchBanners();
     }
 
@@ -101,8 +105,10 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
         }
         List<MisBannerItemModel> bannerItemModels = misBannerController.getBannerList(request);
         if (bannerItemModels != null && bannerItemModels.size() > 0) {
-            hasBannerItem = true;
             for (MisBannerItemModel bannerItemModel : bannerItemModels) {
+                if (bannerItemModel != null && !TextUtils.isEmpty(bannerItemModel.image)) {
+                    hasBannerItem = true;
+                }
                 loadBannerImage(bannerItemModel);
                 request.activityId = bannerItemModel.activityId;
             }
@@ -113,7 +119,15 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
     private void loadBannerImage(final MisBannerItemModel item) {
         // Items with no image URL never become banners, so they cannot be clicked.
         if (item != null && !TextUtils.isEmpty(item.image)) {
+            pendingLoads++;
             Glide.with(mContext).load(item.image).asBitmap().into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    pendingLoads--;
+                    if (pendingLoads == 0 && bannerItems.isEmpty()) {
+                        doPublish("end_service", "event_goto_pay_entrance");
+                    }
+                }
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                     showBitmap(bitmap, glideAnimation);
@@ -124,6 +138,7 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
                     // load completion, not list order. Every load pushes the whole list to the
                     // view again. The map is keyed by this instance, so click lookup needs the
                     // same object.
+                    pendingLoads--;
                     ImageBanner banner = new ImageBanner(bitmap, item.content);
                     bannerModels.put(banner, item);
                     bannerItems.add(banner);

@@ -116,15 +116,17 @@ public class OfoOperatingActivityPresenter extends CommonOperatingActivityPresen
             bannerController = new OfoMisBannerController(context);
         }
         List<MisBannerItemModel> items = bannerController.getMisBannerModelList(request);
-        // Success depends only on the list being non-empty. Images load later, so banners with no
-        // image or a failed load still count as loaded.
+        // Success needs an item with an image. Images load later, so a failed load still counts as
+        // loaded.
         if (items != null && items.size() > 0) {
             for (MisBannerItemModel item : items) {
+                if (item != null && !TextUtils.isEmpty(item.image)) {
+                    gotBanners = true;
+                }
                 loadBannerImage(item);
                 // Each pass overwrites activityId, leaving the last item's id on the request.
                 request.activityId = item.activityId;
             }
-            gotBanners = true;
         }
         return gotBanners;
     }
