@@ -72,7 +72,11 @@ public class BikeRecoveryProxy extends BaseRecoverProtocol {
             }
             // In this map vehicleType is stored as a Double and truncated to int, so 2600.0
             // becomes BIKE_TYPE_HTW.
-            return (int) ((Double)extraMap.get("vehicleType")).doubleValue();
+            Double vehicleType = (Double) extraMap.get("vehicleType");
+            if (vehicleType == null) {
+                return BikeOrderRecoveryHelper.BIKE_TYPE_OFO;
+            }
+            return (int) vehicleType.doubleValue();
         }
 
         return err;
