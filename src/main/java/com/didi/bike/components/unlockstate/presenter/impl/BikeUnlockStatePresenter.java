@@ -141,7 +141,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
         // The handler is created after subscribing, and polling first starts in onPageResume.
         statusHandler = new OrderStatusHandler(this);
 
-        if (OrderManager.getInstance().getOrder().bluetooth != null && BleUtil.isSupportBle(OrderManager.getInstance().getOrder().bluetooth)) {
+        if (OrderManager.getInstance().getOrder() != null && OrderManager.getInstance().getOrder().bluetooth != null && BleUtil.isSupportBle(OrderManager.getInstance().getOrder().bluetooth)) {
             startBluetoothUnlock();
         }
 
@@ -336,7 +336,8 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
     @Override protected void onRemove() {
         super.onRemove();
         // Stop listening and drop any BLE link when the component leaves. Queued handler messages
-        // are not cleared here.
+        // and pending countdowns are cleared here.
+        statusHandler.removeCallbacksAndMessages(null);
         unsubscribe("polling_order_status", orderStatusListener);
         unsubscribe("polling_order_status_FAIL", orderStatusFailListener);
         if (Build.VERSION.SDK_INT >= 18) {
