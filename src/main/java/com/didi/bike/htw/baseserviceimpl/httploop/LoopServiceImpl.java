@@ -31,7 +31,11 @@ public class LoopServiceImpl implements LoopService {
      */
     @Override
     public void createLoop(String tag, Runnable runnable, long intervalMillis, boolean isGrowing) {
-        // Reusing a tag replaces the stored engine, and the previous engine is not stopped here.
+        // Reusing a tag replaces the stored engine, and a running previous engine is stopped here.
+        LoopEngine old = engines.get(tag);
+        if (old != null && old.isRunning()) {
+            old.stop();
+        }
         LoopEngine engine = new LoopEngine(runnable, intervalMillis, isGrowing);
         engines.put(tag, engine);
     }
@@ -66,7 +70,7 @@ public class LoopServiceImpl implements LoopService {
         // Only engines not already released are stopped. After clearing, tags must be created
         // again before startLoop has any effect.
         for (LoopEngine engine : engines.values()) {
-            if (!engine.isRelease()) {
+            if (!engine.isRelease() || engine.isRunning()) {
                 engine.stop();
             }
         }
