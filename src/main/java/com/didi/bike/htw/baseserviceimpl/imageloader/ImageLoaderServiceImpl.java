@@ -138,11 +138,14 @@ public class ImageLoaderServiceImpl implements ImageLoaderService {
     }
 
     /**
-     * There is no empty-url branch and no onLoadFailed override here. The listener hears only
+     * An empty url is ignored, and there is no onLoadFailed override here. The listener hears only
      * about a usable bitmap.
      */
     @Override
     public void loadImage(String url, final FinishListener listener) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
         Glide.with(context)
                 .using(new GlideModelLoader(context))
                 .load(new GlideUrl(url))
