@@ -187,9 +187,10 @@ public class MapServiceImpl implements MapService {
             if (polygonsByTag.containsKey(tag)) {//polygon已经存在则不再构建
                 ArrayList<Polygon> polygons = polygonsByTag.get(tag);
                 if (polygons != null && polygons.size() > 0) {
-                    for (Polygon polygon : polygons) {
+                    for (int i = 0; i < polygons.size(); i++) {
+                        Polygon polygon = polygons.get(i);
                         if (!polygon.isVisible()) {
-                            businessContext.getMap().addPolygon(polygon.getOptions());
+                            polygons.set(i, businessContext.getMap().addPolygon(polygon.getOptions()));
                         }
                     }
                 }
