@@ -357,8 +357,8 @@ public class BestView {
         // Three height bands: at or below minVisibleArea, within two defaultPaddings of it, or
         // roomy enough for a full defaultPadding on top and bottom.
         if (visibleAreaHeight <= minVisibleArea) {
-            newPadding.top += (minVisibleArea - visibleAreaHeight) / 2;
-            newPadding.bottom -= (visibleAreaHeight + minVisibleArea);
+            newPadding.top -= (minVisibleArea - visibleAreaHeight) / 2;
+            newPadding.bottom -= (minVisibleArea - visibleAreaHeight) / 2;
         } else if (visibleAreaHeight - defaultPadding * 2 <= minVisibleArea) {
             // Middle band: trim each side's default padding so that the remaining height is about
             // minVisibleArea. For example, with defaultPadding 20, minVisibleArea 100 and
