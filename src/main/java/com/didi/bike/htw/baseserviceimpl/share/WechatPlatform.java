@@ -247,6 +247,12 @@ public class WechatPlatform implements IPlatform {
                 // An image message gets the full PNG bytes of the download. A webpage message gets
                 // only a thumbnail that fits 250x250.
                 if (message.mediaObject instanceof WXImageObject) {
+                    if (bitmap == null) {
+                        if (callback != null) {
+                            callback.onError(ErrorCode.ERR_COMM);
+                        }
+                        return;
+                    }
                     ((WXImageObject)message.mediaObject).imageData = bmpToByteArray(bitmap, false);
                 } else if (message.mediaObject instanceof WXWebpageObject) {
                     Bitmap thumbBmp = ShareUtil.scale(bitmap, 250, 250, ImageView.ScaleType.CENTER, true);
