@@ -135,8 +135,11 @@ public class StorageServiceImpl implements StorageService {
 
         public void putString2(String key, String value) {
 
-            // A null value resolves to String.valueOf(Object) and is stored as "null", so a later
-            // read returns "null", not the default.
+            // A null value removes the entry, so a later read returns the default.
+            if (value == null) {
+                remove(key);
+                return;
+            }
             super.putAndSave(context, key, String.valueOf(value));
         }
 
