@@ -50,8 +50,7 @@ public class IconLoader<T> {
                             pendingCount--;
                         }
 
-                        // Only a success can deliver the list, and only when it brings the count
-                        // to zero.
+                        // The list is delivered by whichever task brings the count to zero.
                         if (pendingCount == 0 && resultCallback != null) {
                             resultCallback.onPostResult(results);
                         }
@@ -61,6 +60,10 @@ public class IconLoader<T> {
                     public void onFail() {
                         synchronized (lock) {
                             pendingCount--;
+                        }
+
+                        if (pendingCount == 0 && resultCallback != null) {
+                            resultCallback.onPostResult(results);
                         }
                     }
                 });
