@@ -16,10 +16,11 @@ public class DepositPresenter extends AbsInterruptPresenter {
     private EventPublisher.OnEventListener<EventPublisher.Event> depositListener = new EventPublisher.OnEventListener<EventPublisher.Event>() {
         @Override
         public void onEvent(String key, EventPublisher.Event event) {
-            DepositPresenter.this.depositSucceeded = true;
             // Sends ACTION_PASS at once only while visible. Otherwise onPageResume sends it.
             if (DepositPresenter.this.getHost().isVisible()) {
                 DepositPresenter.this.getUnlockHandler().onAction(DepositPresenter.this.getWindowId(), 2);
+            } else {
+                DepositPresenter.this.depositSucceeded = true;
             }
         }
     };
@@ -32,8 +33,9 @@ public class DepositPresenter extends AbsInterruptPresenter {
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        // The flag is never cleared, so every resume after a success sends ACTION_PASS again.
+        // The flag is cleared once the pending ACTION_PASS is sent.
         if (this.depositSucceeded) {
+            this.depositSucceeded = false;
             getUnlockHandler().onAction(getWindowId(), 2);
         }
     }

@@ -14,10 +14,11 @@ public class QualifyPresenter extends AbsInterruptPresenter {
     private EventPublisher.OnEventListener<EventPublisher.Event> certListener = new EventPublisher.OnEventListener<EventPublisher.Event>() {
         @Override
         public void onEvent(String key, EventPublisher.Event event) {
-            QualifyPresenter.this.certSucceeded = true;
             // Sends ACTION_PASS immediately only when visible. The flag covers the hidden case.
             if (QualifyPresenter.this.getHost().isVisible()) {
                 QualifyPresenter.this.getUnlockHandler().onAction(QualifyPresenter.this.getWindowId(), 2);
+            } else {
+                QualifyPresenter.this.certSucceeded = true;
             }
         }
     };
@@ -31,6 +32,7 @@ public class QualifyPresenter extends AbsInterruptPresenter {
     protected void onPageResume() {
         super.onPageResume();
         if (this.certSucceeded) {
+            this.certSucceeded = false;
             getUnlockHandler().onAction(getWindowId(), 2);
         }
     }
