@@ -288,7 +288,9 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
             bundle.putStringArray("sub_comps_type_array", container);
             initComponent(component, "evaluate_operating", viewGroup, 1015, bundle);
             IEvaluateOperatingContainerView evaluateOperatingView = (IEvaluateOperatingContainerView) component.getView();
-            evaluateOperatingView.setInnerViewCreator(this);
+            if (evaluateOperatingView != null) {
+                evaluateOperatingView.setInnerViewCreator(this);
+            }
             View view = evaluateOperatingView != null ? evaluateOperatingView.getView() : null;
             if (view != null) {
                 this.evaluateOperatingComponent = component;
@@ -859,7 +861,7 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
      * createInnerView(). The list is then cleared so the next evaluate panel starts empty.
      */
     private void removeEvaluateOperatingView() {
-        if (this.evaluateOperatingComponent != null) {
+        if (this.evaluateOperatingComponent != null && this.topPresenter != null) {
             this.componentContainer.removeView(((IEvaluateOperatingContainerView) this.evaluateOperatingComponent.getView()).getView());
             this.topPresenter.removeChild(this.evaluateOperatingComponent.getPresenter());
             for (IComponent component : this.list) {
@@ -879,7 +881,9 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
         View redPacketView = redPacketComponentView != null ? redPacketComponentView.getView() : null;
         if (redPacketView != null) {
             redPacketView.setId(R.id.ofo_end_service_redpacket_view_id);
-            container.addView(redPacketView, new LinearLayout.LayoutParams(-1, -2));
+            FrameLayout.LayoutParams redPacketLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+            redPacketLayoutParams.gravity = 80;
+            container.addView(redPacketView, redPacketLayoutParams);
         }
         addPresenterChild(this.topPresenter, this.redPacketComponent.getPresenter());
     }
@@ -889,7 +893,7 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
      * it again.
      */
     private void removeRedPacketView() {
-        if (this.redPacketComponent != null) {
+        if (this.redPacketComponent != null && this.topPresenter != null) {
             this.componentContainer.removeView(((IOfoRedPacketView) this.redPacketComponent.getView()).getView());
             this.topPresenter.removeChild(this.redPacketComponent.getPresenter());
             this.redPacketComponent = null;
