@@ -445,10 +445,12 @@ public class BikeHomeFragment extends AbsBizFragment implements BikeHomeView,
         ((IResetMapView) (resetMapComponent.getView())).getView().setId(R.id.ofo_home_reset_view);
 
         attachPresenter(presenter, resetMapComponent.getPresenter());
-        ((IScrollCardView) scrollCardComponent.getView()).attachFloatView(
-                ((IResetMapView) (resetMapComponent.getView())).getView(),
-                ResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ofo_form_reset_map_margin_bottom),
-                ResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ofo_resetmap_margin_right));
+        if (scrollCardComponent != null) {
+            ((IScrollCardView) scrollCardComponent.getView()).attachFloatView(
+                    ((IResetMapView) (resetMapComponent.getView())).getView(),
+                    ResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ofo_form_reset_map_margin_bottom),
+                    ResourceUtil.getDimensionPixelSize(getContext(), R.dimen.ofo_resetmap_margin_right));
+        }
     }
 
     private void setupInfoWindow(ViewGroup fragmentRoot) {
@@ -586,6 +588,7 @@ public class BikeHomeFragment extends AbsBizFragment implements BikeHomeView,
             ((IBannerView) bannerComponent.getView()).setContentChangeListener(null);
         }
         presenter = null;
+        components.clear();
         bannerComponent = null;
         departureComponent = null;
         homeGuideComponent = null;
