@@ -87,7 +87,7 @@ public class BikeOnServiceFragment extends AbsNormalFragment implements BikeOnSe
         @Override
         public void run() {
             if (!isDestroyed()) {
-                addResetMapComponent(rootLayout);
+                if (resetMapComponent == null) addResetMapComponent(rootLayout);
                 refreshLayoutPadding();
             }
         }
