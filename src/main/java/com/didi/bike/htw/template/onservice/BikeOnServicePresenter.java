@@ -25,6 +25,7 @@ public class BikeOnServicePresenter extends PresenterGroup<BikeOnServiceView> {
     private static final int CHECK_ORDER_MSG = 101;
     private OrderStatusHandler statusHandler;
     private BusinessContext businessContext;
+    private int pollGeneration;
 
     public BikeOnServicePresenter(BusinessContext context, Bundle arguments) {
         super(context.getContext(), arguments);
@@ -55,6 +56,7 @@ public class BikeOnServicePresenter extends PresenterGroup<BikeOnServiceView> {
     @Override
     protected void onPagePause() {
         super.onPagePause();
+        pollGeneration++;
         statusHandler.removeMessages(CHECK_ORDER_MSG);
     }
 
@@ -77,6 +79,8 @@ public class BikeOnServicePresenter extends PresenterGroup<BikeOnServiceView> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == CHECK_ORDER_MSG) {
+                final BikeOnServicePresenter owner = getTarget();
+                final int generation = owner == null ? 0 : owner.pollGeneration;
 
                 OrderManager.getInstance().requestOrderStatus(OrderManager.getInstance().getOid(), new OrderManager.StatusCallback() {
                     @Override
@@ -88,7 +92,9 @@ public class BikeOnServicePresenter extends PresenterGroup<BikeOnServiceView> {
                             // This relies on the declaration order of State. Every state before
                             // Pay keeps polling at the city-configured interval.
                             if (state.ordinal() < State.Pay.ordinal()) {
-                                sendEmptyMessageDelayed(CHECK_ORDER_MSG, CityConfigManager.getInstance().getOrderStateCheckInterval(getTarget().mContext));
+                                if (getTarget().pollGeneration == generation) {
+                                    sendEmptyMessageDelayed(CHECK_ORDER_MSG, CityConfigManager.getInstance().getOrderStateCheckInterval(getTarget().mContext));
+                                }
                             } else {
                                 if (getTarget() != null) {
                                     BikeRecoveryManager recoveryManager = new BikeRecoveryManager();
@@ -102,7 +108,7 @@ public class BikeOnServicePresenter extends PresenterGroup<BikeOnServiceView> {
                                         public void onFail(boolean isOrderNotExist) {
                                             // After a failed recovery, retries only while the
                                             // presenter and its host still exist.
-                                            if (getTarget() != null && getTarget().getHost() != null) {
+                                            if (getTarget() != null && getTarget().getHost() != null && getTarget().pollGeneration == generation) {
                                                 sendEmptyMessageDelayed(CHECK_ORDER_MSG, CityConfigManager.getInstance().getOrderStateCheckInterval(GlobalContext.getContext()));
                                             }
                                         }
@@ -115,7 +121,7 @@ public class BikeOnServicePresenter extends PresenterGroup<BikeOnServiceView> {
 
                     @Override
                     public void onFail() {
-                        if (getTarget() != null) {
+                        if (getTarget() != null && getTarget().pollGeneration == generation) {
                             sendEmptyMessageDelayed(CHECK_ORDER_MSG, CityConfigManager.getInstance().getOrderStateCheckInterval(getTarget().mContext));
                         }
 

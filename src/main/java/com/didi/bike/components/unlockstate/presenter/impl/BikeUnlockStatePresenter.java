@@ -52,6 +52,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
     private OrderStatusHandler statusHandler;
 
     private int pollCount = 0;
+    private boolean pageResumed;
     private BusinessContext businessContext;
 
     /**
@@ -68,7 +69,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
         public void onEvent(String key, Order order) {
             switch (order.getState()) {
                 case Unlocking:
-                    statusHandler.sendEmptyMessageDelayed(MSG_CHECK_ORDER, CityConfigManager.getInstance().getOrderStateCheckInterval(mContext));
+                    scheduleNextCheck();
                     break;
                 case Riding:
                     // jumpCountDownTask doubles as an "already riding" flag, so the trace,
@@ -79,7 +80,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
                         ((IUnlockStateView) mView).finish();
                         startJumpCountDown();
                     }
-                    statusHandler.sendEmptyMessageDelayed(MSG_CHECK_ORDER, CityConfigManager.getInstance().getOrderStateCheckInterval(mContext));
+                    scheduleNextCheck();
                     break;
                 case Timeout:
                     showUnlockFail();
@@ -109,7 +110,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
                         @Override
                         public void onFail(boolean alert) {
                             if (getHost() != null && getHost().isAdded()) {
-                                statusHandler.sendEmptyMessageDelayed(MSG_CHECK_ORDER, CityConfigManager.getInstance().getOrderStateCheckInterval(mContext));
+                                scheduleNextCheck();
                             }
                         }
                     });
@@ -129,7 +130,18 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
         businessContext = arg.businessContext;
     }
 
-    private void showUnlockFail() {
+    /**
+     * Queues the next check only while the page is resumed, replacing any check already queued,
+     * so a reply that arrives after a pause or a quick resume starts no second chain.
+     */
+    private void scheduleNextCheck() {
+        if (pageResumed) {
+            statusHandler.removeMessages(MSG_CHECK_ORDER);
+            statusHandler.sendEmptyMessageDelayed(MSG_CHECK_ORDER, CityConfigManager.getInstance().getOrderStateCheckInterval(mContext));
+        }
+    }
+
+        private void showUnlockFail() {
         ((IUnlockStateView) mView).displayFail();
     }
 
@@ -260,12 +272,14 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
 
     @Override protected void onPageResume() {
         super.onPageResume();
+        pageResumed = true;
         // Checks start immediately on resume and stop on pause, so a paused page never polls.
         statusHandler.sendEmptyMessage(MSG_CHECK_ORDER);
     }
 
     @Override protected void onPagePause() {
         super.onPagePause();
+        pageResumed = false;
         statusHandler.removeMessages(MSG_CHECK_ORDER);
     }
 
@@ -370,7 +384,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
                             // Retry after the check interval only while the presenter and its host
                             // still exist.
                             if (getTarget() != null && getTarget().getHost() != null) {
-                                sendEmptyMessageDelayed(MSG_CHECK_ORDER, CityConfigManager.getInstance().getOrderStateCheckInterval(getTarget().mContext));
+                                getTarget().scheduleNextCheck();
                             }
                         }
                     });
