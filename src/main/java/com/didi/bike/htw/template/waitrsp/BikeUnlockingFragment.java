@@ -57,12 +57,12 @@ public class BikeUnlockingFragment extends AbsNormalFragment implements BikeUnlo
     private boolean firstLayoutDone = false;
 
     /**
-     * A null title is ignored, so the bar keeps its current text.
+     * A null title is ignored, so the bar keeps its current text. Ignored too while no view exists.
      */
     private EventPublisher.OnEventListener<String> titleChangeListener = new EventPublisher.OnEventListener<String>() {
         @Override
         public void onEvent(String k, String v) {
-            if(v != null){
+            if(v != null && titleBar != null){
                 titleBar.setTitle(v);
             }
         }
