@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
@@ -54,8 +55,8 @@ public class JsonUtil {
         ArrayList<T> list = new ArrayList<T>();
         Type typeOfList = null;
         ArrayList<?> jsons = null;
-        // Only primitive classes such as int.class take this branch. Boxed types and String need
-        // every array element to be a JSON object.
+        // Only primitive classes such as int.class take this branch. Other classes, including boxed
+        // types and String, read each array element as a generic JSON element.
         if (clazz.isPrimitive()) {
             typeOfList = new TypeToken<ArrayList<JsonPrimitive>>() {}.getType();
             jsons = gson.fromJson(json, typeOfList);
@@ -65,9 +66,9 @@ public class JsonUtil {
             }
 
         } else {
-            typeOfList = new TypeToken<ArrayList<JsonObject>>() {}.getType();
+            typeOfList = new TypeToken<ArrayList<JsonElement>>() {}.getType();
             jsons = gson.fromJson(json, typeOfList);
-            for (JsonObject jsonObj : (ArrayList<JsonObject>) jsons) {
+            for (JsonElement jsonObj : (ArrayList<JsonElement>) jsons) {
                 T t = gson.fromJson(jsonObj, clazz);
                 list.add(t);
             }
