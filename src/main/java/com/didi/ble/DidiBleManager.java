@@ -100,7 +100,9 @@ public class DidiBleManager {
     public static DidiBleManager getInstance() {
         if (instance == null) {
             synchronized (DidiBleManager.class) {
-                instance = new DidiBleManager();
+                if (instance == null) {
+                    instance = new DidiBleManager();
+                }
             }
         }
         return instance;
