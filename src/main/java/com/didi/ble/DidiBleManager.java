@@ -686,15 +686,14 @@ public class DidiBleManager {
             }
             return;
         } else {
+            // These are stored before the scan starts, so a scanner that fails at once reports to
+            // this listener. Early failures leave the previous values in place.
+            this.scanArgument = mostArgument;
+            this.resultListener = listener;
             ScanHelper.getScanner().setUUIDFilter(serviceUuids);
             ScanHelper.getScanner().start(scannerCallback, timeout);
             BleLog.logi("scan", "启动蓝牙搜索");
         }
-
-        // These are stored only once the scan has started. Early failures leave the previous
-        // values in place.
-        this.scanArgument = mostArgument;
-        this.resultListener = listener;
     }
 
     /**

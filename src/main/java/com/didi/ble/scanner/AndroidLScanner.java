@@ -71,6 +71,8 @@ public class AndroidLScanner implements Scanner {
         if (bluetoothAdapter.getBluetoothLeScanner() != null) {
             bluetoothAdapter.getBluetoothLeScanner().startScan(getFilters(), createScanSettings(), scanCallback);
         } else {
+            scanning.set(false);
+            timeoutHandler.removeCallbacksAndMessages(null);
             if (scannerCallback != null) {
                 scannerCallback.onScanCanceled(1014);
             }
