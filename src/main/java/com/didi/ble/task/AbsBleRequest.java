@@ -53,7 +53,7 @@ public abstract class AbsBleRequest implements Handler.Callback {
 
     /**
      * Fails with 999 when Bluetooth is unsupported and with 888 when it is disabled. Exceptions
-     * from onCreate or onRequest are only printed.
+     * from onCreate or onRequest are printed and end the chain with getErrorCode().
      */
     public void process() {
         if (!DidiBleManager.getInstance().isSupportBluetooth()) {
@@ -66,6 +66,7 @@ public abstract class AbsBleRequest implements Handler.Callback {
                 onRequest();
             } catch (Exception e) {
                 e.printStackTrace();
+                interrupt(getErrorCode());
             }
         }
     }
@@ -130,6 +131,7 @@ public abstract class AbsBleRequest implements Handler.Callback {
                         onRequest();
                         startTiming();
                     } catch (Exception e) {
+                        startTiming();
                         return true;
                     }
                     return true;
