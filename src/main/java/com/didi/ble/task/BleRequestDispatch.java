@@ -93,6 +93,7 @@ public class BleRequestDispatch implements Handler.Callback {
      * thread.
      */
     public void response(final int code) {
+        handlerThread.quit();
         if (resultListener != null) {
             if (code == 0) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
