@@ -28,7 +28,7 @@ public class OfoUnFinishedOrder extends OfoBaseObject {
 			orderStatus = obj.optInt("orderStatus");
 			packetId = obj.optInt("packetId");
 			totalTime = obj.optLong("totalTime");
-			totalMoney = obj.optLong("totalMoney");
+			totalMoney = obj.optDouble("totalMoney", 0);
 			refreshTime = obj.optInt("refreshTime");
 		}
 	}
