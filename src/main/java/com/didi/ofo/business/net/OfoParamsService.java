@@ -45,8 +45,8 @@ public class OfoParamsService {
 
     /**
      * Common parameters go in first, so an annotated field with the same key replaces them.
-     * Objects from OBJECT fields are queued and read in turn into the same flat map. A null in the
-     * queue ends the loop, so objects queued after it are not read.
+     * Objects from OBJECT fields are queued and read in turn into the same flat map. Null OBJECT
+     * fields are not queued, so they do not end the loop.
      */
     public HashMap<String, Object> loadParams(Context context) {
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -109,7 +109,9 @@ public class OfoParamsService {
                 // A nested object adds no key of its own. Its fields are flattened into this map
                 // when the queue reaches it.
                 if(annotation.type() == ParamType.OBJECT) {
-                    pendingObjects.add(value);
+                    if(value != null) {
+                        pendingObjects.add(value);
+                    }
                 } else {
                     String name = annotation.value();
                     // An empty annotation value falls back to the Java field name.
