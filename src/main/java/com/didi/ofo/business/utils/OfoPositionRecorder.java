@@ -67,6 +67,7 @@ public final class OfoPositionRecorder {
     private RouteWriterThread writerThread;
     private RouteReaderThread readThread;
     private RouteUploadThread uploadThread;
+    private DeleteRecordFileCallback pendingStart;
 
     public OfoPositionRecorder() {
     }
@@ -81,15 +82,20 @@ public final class OfoPositionRecorder {
         // it runs; saving it earlier would delete the new order's file instead.
         String lastOrderNo = OfoPreferences.getInstance().getRouteRecordOrderNo();
         if (!TextUtils.isEmpty(lastOrderNo) && !TextUtils.equals(lastOrderNo, orderNo)) {
-            deleteRecordFile(context, new DeleteRecordFileCallback() {
+            recording = true;
+            pendingStart = new DeleteRecordFileCallback() {
                 @Override
                 public void finishDelete() {
+                    // A stop, or a newer start, while the delete ran replaces this request.
+                    if (pendingStart != this)
+                        return;
+                    pendingStart = null;
                     OfoPreferences.getInstance().setRouteRecordOrderNo(orderNo);
                     writerThread = new RouteWriterThread(orderNo);
-                    recording = true;
                     writerThread.start();
                 }
-            });
+            };
+            deleteRecordFile(context, pendingStart);
         } else {
             // Same order number, or none stored: the writer appends to the existing file if there
             // is one.
@@ -111,6 +117,7 @@ public final class OfoPositionRecorder {
 
         // Cleared before the interrupt: the writer leaves its loop only when it sees it false.
         recording = false;
+        pendingStart = null;
         if (writerThread != null) {
             // Decides whether the writer ends the file with the null marker. Passing false leaves
             // it open so a later startRecord for the same order can keep appending.
