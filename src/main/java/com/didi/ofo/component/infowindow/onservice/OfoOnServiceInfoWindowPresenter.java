@@ -72,6 +72,19 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
     }
 
     @Override
+    protected void onPageStart() {
+        super.onPageStart();
+        // Re-subscribing keeps a single listener whether or not onStop ran before this start.
+        unsubscribe("show_ride_info_window", showRideInfoListener);
+        subscribe("show_ride_info_window", showRideInfoListener);
+        if (!TextUtils.isEmpty(currentTag)) {
+            renderInfoWindow(currentTag, rideSeconds, price);
+            UiThreadHandler.removeCallbacks(tickRunnable);
+            UiThreadHandler.postDelayed(tickRunnable, 1000L);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         unsubscribe("show_ride_info_window", showRideInfoListener);
