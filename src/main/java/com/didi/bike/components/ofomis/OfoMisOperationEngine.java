@@ -191,7 +191,7 @@ public class OfoMisOperationEngine {
 
 
         //从缓存中过滤出senceId和bid一致的列表
-        String key = buildCacheKey(senceId, bid);
+        String key = StringUtil.isEmpty(serviceId) ? buildCacheKey(senceId, bid) : buildCacheKey(senceId, bid) + "-" + serviceId;
         List<MisBannerItemModel> bannerList = bannerCache.get(key);
         if (bannerList == null) {//缓存中不存在
             String selection = "sence_id = ? and sid = ? ";
@@ -289,6 +289,7 @@ public class OfoMisOperationEngine {
                                String busiId, String activityId) {
         // The cached list still holds the old count; dropping it makes the next read see the new one.
         bannerCache.remove(buildCacheKey(senceId, busiId));
+        bannerCache.remove(buildCacheKey(senceId, busiId) + "-" + activityId);
         return OfoMisOperationDBHelper.updateShowTimes(
                 context, senceId, busiId, activityId);
     }
@@ -308,17 +309,18 @@ public class OfoMisOperationEngine {
                                         int userOperate, long userOperateTime) {
 
         // Updates the cached item first so later reads see the change without a query; only the
-        // first item with that activityId changes, and activityId must be non-null when a list is
-        // cached.
+        // first item with that activityId changes in each list, and a null activityId matches none.
         String key = buildCacheKey(senceId, busiId);
-        List<MisBannerItemModel> bannerList = bannerCache.get(key);
-        if (bannerList != null && bannerList.size() > 0) {
-            for (MisBannerItemModel itemModel :
-                    bannerList) {
-                if (activityId.equals(itemModel.activityId)) {
-                    itemModel.isUserOperate = userOperate;
-                    itemModel.userOperateTime = userOperateTime;
-                    break;
+        for (String cacheKey : new String[]{key, key + "-" + activityId}) {
+            List<MisBannerItemModel> bannerList = bannerCache.get(cacheKey);
+            if (bannerList != null && bannerList.size() > 0) {
+                for (MisBannerItemModel itemModel :
+                        bannerList) {
+                    if (activityId != null && activityId.equals(itemModel.activityId)) {
+                        itemModel.isUserOperate = userOperate;
+                        itemModel.userOperateTime = userOperateTime;
+                        break;
+                    }
                 }
             }
         }

@@ -169,7 +169,8 @@ public class OfoMisOperationEngine {
         }
 
         // Cache key format is "senceId-sid", for example "a-7". A null senceId becomes "null-7".
-        String cacheKey = buildCacheKey(senceId, sid);
+        // When an activityId is given, "-activityId" is appended, for example "a-7-3".
+        String cacheKey = StringUtil.isEmpty(activityId) ? buildCacheKey(senceId, sid) : buildCacheKey(senceId, sid) + "-" + activityId;
         list = bannerCache.get(cacheKey);
         if(list == null){
             String[] selectionArgs = null;
@@ -249,16 +250,18 @@ public class OfoMisOperationEngine {
     public int updateUserOperatorStatus(final Context context,String senceId,String sid,String activityId,int isOperate,long operateTime){
         //更新cache中的值信息
         String cacheKey = buildCacheKey(senceId,sid);
-        List<MisBannerItemModel> list = bannerCache.get(cacheKey);
-        if(list != null && list.size() > 0){
-            for(MisBannerItemModel item : list){
-                // activityId must be non-null. Only the first cached item with a matching
-                // activityId is updated, and the database is updated whether or not the item was
-                // cached.
-                if(activityId.equals(item.activityId)){
-                    item.isUserOperate = isOperate;
-                    item.userOperateTime = operateTime;
-                    break;
+        for(String key : new String[]{cacheKey, cacheKey + "-" + activityId}){
+            List<MisBannerItemModel> list = bannerCache.get(key);
+            if(list != null && list.size() > 0){
+                for(MisBannerItemModel item : list){
+                    // A null activityId matches no cached item. Only the first cached item with a
+                    // matching activityId is updated, and the database is updated whether or not
+                    // the item was cached.
+                    if(activityId != null && activityId.equals(item.activityId)){
+                        item.isUserOperate = isOperate;
+                        item.userOperateTime = operateTime;
+                        break;
+                    }
                 }
             }
         }
