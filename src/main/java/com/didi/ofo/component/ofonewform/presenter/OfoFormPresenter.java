@@ -601,6 +601,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
         UiThreadHandler.removeCallbacks(resumeScannerRunnable);
         UiThreadHandler.removeCallbacks(showScannerRunnable);
         UiThreadHandler.removeCallbacks(showInputOnLabelRunnable);
+        UiThreadHandler.removeCallbacks(btTimeoutRunnable);
         dismissDialog(DIALOG_BT_ENABLE);
         dismissDialog(DIALOG_BT_TIMEOUT);
         releaseBtLock();
