@@ -258,10 +258,10 @@ public class OfoFormInputView implements TextWatcher, View.OnAttachStateChangeLi
                 showPopText();
 
                 inputListener.onInputShown();
-                // Bottom padding is the change from the last reported height, which lifts the form
-                // above the keyboard. Example: from 0 to 800 gives padding 800.
+                // Bottom padding is the reported keyboard height, which lifts the form
+                // above the keyboard. Example: a height of 800 gives padding 800.
                 formLayout.setPadding(formLayout.getPaddingLeft(), formLayout.getPaddingTop(),
-                        formLayout.getPaddingRight(), Math.abs(height - this.keyboardHeight));
+                        formLayout.getPaddingRight(), height);
             } else {
                 formLayout.setPadding(formLayout.getPaddingLeft(), formLayout.getPaddingTop(),
                         formLayout.getPaddingRight(), 0);
