@@ -72,13 +72,4 @@ public class CardTitleView extends LinearLayout {
     public interface OnCloseIconListener {
         void onClose();
     }
-
-    public interface OnCloseClickListener extends OnCloseIconListener {
-        void onCloseClick();
-
-        @Override
-        default void onClose() {
-            onCloseClick();
-        }
-    }
 }

@@ -56,10 +56,10 @@ public class OfoRedPacketPresenter extends AbsOfoRedPacketPresenter {
         info.btnTxt = ResourcesHelper.getString(context, R.string.ofo_redpacket_btn_txt);
         // The content is set before the listeners, and every field is filled above.
         view.setRedInfo(info);
-        view.setOnCloseClickListener(new CardTitleView.OnCloseClickListener() {
+        view.setOnCloseClickListener(new CardTitleView.OnCloseIconListener() {
             @Override
-            public void onCloseClick() {
-                onClose();
+            public void onClose() {
+                OfoRedPacketPresenter.this.onClose();
             }
         });
         view.setOpenRedPacketListener(new View.OnClickListener() {
