@@ -182,7 +182,7 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
             EventTracker.trackEvent("ofolock_offline_sw");
 
             String knowButtonText = ResourcesHelper.getString(context, R.string.ofo_unlock_info_intelligence_dialog_confirm);
-            DialogInfo dialogInfo = new DialogInfo(1);
+            DialogInfo dialogInfo = new DialogInfo(SCAN_STEP + 1);
             dialogInfo.setTitle(ResourcesHelper.getString(context, R.string.ofo_unlock_info_intelligence_dialog_title));
             dialogInfo.setIcon(R.drawable.common_dialog_icon_crash);
             dialogInfo.setMessage(ResourcesHelper.getString(context, R.string.ofo_unlock_info_intelligence_dialog_content));
