@@ -66,8 +66,8 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
   @Override
   protected void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    // Subscribed before the operations are built. onStart unsubscribes again, so only a timeout
-    // arriving between onCreate and onStart sets the flag.
+    // Subscribed before the operations are built. onDestroy unsubscribes again, so a timeout
+    // arriving at any time between onCreate and onDestroy sets the flag.
     subscribe("ofo_count_down_time_out", this);
     initOperations(bundle);
   }
@@ -97,9 +97,14 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
   @Override
   protected void onStart() {
     super.onStart();
-    unsubscribe("ofo_count_down_time_out", this);
     // Id 1 is DIALOG_ID_HELP.
     dismissDialog(1);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    unsubscribe("ofo_count_down_time_out", this);
   }
 
   protected void onPanelStateChanged(int pannelState) {
