@@ -274,7 +274,9 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
             initComponent(component, "evaluate_operating", container, 1015, arg);
 
             EvaluateOperatingView componentView = (EvaluateOperatingView) component.getView();
-            componentView.setCloseListener(this);
+            if (componentView != null) {
+                componentView.setCloseListener(this);
+            }
 
             View view = componentView != null ? componentView.getView() : null;
             // The component is kept only when it produced a view. If it did not,
@@ -834,7 +836,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
     }
 
     private void removeOperatingActivityView() {
-        if (evaluateOperatingComponent != null) {
+        if (evaluateOperatingComponent != null && presenter != null) {
             View toView = ((EvaluateOperatingView)evaluateOperatingComponent.getView()).getView();
             componentContainer.removeView(toView);
             presenter.removeChild(evaluateOperatingComponent.getPresenter());
@@ -858,14 +860,16 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
         View view = componentView != null ? componentView.getView() : null;
         if (view != null) {
             view.setId(R.id.ofo_end_service_redpacket_view_id);
-            container.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.BOTTOM;
+            container.addView(view, layoutParams);
         }
 
         attachPresenter(presenter, redPacketComponent.getPresenter());
     }
 
     private void removeRedPacketView() {
-        if (redPacketComponent != null) {
+        if (redPacketComponent != null && presenter != null) {
             View toView = ((IOfoRedPacketView)redPacketComponent.getView()).getView();
             componentContainer.removeView(toView);
             presenter.removeChild(redPacketComponent.getPresenter());
