@@ -36,7 +36,7 @@ public class LongLog extends AbstractLog{
         String actualMsg = message;
         // Without args the message is used as given, so a literal '%' in it is not treated as a
         // format specifier.
-        if (args != null && args.length > 0) {
+        if (message != null && args != null && args.length > 0) {
             // Numbers and other locale-sensitive values follow the device's default locale.
             actualMsg = String.format(Locale.getDefault(), message, args);
         }
