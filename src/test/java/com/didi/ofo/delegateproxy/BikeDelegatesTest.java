@@ -277,6 +277,11 @@ public class BikeDelegatesTest {
         OrderRecoverHandler.getInstance().handleOrderRecover(activity.getBusinessContext(), recover);
         waitForPage(OfoWaitRspFragment.class);
         assertEquals(orderNo, OfoOrderHelper.getOrder().getOid());
+        // An "extra" map without a vehicle type recovers the ofo order too.
+        activity.openPage(Fragment.class, null);
+        OrderRecoverHandler.getInstance().handleOrderRecover(activity.getBusinessContext(),
+                new Intent(RECOVER).putExtra("order", orderNo).putExtra("extra", new HashMap<String, Object>()));
+        waitForPage(OfoWaitRspFragment.class);
 
         backend.advanceClock(backend.ofoRepairTimeSeconds * 1000L + 1000);
         activity.openPage(Fragment.class, null);

@@ -103,4 +103,13 @@ public class BikeDebugFragmentTest {
         // The debug page was popped: the unlocking page sits right on the home page.
         assertEquals(2, activity.getNavigation().getPages().size());
     }
+
+    /** The unlocking button opens the unlocking page even while no order is held. */
+    @Test
+    public void unlockingButtonWithoutAnOrderOpensTheUnlockingPage() {
+        OrderManager.getInstance().clear();
+        page.findViewById(R.id.bike_unlock_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(String.valueOf(activity.getCurrentPage()), activity.getCurrentPage() instanceof BikeUnlockingFragment);
+    }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,7 @@ public class OfoUnlockHandlerTest {
     private static final String CODE = "http://ofo.so/plate/1234567";
 
     private BackendServer backend;
+    private ActivityController<HostActivity> host;
     private HostActivity activity;
 
     @Before
@@ -62,7 +64,8 @@ public class OfoUnlockHandlerTest {
         OfoRequestService.ONLINE = false;
         // The feature toggle keeps the second service open for scanned codes.
         Apollo.setToggle("app_htw_open_toggle", true, Collections.singletonMap("showOfo", "true"));
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host = Robolectric.buildActivity(HostActivity.class).setup();
+        activity = host.get();
         LoginFacade.login(activity, "13800000000", "didi-token", "42");
         LoginFacade.setOtt(OTT);
         backend.addOfoBike("1234567", 39.98, 116.31);
@@ -145,8 +148,12 @@ public class OfoUnlockHandlerTest {
         // The deposit page pays (the test's own call), and its bridge (OfoJsModule.useBicycle) reports it.
         backend.payOfoDeposit(OTT);
         EventPublisher.getInstance().publish(HomeEvent.EVENT_DEPOSIT_SUCCESS);
+        // The deposit's web page closes over the window: resuming it sends the unlock no second time.
+        host.pause().resume();
         waitUntil(() -> activity.getCurrentPage() instanceof OfoWaitRspFragment);
         assertEquals("1234567", OfoOrderHelper.getOrder().getBicycleNo());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, backend.requests().stream().filter(r -> r.endsWith("/order/unlock")).count());
     }
 
     @Test

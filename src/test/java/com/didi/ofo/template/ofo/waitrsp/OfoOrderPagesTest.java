@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.didi.bike.components.ofomis.OfoMisOperationEngine;
 import com.didi.ofo.business.controller.OfoPositionService;
 import com.didi.ofo.business.event.OfoOnServiceInfoWindowEvent;
 import com.didi.ofo.business.model.OfoBaseObject;
@@ -27,6 +28,9 @@ import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
 import com.didi.ofo.template.ofo.onservice.OfoOnServiceFragment;
 import com.didi.one.login.LoginFacade;
 import com.didi.onecar.base.BaseEventPublisher;
+import com.didi.onecar.base.EventPublisher;
+import com.didi.onecar.business.car.net.CarRequest;
+import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
 import com.didi.onecar.data.order.OrderStore;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.plugin.PluginEntranceRegistry;
@@ -57,6 +61,7 @@ import backend.BackendServer;
 import host.HostActivity;
 
 import static com.didi.ofo.plugin.LooperWait.waitUntil;
+import static com.didi.ofo.plugin.LooperWait.waitUntilAdvancing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -153,6 +158,8 @@ public class OfoOrderPagesTest {
 
     @Test
     public void passwordCountdownRideEndAndPayment() throws Exception {
+        // A price with a fraction, so the ride's fee is not a whole number.
+        backend.ofoPricePerHour = 1.5;
         OfoOrder order = unlock("1234567");
         Fragment wait = activity.openPage(OfoWaitRspFragment.class, null);
 
@@ -198,6 +205,35 @@ public class OfoOrderPagesTest {
         View end = activity.getCurrentPage().getView();
         assertNotNull(end.findViewById(R.id.ofo_end_service_prepare_pay_container));
         assertNull(end.findViewById(R.id.ofo_end_service_pay_component));
+    }
+
+    /** Paid, with a bottom banner whose image fails to load: the end page still turns to the pay entrance. */
+    @Test
+    public void paidRideWhoseBottomBannerImageFailsShowsThePayEntrance() throws Exception {
+        MisBannerItemModel banner = new MisBannerItemModel();
+        banner.senceId = "didipas_running_bottom";
+        banner.sid = "309";
+        banner.activityId = "11";
+        banner.image = backend.misConfigUrl() + "/no-such-image.png";
+        backend.setMisConfig(1, banner);
+        System.setProperty(CarRequest.URL_PROPERTY, backend.misConfigUrl());
+        final int[] stored = {0};
+        BaseEventPublisher.getPublisher().subscribe("event_home_mis_changed",
+                (BaseEventPublisher.OnEventListener<Object>) (key, data) -> stored[0]++);
+        OfoMisOperationEngine.getInstance().requestMisConfig(activity, 1);
+        waitUntil(() -> stored[0] > 0);
+        System.clearProperty(CarRequest.URL_PROPERTY);
+
+        unlock("1234567");
+        PayParam payParam = new PayParam();
+        payParam.outTradeId = "T1";
+        Bundle args = new Bundle();
+        args.putSerializable("pay_param", payParam);
+        args.putSerializable("ofo_extra_end_service_first_view", 1);
+        Fragment end = activity.openPage(OfoEndServiceFragment.class, args);
+        EventPublisher.getInstance().publish("end_service", "event_goto_pay_success");
+        waitUntilAdvancing(() -> end.getView().findViewById(R.id.ofo_end_service_prepare_pay_container) != null);
+        assertNull(end.getView().findViewById(R.id.ofo_end_service_pay_component));
     }
 
     @Test
