@@ -20,7 +20,7 @@ public class SesameAuthFragmentPresenter extends PresenterGroup<IAuthPageView> {
         @Override
         public void onEvent(String key, Bundle value) {
             if ("BIKE_AUTH_BACK".equals(key)) {
-                popBackStack2(value);
+                popBackStackWithResult(value);
             }
         }
     };
@@ -49,7 +49,7 @@ public class SesameAuthFragmentPresenter extends PresenterGroup<IAuthPageView> {
 
     @Override
     protected boolean onBackPressed(IPresenter.BackType type) {
-        popBackStack2(null);
+        popBackStackWithResult(null);
         // Returning true reports the back press as handled here.
         return true;
     }
@@ -57,7 +57,7 @@ public class SesameAuthFragmentPresenter extends PresenterGroup<IAuthPageView> {
     /**
      * A non-null bundle is passed to popBackStack(bundle); null pops with no arguments.
      */
-    private void popBackStack2(Bundle bundle) {
+    private void popBackStackWithResult(Bundle bundle) {
         if (bundle != null) {
             businessContext.getNavigation().popBackStack(bundle);
         } else {
