@@ -55,7 +55,7 @@ public class BikeFormPresenter extends IPresenter<IFormLabelView> {
 					// Certification is checked only when the feature switch allows it and the
 					// manager says it is needed. Otherwise the tap goes straight to scanning.
 					if (BikeApollo.getFeature(BikeOpenApolloFeature.class).allow() && BikeCertManager.getInstance().needCert(mContext)) {
-						requestCertInfo2();
+						requestCertInfo();
 					} else {
 						gotoScanPage();
 					}
@@ -75,7 +75,7 @@ public class BikeFormPresenter extends IPresenter<IFormLabelView> {
 		return true;
 	}
 
-	private void requestCertInfo2() {
+	private void requestCertInfo() {
 		showLoadingDialog(R.string.loading_txt);
 		BikeCertManager.getInstance().requestCertInfo(mContext, new Callback() {
 			@Override
