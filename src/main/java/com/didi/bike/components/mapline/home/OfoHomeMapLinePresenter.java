@@ -182,9 +182,9 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
     }
 
     private void setOperateRegion() {
-        int top = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_10);
+        int right = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_10);
         int bottom = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_32);
-        ((IMapLineView) mView).setOperateRegionLayout(Gravity.BOTTOM | Gravity.RIGHT, 0, 0, top, bottom);
+        ((IMapLineView) mView).setOperateRegionLayout(Gravity.BOTTOM | Gravity.RIGHT, 0, 0, right, bottom);
     }
 
     private void requestNearbyBicycles(double latitude, double longitude) {
@@ -419,7 +419,7 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
      * The circle's radius comes from the red packet found by the marker position. A missing packet
      * or radius 0 draws nothing.
      */
-    private void addCircle(String padding, Marker marker) {
+    private void addCircle(String tag, Marker marker) {
         if (marker == null || marker.getPosition() == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
                 .strokeColor(0x80fc9153)
                 .strokeWidth(2.0f)
                 .zIndex(-100);
-        ((IMapLineView) mView).addCircle(padding, circle);
+        ((IMapLineView) mView).addCircle(tag, circle);
     }
 
     private Map.OnMarkerClickListener bicycleMarkerClickListener = new Map.OnMarkerClickListener() {
@@ -514,10 +514,10 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
             bubbleContentBuilder.appendRes(R.string.ofo_map_nearby_red_info_title_suf,
                     R.dimen.oc_map_window_text_size_small, R.color.black);
             model.setTitle(bubbleContentBuilder.build());
-            RichTextBuilder bubbleContentBuilder2 = new RichTextBuilder(mContext);
-            bubbleContentBuilder2.append(getResString(R.string.ofo_map_nearby_red_info_content),
+            RichTextBuilder contentBuilder = new RichTextBuilder(mContext);
+            contentBuilder.append(getResString(R.string.ofo_map_nearby_red_info_content),
                     R.dimen.oc_map_window_text_size_small, R.color.black);
-            model.setContent(bubbleContentBuilder2.build());
+            model.setContent(contentBuilder.build());
         } else {
             if (nearByBicycles.redPacketLabels.size() > 0) {
                 model.setTitle(HighlightUtil.highlight(buildSpannable(nearByBicycles.redPacketLabels.get(0), R.color.black, R.dimen.oc_map_window_text_size_small),
@@ -528,10 +528,10 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
                         ResourceUtil.getColor(mContext, R.color.oc_color_FC9153)));
             }
         }
-        OfoCommonInfoWindowModel model2 = new OfoCommonInfoWindowModel();
-        model2.marker = marker;
-        model2.windowModel = model;
-        doPublish("ofo_home_info_window_show", model2);
+        OfoCommonInfoWindowModel infoWindowModel = new OfoCommonInfoWindowModel();
+        infoWindowModel.marker = marker;
+        infoWindowModel.windowModel = model;
+        doPublish("ofo_home_info_window_show", infoWindowModel);
 
         marker.setOnInfoWindowClickListener(infoWindowClickListener);
     }
@@ -581,10 +581,10 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
         }
         SingleLineInfoWindowModel model = new SingleLineInfoWindowModel();
         model.setText(getResString(R.string.ofo_map_nearby_route_laoding));
-        OfoCommonInfoWindowModel model2 = new OfoCommonInfoWindowModel();
-        model2.marker = marker;
-        model2.windowModel = model;
-        doPublish("ofo_home_info_window_show", model2);
+        OfoCommonInfoWindowModel infoWindowModel = new OfoCommonInfoWindowModel();
+        infoWindowModel.marker = marker;
+        infoWindowModel.windowModel = model;
+        doPublish("ofo_home_info_window_show", infoWindowModel);
     }
 
     /**
@@ -607,10 +607,10 @@ public class OfoHomeMapLinePresenter extends BikeCommonMapLinePresenter {
                 R.dimen.oc_map_window_text_size_small, R.color.oc_map_window_orange);
         SingleLineInfoWindowModel model = new SingleLineInfoWindowModel();
         model.setText(builder.build());
-        OfoCommonInfoWindowModel model2 = new OfoCommonInfoWindowModel();
-        model2.marker = marker;
-        model2.windowModel = model;
-        doPublish("ofo_home_info_window_show", model2);
+        OfoCommonInfoWindowModel infoWindowModel = new OfoCommonInfoWindowModel();
+        infoWindowModel.marker = marker;
+        infoWindowModel.windowModel = model;
+        doPublish("ofo_home_info_window_show", infoWindowModel);
     }
 
     private String getResString(int idRes) {
