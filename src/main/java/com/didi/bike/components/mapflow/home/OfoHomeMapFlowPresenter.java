@@ -334,10 +334,10 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
     }
 
     private void setMapMargins() {
-        int bottomMargin = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_10);
-        int rightMargin = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_32);
+        int rightMargin = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_10);
+        int bottomMargin = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_32);
         // 85 = Gravity.BOTTOM | Gravity.RIGHT
-        ((IMapFlowView) mView).setLogoPosition(85, 0, 0, bottomMargin, rightMargin);
+        ((IMapFlowView) mView).setLogoPosition(85, 0, 0, rightMargin, bottomMargin);
     }
 
     /**
