@@ -65,8 +65,8 @@ public class BikeOnServiceResetMapPresenter extends BaseResetMapPresenter {
         if (BikeBusProtocolData.protocolData != null) {
             List<BikeBusProtocolData.OfoGpsPoint> polyline = BikeBusProtocolData.protocolData.polyline;
             if (polyline != null && polyline.size() > 0) {
-                BikeBusProtocolData.OfoGpsPoint startPoint1 = polyline.get(polyline.size() - 1);
-                startPoint = new LatLng(startPoint1.latitude, startPoint1.longitude);
+                BikeBusProtocolData.OfoGpsPoint lastPoint = polyline.get(polyline.size() - 1);
+                startPoint = new LatLng(lastPoint.latitude, lastPoint.longitude);
             } else {
                 startPoint = new LatLng(order.startLat, order.startLng);
             }

@@ -91,8 +91,8 @@ public class OfoOnServiceResetMapPresenter extends BaseResetMapPresenter {
         if (order.getBusData() != null) {
             List<BikeBusProtocolData.OfoGpsPoint> polyline = order.getBusData().polyline;
             if (polyline != null && polyline.size() > 0) {
-                BikeBusProtocolData.OfoGpsPoint startPoint1 = polyline.get(polyline.size() - 1);
-                startPoint = new LatLng(startPoint1.latitude, startPoint1.longitude);
+                BikeBusProtocolData.OfoGpsPoint lastPoint = polyline.get(polyline.size() - 1);
+                startPoint = new LatLng(lastPoint.latitude, lastPoint.longitude);
             } else {
                 startPoint = new LatLng(order.getStartLat(), order.getStartLng());
             }
