@@ -226,11 +226,11 @@ public class OfoMisOperationEngine {
                 } else if (2 == itemModel.popType) {//N天后再弹
                     // popPeriod is in days: "3" means 3 * 86,400,000 = 259,200,000 ms after
                     // userOperateTime. A period of 0 never re-shows once the user has acted.
-                    long period1 = com.didi.onecar.business.taxi.util.NumberUtil.parseLong(itemModel.popPeriod);
+                    long periodDays = com.didi.onecar.business.taxi.util.NumberUtil.parseLong(itemModel.popPeriod);
                     if (itemModel.userOperateTime == 0) {
                         return itemModel;
-                    } else if (period1 != 0
-                            && (System.currentTimeMillis() - itemModel.userOperateTime) > (period1 * 24 * 60 * 60 * 1000)) {
+                    } else if (periodDays != 0
+                            && (System.currentTimeMillis() - itemModel.userOperateTime) > (periodDays * 24 * 60 * 60 * 1000)) {
                         // Resets status and time to 0 in cache and database, so the banner keeps
                         // showing until the user acts again.
                         updateUserOperatorStatus(context, itemModel.senceId, itemModel.sid, itemModel.activityId, 0, 0);
