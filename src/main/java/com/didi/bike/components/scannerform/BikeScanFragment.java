@@ -52,14 +52,14 @@ public class BikeScanFragment extends AbsNormalFragment implements IGroupView {
         params.setActivity(getActivity()).setGroupView(this);
         bikeScanComponent.init(params, this.rootView);
         IView view = bikeScanComponent.getView();
-        View view2 = null;
+        View scannerView = null;
         if (view != null) {
-            view2 = view.getView();
+            scannerView = view.getView();
         }
-        if (view2 != null) {
+        if (scannerView != null) {
             // -1 is MATCH_PARENT, so the scanner view fills the root in both directions.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            this.rootView.addView(view2, layoutParams);
+            this.rootView.addView(scannerView, layoutParams);
         }
         // The presenter joins the group after the view is attached.
         this.topPresenter.addChild(bikeScanComponent.getPresenter());
@@ -81,12 +81,12 @@ public class BikeScanFragment extends AbsNormalFragment implements IGroupView {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked, and 0 is PERMISSION_GRANTED. A denial publishes
         // nothing. The request code is passed on so the presenter can forward it.
-        if (iArr.length > 0 && iArr[0] == 0) {
-            BaseEventPublisher.getPublisher().publish("ofo_home_permission_result", Integer.valueOf(i));
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            BaseEventPublisher.getPublisher().publish("ofo_home_permission_result", Integer.valueOf(requestCode));
         }
     }
 }
