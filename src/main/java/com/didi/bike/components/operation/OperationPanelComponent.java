@@ -21,15 +21,15 @@ public class OperationPanelComponent extends AbsOperationPanelComponent {
 
     @Override
     protected AbsOperationPanelPresenter onCreatePresenter(ComponentParams params) {
-        String str = params.sid;
+        String sid = params.sid;
         BusinessContext businessContext = params.businessContext;
-        int i = params.pageId;
+        int pageId = params.pageId;
         // Only sid "ofo" yields a presenter. Any other sid, including null, returns null, because
         // equals is called on the literal.
-        BaseOperationPanelPresenter presenter = "ofo".equals(str) ? createPresenter(businessContext, i, BikeBizUtil.isBikeBiz(params.extras)) : null;
+        BaseOperationPanelPresenter presenter = "ofo".equals(sid) ? createPresenter(businessContext, pageId, BikeBizUtil.isBikeBiz(params.extras)) : null;
         // The page id is copied onto the presenter only when one was built.
         if (presenter != null) {
-            presenter.setPageId(i);
+            presenter.setPageId(pageId);
         }
         return presenter;
     }
@@ -38,23 +38,23 @@ public class OperationPanelComponent extends AbsOperationPanelComponent {
      * Picks the bike or ofo family by isBikeBiz, then the class by page id 1005, 1010 or 1015. Any
      * other id returns null.
      */
-    private BaseOperationPanelPresenter createPresenter(BusinessContext businessContext, int i, boolean isBikeBiz) {
+    private BaseOperationPanelPresenter createPresenter(BusinessContext businessContext, int pageId, boolean isBikeBiz) {
         BaseOperationPanelPresenter presenter = null;
         if (isBikeBiz) {
-            if (1005 == i) {
+            if (1005 == pageId) {
                 presenter = new BikeWaitRspOperationPanelPresenter(businessContext);
-            } else if (1010 == i) {
+            } else if (1010 == pageId) {
                 presenter = new BikeOnServiceOperationPanelPresenter(businessContext);
-            } else if (1015 == i) {
+            } else if (1015 == pageId) {
                 presenter = new BikeEndServiceOperationPanelPresenter(businessContext);
             }
             return presenter;
         }
-        if (1005 == i) {
+        if (1005 == pageId) {
             presenter = new OfoWaitRspOperationPanelPresenter(businessContext);
-        } else if (1010 == i) {
+        } else if (1010 == pageId) {
             presenter = new OfoOnServiceOperationPanelPresenter(businessContext);
-        } else if (1015 == i) {
+        } else if (1015 == pageId) {
             presenter = new OfoEndServiceOperationPanelPresenter(businessContext);
         }
         return presenter;
