@@ -26,8 +26,8 @@ import com.didi.sdk.app.BusinessContext;
  */
 public class MapLineComponent extends AbsMapLineComponent {
     @Override
-    protected AbsMapLinePresenter onCreatePresenter(ComponentParams iView) {
-        return "ofo".equalsIgnoreCase(iView.sid) ? createPresenterForStep(iView.businessContext.getContext(), iView.businessContext, iView.pageId, iView.sid, BikeBizUtil.isBikeBiz(iView.extras)) : null;
+    protected AbsMapLinePresenter onCreatePresenter(ComponentParams params) {
+        return "ofo".equalsIgnoreCase(params.sid) ? createPresenterForStep(params.businessContext.getContext(), params.businessContext, params.pageId, params.sid, BikeBizUtil.isBikeBiz(params.extras)) : null;
     }
 
     private AbsMapLinePresenter createPresenterForStep(Context context, BusinessContext bizCtx, int mode, String bill, boolean isHtwOther) {
