@@ -78,10 +78,10 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
     }
 
     private void startLocating() {
-        LocationHelper.LocationOption bUC = new LocationHelper.LocationOption();
-        bUC.setInterval(OfoBusinessApolloUtil.getIntervalMode());
-        bUC.setModuleKey("YOUR_LOCATION_MODULE_KEY");
-        LocationHelper.getInstance().startLocation(mContext, this, bUC);
+        LocationHelper.LocationOption locationOption = new LocationHelper.LocationOption();
+        locationOption.setInterval(OfoBusinessApolloUtil.getIntervalMode());
+        locationOption.setModuleKey("YOUR_LOCATION_MODULE_KEY");
+        LocationHelper.getInstance().startLocation(mContext, this, locationOption);
     }
 
     @Override
