@@ -29,8 +29,8 @@ public class BikeWaitRspBannerContainerPresenter extends AbsBannerContainerPrese
     private OfoMisBannerController misBannerController;
     private BaseEventPublisher.OnEventListener<BaseEventPublisher.EventData> orderStatusListener = new BaseEventPublisher.OnEventListener<BaseEventPublisher.EventData>() {
         @Override
-        public void onEvent(String s, BaseEventPublisher.EventData data) {
-            if ("htw_order_status_change".equals(s)) {
+        public void onEvent(String key, BaseEventPublisher.EventData data) {
+            if ("htw_order_status_change".equals(key)) {
                 // The order is read again on each event. Riding shows the check-bike text, Timeout
                 // clears every card, and any other state leaves the cards as they are.
                 if (OrderManager.getInstance().getOrder().getState() == State.Riding) {
@@ -71,7 +71,7 @@ public class BikeWaitRspBannerContainerPresenter extends AbsBannerContainerPrese
      * listener is given.
      */
     public void showContentInFirstCard(String cardText, OnCardClickListener listener) {
-        boolean z = true;
+        boolean clickable = true;
         if (!TextUtils.isEmpty(cardText)) {
             BannerSingleCardModel card = new BannerSingleCardModel();
             card.type = BannerSingleCardModel.TYPE.HOME_WEL_FARE;
@@ -80,9 +80,9 @@ public class BikeWaitRspBannerContainerPresenter extends AbsBannerContainerPrese
             card.clickListener = listener;
             card.closable = false;
             if (listener == null) {
-                z = false;
+                clickable = false;
             }
-            card.clickable = z;
+            card.clickable = clickable;
             ((IBannerContainerView) this.mView).addCard(card);
         }
     }
