@@ -25,9 +25,9 @@ public class HomeWebPresenter extends AbsOfoHomeWebPresenter {
      */
     private BaseEventPublisher.OnEventListener<String> showCustomPageListener = new BaseEventPublisher.OnEventListener<String>() {
         @Override
-        public void onEvent(String eventKey, String s) {
+        public void onEvent(String eventKey, String url) {
             if ("bike_event_show_custom_page".equals(eventKey)) {
-                showCustomPage(s);
+                showCustomPage(url);
             }
         }
     };
