@@ -56,8 +56,8 @@ public class BikeEndServiceOperationPanelPresenter extends BaseOperationPanelPre
     }
 
     @Override
-    public void onOperationClicked(Operation operation, boolean z) {
-        super.onOperationClicked(operation, z);
+    public void onOperationClicked(Operation operation, boolean checked) {
+        super.onOperationClicked(operation, checked);
         // Reference check, so OP_REPAIR with the same id would not match.
         if (operation == BikeOperation.OP_REPAIR_ICON) {
             WebViewModel webViewModel = new WebViewModel();

@@ -76,8 +76,8 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
     }
 
     @Override
-    public void onOperationClicked(Operation operation, boolean z) {
-        super.onOperationClicked(operation, z);
+    public void onOperationClicked(Operation operation, boolean checked) {
+        super.onOperationClicked(operation, checked);
         if (operation == BikeOperation.BIKE_OP_CAN_NOT_END_SERVICE_HORIZONTAL) {
             // The second argument tells the two buttons apart in the click trace: 2 for this one,
             // 1 for repair.
@@ -100,13 +100,13 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
     }
 
     @Override
-    protected void onDialogAction(int i, int i2) {
-        super.onDialogAction(i, i2);
+    protected void onDialogAction(int dialogId, int which) {
+        super.onDialogAction(dialogId, which);
         // Only the tip dialog (id 1) is handled, and only its action 2 starts finishing the order.
-        if (i != 1) {
+        if (dialogId != 1) {
             return;
         }
-        if (2 == i2) {
+        if (2 == which) {
             // The loading dialog is cancelable, so it may already be closed while the request
             // runs; both callbacks dismiss it anyway.
             LoadingDialogInfo loadingDialogInfo = new LoadingDialogInfo(2);
@@ -121,16 +121,16 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
                 }
 
                 @Override
-                public void onFail(int i) {
+                public void onFail(int code) {
                     dismissDialog(2);
                     // An already canceled order still needs its trade id to go to the payment page
-                    if (i == Constant.ErrorCode.ORDER_HAS_CANCELED) {
+                    if (code == Constant.ErrorCode.ORDER_HAS_CANCELED) {
                         // If fetching the trade id also fails, the same toast as any other finish
                         // error is shown.
                         OrderManager.getInstance().getOutTradeId(new OrderManager.OutTradeIdCallBack() {
                             @Override
-                            public void onSuccess(String str) {
-                                BikeOnServiceOperationPanelPresenter.this.forwardToEndServiceFragment(str);
+                            public void onSuccess(String outTradeId) {
+                                BikeOnServiceOperationPanelPresenter.this.forwardToEndServiceFragment(outTradeId);
                             }
 
                             @Override
@@ -150,11 +150,11 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
      * The fragment receives the trade id inside a PayParam under "pay_param" and is flagged as the
      * new-bike flow.
      */
-    private void forwardToEndServiceFragment(String str) {
+    private void forwardToEndServiceFragment(String outTradeId) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("flag_is_new_bike", true);
         PayParam payParam = new PayParam();
-        payParam.outTradeId = str;
+        payParam.outTradeId = outTradeId;
         bundle.putSerializable("pay_param", payParam);
         forward(BikeEndServiceFragment.class, bundle);
     }

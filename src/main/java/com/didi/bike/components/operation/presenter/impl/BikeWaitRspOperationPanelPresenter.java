@@ -44,8 +44,8 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
         super(businessContext);
     }
 
-    private String resolveString(int i) {
-        return ResourceUtil.getString(this.mContext, i);
+    private String resolveString(int resId) {
+        return ResourceUtil.getString(this.mContext, resId);
     }
 
     protected void onDialogDismissed(int i) {
@@ -74,8 +74,8 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     }
 
     @Override
-    public void onOperationClicked(Operation operation, boolean z) {
-        super.onOperationClicked(operation, z);
+    public void onOperationClicked(Operation operation, boolean checked) {
+        super.onOperationClicked(operation, checked);
         if (operation == BikeOperation.OP_REPAIR_ICON) {
             Order order = OrderManager.getInstance().getOrder();
             if (order != null) {
@@ -100,19 +100,19 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     }
 
     @Override
-    protected void onDialogAction(int i, int i2) {
+    protected void onDialogAction(int dialogId, int which) {
         // Every dialog action first closes its dialog. Only action 2 on the help dialog (id 1)
         // dials the service line.
-        dismissDialog(i);
-        if (i == 1 && i2 == 2) {
+        dismissDialog(dialogId);
+        if (dialogId == 1 && which == 2) {
             dialPhone(OfoConstant.SERVICE_TEL_LINE_NUMBER);
         }
     }
 
-    private void dialPhone(String str) {
+    private void dialPhone(String number) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.DIAL");
-        intent.setData(Uri.parse("tel:" + str));
+        intent.setData(Uri.parse("tel:" + number));
         // ACTION_DIAL only opens the dialer with the number filled in. On a device with no dialer,
         // ActivityNotFoundException is caught and the tap is ignored.
         try {
@@ -142,10 +142,10 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The repair page asks to finish the order, unless the countdown already ran out
-        if (i == 2 && i2 == 4 && !this.timedOut) {
+        if (requestCode == 2 && resultCode == 4 && !this.timedOut) {
             doEndOrderRequest();
         }
     }
@@ -172,9 +172,9 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     }
 
     @Override
-    public void onEvent(String str, EventPublisher.Event event) {
+    public void onEvent(String key, EventPublisher.Event event) {
         // Other event names are ignored.
-        if ("ofo_count_down_time_out".equals(str)) {
+        if ("ofo_count_down_time_out".equals(key)) {
             this.timedOut = true;
         }
     }

@@ -58,8 +58,8 @@ public class OfoEndServiceOperationPanelPresenter extends BaseOperationPanelPres
     }
 
     @Override
-    public void onOperationClicked(Operation operation, boolean z) {
-        super.onOperationClicked(operation, z);
+    public void onOperationClicked(Operation operation, boolean checked) {
+        super.onOperationClicked(operation, checked);
         if (operation == Operation.HELP) {
             // Dialog id 1 links this dialog to onDialogAction and onRemove.
             NormalDialogInfo dialogInfo = new NormalDialogInfo(1);
@@ -73,23 +73,23 @@ public class OfoEndServiceOperationPanelPresenter extends BaseOperationPanelPres
     }
 
     @Override
-    protected void onDialogAction(int i, int i2) {
-        super.onDialogAction(i, i2);
-        if (1 == i) {
+    protected void onDialogAction(int dialogId, int which) {
+        super.onDialogAction(dialogId, which);
+        if (1 == dialogId) {
             // The dialog is closed for every action; only action 2 goes on to dial.
             dismissDialog(1);
-            if (2 == i2) {
+            if (2 == which) {
                 dialPhone(OfoConstant.SERVICE_TEL_LINE_NUMBER);
             }
         }
     }
 
-    private void dialPhone(String str) {
+    private void dialPhone(String number) {
         Intent intent = new Intent();
         // ACTION_DIAL fills in the dialer and places no call. If no app handles it,
         // ActivityNotFoundException is caught below and only a stack trace is printed.
         intent.setAction("android.intent.action.DIAL");
-        intent.setData(Uri.parse("tel:" + str));
+        intent.setData(Uri.parse("tel:" + number));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

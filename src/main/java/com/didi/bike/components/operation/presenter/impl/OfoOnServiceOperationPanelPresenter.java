@@ -58,8 +58,8 @@ public class OfoOnServiceOperationPanelPresenter extends BaseOperationPanelPrese
     }
 
     @Override
-    public void onOperationClicked(Operation operation, boolean z) {
-        super.onOperationClicked(operation, z);
+    public void onOperationClicked(Operation operation, boolean checked) {
+        super.onOperationClicked(operation, checked);
         if (operation == Operation.CAN_NOT_END_SERVICE) {
             TrackUtil.trackEvent("ofonotend_button_ck");
             showEndServiceTipDialog();
@@ -67,15 +67,15 @@ public class OfoOnServiceOperationPanelPresenter extends BaseOperationPanelPrese
     }
 
     @Override
-    protected void onDialogAction(int i, int i2) {
-        super.onDialogAction(i, i2);
+    protected void onDialogAction(int dialogId, int which) {
+        super.onDialogAction(dialogId, which);
         // Other dialog ids are left to the base class.
-        if (i != 1) {
+        if (dialogId != 1) {
             return;
         }
         // Action 2 publishes "ofo_end_service_event_manual" for listeners. Every other action on
         // this dialog only records the cancel event.
-        if (2 == i2) {
+        if (2 == which) {
             doPublish("ofo_end_service_event_manual");
             TrackUtil.trackEvent("ofoend_ppok_ck");
             return;
