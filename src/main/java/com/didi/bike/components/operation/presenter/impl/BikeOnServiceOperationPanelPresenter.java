@@ -64,7 +64,7 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
     protected void onRemove() {
         super.onRemove();
         // Dialog 1 is the end-service tip; it is closed here so it does not outlive the panel.
-        dismissDialog(1);
+        dismissDialog(DIALOG_ID_END_SERVICE_TIP);
     }
 
     private void showDriverButtons() {
@@ -103,26 +103,26 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
     protected void onDialogAction(int dialogId, int which) {
         super.onDialogAction(dialogId, which);
         // Only the tip dialog (id 1) is handled, and only its action 2 starts finishing the order.
-        if (dialogId != 1) {
+        if (dialogId != DIALOG_ID_END_SERVICE_TIP) {
             return;
         }
         if (2 == which) {
             // The loading dialog is cancelable, so it may already be closed while the request
             // runs; both callbacks dismiss it anyway.
-            LoadingDialogInfo loadingDialogInfo = new LoadingDialogInfo(2);
+            LoadingDialogInfo loadingDialogInfo = new LoadingDialogInfo(DIALOG_ID_LOADING);
             loadingDialogInfo.setCancelable(true);
             loadingDialogInfo.setMessage(ResourceUtil.getString(this.mContext, R.string.bike_fishorder_ing));
             showDialog(loadingDialogInfo);
             OrderManager.getInstance().finishOrder(this.mContext, new OrderManager.FinishOrderCallback() {
                 @Override
                 public void onOutTradeIdGet(Order order) {
-                    BikeOnServiceOperationPanelPresenter.this.dismissDialog(2);
+                    BikeOnServiceOperationPanelPresenter.this.dismissDialog(DIALOG_ID_LOADING);
                     BikeOnServiceOperationPanelPresenter.this.forwardToEndServiceFragment(order.outTradeId);
                 }
 
                 @Override
                 public void onFail(int code) {
-                    dismissDialog(2);
+                    dismissDialog(DIALOG_ID_LOADING);
                     // An already canceled order still needs its trade id to go to the payment page
                     if (code == Constant.ErrorCode.ORDER_HAS_CANCELED) {
                         // If fetching the trade id also fails, the same toast as any other finish
@@ -160,7 +160,7 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
     }
 
     private void showEndServiceTipDialog() {
-        NormalDialogInfo dialogInfo = new NormalDialogInfo(1);
+        NormalDialogInfo dialogInfo = new NormalDialogInfo(DIALOG_ID_END_SERVICE_TIP);
         dialogInfo.setIconType(AlertController.IconType.INFO);
         dialogInfo.setMessage(ResourceUtil.getString(this.mContext, R.string.ofo_intelligence_endservice_tip_dialog_content));
         dialogInfo.setCancelable(true);

@@ -104,7 +104,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
         // Every dialog action first closes its dialog. Only action 2 on the help dialog (id 1)
         // dials the service line.
         dismissDialog(dialogId);
-        if (dialogId == 1 && which == 2) {
+        if (dialogId == DIALOG_ID_HELP && which == 2) {
             dialPhone(OfoConstant.SERVICE_TEL_LINE_NUMBER);
         }
     }
@@ -132,7 +132,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
             intent.putExtra("web_view_model", webViewModel);
             // Request code 2 matches REQUEST_CODE_REPAIR, so onActivityResult can react when the
             // repair page returns code 4.
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_CODE_REPAIR);
         }
     }
 
@@ -145,7 +145,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The repair page asks to finish the order, unless the countdown already ran out
-        if (requestCode == 2 && resultCode == 4 && !this.timedOut) {
+        if (requestCode == REQUEST_CODE_REPAIR && resultCode == RESULT_CODE_FINISH_ORDER && !this.timedOut) {
             doEndOrderRequest();
         }
     }
@@ -154,7 +154,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     }
 
     private void handleEndOrderResult(OfoEndOrderResult ofoEndOrderResult) {
-        dismissDialog(20);
+        dismissDialog(DIALOG_ID_LOADING);
         if (!this.timedOut) {
             ToastHandler.ToastInfo toastInfo;
             if (!ofoEndOrderResult.isAvailable()) {

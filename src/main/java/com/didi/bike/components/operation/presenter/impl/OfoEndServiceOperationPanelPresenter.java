@@ -48,7 +48,7 @@ public class OfoEndServiceOperationPanelPresenter extends BaseOperationPanelPres
     protected void onRemove() {
         super.onRemove();
         // Closes the help dialog so it does not stay up after the panel is removed.
-        dismissDialog(1);
+        dismissDialog(DIALOG_ID_HELP);
     }
 
     private void showHelpButton() {
@@ -62,7 +62,7 @@ public class OfoEndServiceOperationPanelPresenter extends BaseOperationPanelPres
         super.onOperationClicked(operation, checked);
         if (operation == Operation.HELP) {
             // Dialog id 1 links this dialog to onDialogAction and onRemove.
-            NormalDialogInfo dialogInfo = new NormalDialogInfo(1);
+            NormalDialogInfo dialogInfo = new NormalDialogInfo(DIALOG_ID_HELP);
             dialogInfo.setMessage(OfoConstant.SERVICE_TEL_LINE_NUMBER_DIALOG_TXT);
             dialogInfo.setTitle(ResourceUtil.getString(this.mContext, R.string.ofo_help_dialog_title));
             dialogInfo.setCancelable(true);
@@ -75,9 +75,9 @@ public class OfoEndServiceOperationPanelPresenter extends BaseOperationPanelPres
     @Override
     protected void onDialogAction(int dialogId, int which) {
         super.onDialogAction(dialogId, which);
-        if (1 == dialogId) {
+        if (DIALOG_ID_HELP == dialogId) {
             // The dialog is closed for every action; only action 2 goes on to dial.
-            dismissDialog(1);
+            dismissDialog(DIALOG_ID_HELP);
             if (2 == which) {
                 dialPhone(OfoConstant.SERVICE_TEL_LINE_NUMBER);
             }

@@ -46,7 +46,7 @@ public class OfoOnServiceOperationPanelPresenter extends BaseOperationPanelPrese
     protected void onRemove() {
         super.onRemove();
         // Dialog 1 is the end-service tip; it is closed here so it does not outlive the panel.
-        dismissDialog(1);
+        dismissDialog(DIALOG_ID_END_SERVICE_TIP);
     }
 
     private void showEndServiceButton() {
@@ -70,7 +70,7 @@ public class OfoOnServiceOperationPanelPresenter extends BaseOperationPanelPrese
     protected void onDialogAction(int dialogId, int which) {
         super.onDialogAction(dialogId, which);
         // Other dialog ids are left to the base class.
-        if (dialogId != 1) {
+        if (dialogId != DIALOG_ID_END_SERVICE_TIP) {
             return;
         }
         // Action 2 publishes "ofo_end_service_event_manual" for listeners. Every other action on
@@ -84,7 +84,7 @@ public class OfoOnServiceOperationPanelPresenter extends BaseOperationPanelPrese
     }
 
     private void showEndServiceTipDialog() {
-        NormalDialogInfo dialogInfo = new NormalDialogInfo(1);
+        NormalDialogInfo dialogInfo = new NormalDialogInfo(DIALOG_ID_END_SERVICE_TIP);
         dialogInfo.setIconType(AlertController.IconType.INFO);
         dialogInfo.setMessage(ResourceUtil.getString(this.mContext, R.string.ofo_intelligence_endservice_tip_dialog_content));
         dialogInfo.setCancelable(true);
