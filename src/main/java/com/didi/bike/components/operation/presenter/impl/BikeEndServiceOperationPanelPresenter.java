@@ -11,7 +11,6 @@ import com.didi.bike.htw.utils.BikeWebUrlUtil;
 import com.didi.ofo.business.activity.BikeBaseWebActivity;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.BaseOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.webview.WebViewModel;
 
@@ -52,7 +51,7 @@ public class BikeEndServiceOperationPanelPresenter extends BaseOperationPanelPre
     private void showRepairButton() {
         List arrayList = new ArrayList();
         arrayList.add(BikeOperation.OP_REPAIR_ICON);
-        ((IOperationPanelView) this.mView).setOperations(arrayList);
+        this.mView.setOperations(arrayList);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.didi.onecar.base.dialog.LoadingDialogInfo;
 import com.didi.onecar.base.dialog.NormalDialogInfo;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.BaseOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.onecar.utils.TrackUtil;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.view.dialog.AlertController;
@@ -72,7 +71,7 @@ public class BikeOnServiceOperationPanelPresenter extends BaseOperationPanelPres
         List arrayList = new ArrayList();
         arrayList.add(BikeOperation.OP_REPAIR_ICON);
         arrayList.add(BikeOperation.BIKE_OP_CAN_NOT_END_SERVICE_HORIZONTAL);
-        ((IOperationPanelView) this.mView).setOperations(arrayList);
+        this.mView.setOperations(arrayList);
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.didi.onecar.base.EventPublisher;
 import com.didi.onecar.base.ToastHandler;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.BaseOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.webview.WebViewModel;
 
@@ -65,7 +64,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     private void addRepairButton(Bundle bundle) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(BikeOperation.OP_REPAIR_ICON);
-        ((IOperationPanelView) this.mView).setOperations(arrayList);
+        this.mView.setOperations(arrayList);
     }
 
     @Override

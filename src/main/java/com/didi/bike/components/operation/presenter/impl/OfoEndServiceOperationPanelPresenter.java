@@ -13,7 +13,6 @@ import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.dialog.NormalDialogInfo;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.BaseOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.sdk.app.BusinessContext;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class OfoEndServiceOperationPanelPresenter extends BaseOperationPanelPres
     private void showHelpButton() {
         List arrayList = new ArrayList();
         arrayList.add(Operation.HELP);
-        ((IOperationPanelView) this.mView).setOperations(arrayList);
+        this.mView.setOperations(arrayList);
     }
 
     @Override

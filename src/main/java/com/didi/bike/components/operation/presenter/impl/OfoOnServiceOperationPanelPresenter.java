@@ -9,7 +9,6 @@ import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.dialog.NormalDialogInfo;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.BaseOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.onecar.utils.TrackUtil;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.view.dialog.AlertController;
@@ -54,7 +53,7 @@ public class OfoOnServiceOperationPanelPresenter extends BaseOperationPanelPrese
         TrackUtil.trackEvent("ofonotend_button_sw");
         List arrayList = new ArrayList();
         arrayList.add(Operation.CAN_NOT_END_SERVICE);
-        ((IOperationPanelView) this.mView).setOperations(arrayList);
+        this.mView.setOperations(arrayList);
     }
 
     @Override
