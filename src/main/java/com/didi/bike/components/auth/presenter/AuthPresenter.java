@@ -14,7 +14,6 @@ import com.didi.bike.components.auth.model.SesameCertifyResponse;
 import com.didi.bike.components.auth.model.SesameCertifyResultRequest;
 import com.didi.bike.components.auth.model.SesameCertifyResultResponse;
 import com.didi.bike.components.auth.view.H5AuthResultIntrceptWebActivity;
-import com.didi.bike.components.auth.view.IAuthView;
 import com.didi.bike.htw.biz.apollo.BikeApollo;
 import com.didi.bike.htw.biz.apollo.feature.BikeSesameNativeFeature;
 import com.didi.bike.htw.biz.constant.BikeTrace;
@@ -86,7 +85,7 @@ public class AuthPresenter extends AbsAuthPresenter {
         // Stored info is prefilled only if a name or card id exists; the second argument is true
         // when just one of the two is present.
         if (!StringUtil.isEmpty(userInfo.name) || !StringUtil.isEmpty(userInfo.cardId)) {
-            ((IAuthView) mView).setUserInfo(userInfo, StringUtil.isEmpty(userInfo.name)
+            mView.setUserInfo(userInfo, StringUtil.isEmpty(userInfo.name)
                     || StringUtil.isEmpty(userInfo.cardId));
         }
         // Unsubscribed in onRemove, so results that arrive after removal are not handled.
@@ -102,7 +101,7 @@ public class AuthPresenter extends AbsAuthPresenter {
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        ((IAuthView) mView).onPageResume();
+        mView.onPageResume();
     }
 
     @Override
@@ -114,7 +113,7 @@ public class AuthPresenter extends AbsAuthPresenter {
 
     @Override
     public void onAuthBtnClick() {
-        cardId = ((IAuthView) mView).getCardId();
+        cardId = mView.getCardId();
 
         IDCardUtil util = new IDCardUtil(cardId);
         // masked card ids (containing '*') come from stored info and are not re-validated
@@ -136,7 +135,7 @@ public class AuthPresenter extends AbsAuthPresenter {
         // The loading dialog is not cancelable, so every path after the request must dismiss
         // DIALOG_AUTH.
         showLoadingDialog(DIALOG_AUTH);
-        realName = ((IAuthView) mView).getName();
+        realName = mView.getName();
         requestSesameCertify(realName, cardId, certSign);
         BikeTrace.trace("bike_certification_ck");
     }
@@ -252,7 +251,7 @@ public class AuthPresenter extends AbsAuthPresenter {
                     showErrorToast(ResourceUtil.getString(mContext, R.string.bike_auth_fail));
                     return;
                 }
-                ((IAuthView) mView).handleStateIndex(1);
+                mView.handleStateIndex(1);
 
                 openAuthPage(response);
 
@@ -293,8 +292,8 @@ public class AuthPresenter extends AbsAuthPresenter {
         request.certResult = Uri.encode(certResult);
         // Name and card id come from the view at submit time, not from the fields saved on the
         // auth click.
-        request.realName = ((IAuthView) mView).getName();
-        request.cardId = ((IAuthView) mView).getCardId();
+        request.realName = mView.getName();
+        request.cardId = mView.getCardId();
         request.certSign = certSign;
 
         HttpManager.getInstance().performRequest(request, new HttpCallback() {
@@ -307,7 +306,7 @@ public class AuthPresenter extends AbsAuthPresenter {
                 dismissDialog(DIALOG_AUTH);
                 // Kept for saveCertResult, which reads passType from it.
                 certifyResultResponse = response;
-                ((IAuthView) mView).showAuthResult(response.passType);
+                mView.showAuthResult(response.passType);
                 saveCertResult();
                 BikeTrace.trace("bike_certification_finish_sw");
 
@@ -358,7 +357,7 @@ public class AuthPresenter extends AbsAuthPresenter {
     }
 
     private void handleAuthError(String message) {
-        ((IAuthView) mView).reAuth();
+        mView.reAuth();
         showErrorToast(message);
     }
 
