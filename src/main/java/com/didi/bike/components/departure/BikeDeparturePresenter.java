@@ -15,7 +15,6 @@ import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.utils.RichTextBuilder;
 import com.didi.onecar.utils.TextUtil;
 import com.didi.onecar.component.departure.presenter.AbsDeparturePresenter;
-import com.didi.onecar.component.departure.view.IDepartureView;
 import com.didi.sdk.map.mapbusiness.departure.model.DepartureAddress;
 
 /**
@@ -79,7 +78,7 @@ public class BikeDeparturePresenter extends AbsDeparturePresenter {
     @Override
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
-        ((IDepartureView) mView).setEnabled(false);
+        mView.setEnabled(false);
         showDeparture();
 
         subscribe("ofo_departure_show", departureVisibilityListener);
@@ -108,7 +107,7 @@ public class BikeDeparturePresenter extends AbsDeparturePresenter {
         // paused. If the departure is on but the page is paused, the show is deferred through
         // pendingShow. If the departure is off, nothing happens.
         if (departureShowing && !paused) {
-            ((IDepartureView) mView).showPin(true);
+            mView.showPin(true);
             showNearbyCount(nearbyBikeCount);
         } else if (departureShowing) {
             pendingShow = true;
@@ -165,7 +164,7 @@ public class BikeDeparturePresenter extends AbsDeparturePresenter {
         RichTextBuilder loading = new RichTextBuilder(mContext);
         loading.append(R.string.ofo_map_nearby_loading_bicycle,
                 R.dimen.oc_map_window_text_size_small, R.color.oc_map_window_black);
-        ((IDepartureView) mView).showLoadingTip(loading.build().toString(), loading.build().toString());
+        mView.showLoadingTip(loading.build().toString(), loading.build().toString());
     }
 
     protected void publishAddressChange(DepartureAddress address) {
@@ -180,7 +179,7 @@ public class BikeDeparturePresenter extends AbsDeparturePresenter {
 
     protected void onCityChanged(DepartureAddress address) {
         LogHelper.d("OperateRegion", "departure city changed");
-        BikeOpenApolloFeature bikeOpenApolloFeature = (BikeOpenApolloFeature) BikeApollo.getFeature(BikeOpenApolloFeature.class);
+        BikeOpenApolloFeature bikeOpenApolloFeature = BikeApollo.getFeature(BikeOpenApolloFeature.class);
         // The region and city config are refreshed only when either feature flag is on and an
         // address exists. Both use the same cityId.
         if (bikeOpenApolloFeature.isShowBlueGO() || bikeOpenApolloFeature.isShowQingju()) {
@@ -198,15 +197,15 @@ public class BikeDeparturePresenter extends AbsDeparturePresenter {
         unsubscribe("htw_home_nearby_bycycles", htwNearbyListener);
         unsubscribe("ofo_home_nearby_bycycles", ofoNearbyListener);
         // 隐藏中心图钉和提示
-        ((IDepartureView) mView).hidePinTip();
+        mView.hidePinTip();
 
         // 隐藏底部附近可用单车数量
-        ((IDepartureView) mView).hideBottomTip();
+        mView.hideBottomTip();
     }
 
     protected void showDeparture() {
         departureShowing = true;
-        ((IDepartureView) mView).showPin(true);
+        mView.showPin(true);
 
         // 订阅附近可用单车事件
         subscribe("ofo_home_nearby_bycycles", ofoNearbyListener);
@@ -234,6 +233,6 @@ public class BikeDeparturePresenter extends AbsDeparturePresenter {
                     R.dimen.oc_map_window_text_size_small, R.color.oc_map_window_black);
         }
 
-        ((IDepartureView) mView).showBottomTip(nearbyCount.build().toString());
+        mView.showBottomTip(nearbyCount.build().toString());
     }
 }
