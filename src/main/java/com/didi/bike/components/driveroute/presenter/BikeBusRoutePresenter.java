@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.didi.common.map.model.LatLng;
 import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.onecar.component.driveroute.presenter.AbsDriveRoutePresenter;
-import com.didi.onecar.component.driveroute.view.IDriveRouteView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class BikeBusRoutePresenter extends AbsDriveRoutePresenter {
             for (BikeBusProtocolData.OfoGpsPoint point : BikeBusProtocolData.protocolData.polyline) {
                 list.add(new LatLng(point.latitude, point.longitude));
             }
-            ((IDriveRouteView) mView).addLine("ofo_ride_route", list);
+            mView.addLine("ofo_ride_route", list);
         }
     }
 
@@ -37,6 +36,6 @@ public class BikeBusRoutePresenter extends AbsDriveRoutePresenter {
     protected void onRemove() {
         // Removes the line by the same key that onAdd used. The key equals ROUTE_KEY.
         super.onRemove();
-        ((IDriveRouteView) mView).removeLine("ofo_ride_route");
+        mView.removeLine("ofo_ride_route");
     }
 }

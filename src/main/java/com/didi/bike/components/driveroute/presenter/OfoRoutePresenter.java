@@ -11,7 +11,6 @@ import com.didi.ofo.business.store.OfoPreferences;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.business.utils.OfoPositionRecorder;
 import com.didi.onecar.component.driveroute.presenter.AbsDriveRoutePresenter;
-import com.didi.onecar.component.driveroute.view.IDriveRouteView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
     @Override
     protected void onRemove() {
         super.onRemove();
-        ((IDriveRouteView) mView).removeLine("ofo_ride_route");
+        mView.removeLine("ofo_ride_route");
         // Stops a record read or upload that onAdd may have started.
         positionRecorder.stopReadRecordPoints();
         positionRecorder.stopUploadPoints();
@@ -110,6 +109,6 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
                 list.add(dest);
             }
         }
-        ((IDriveRouteView) mView).addLine("ofo_ride_route", list);
+        mView.addLine("ofo_ride_route", list);
     }
 }
