@@ -28,7 +28,7 @@ public class BikeBusRoutePresenter extends AbsDriveRoutePresenter {
             for (BikeBusProtocolData.OfoGpsPoint point : BikeBusProtocolData.protocolData.polyline) {
                 list.add(new LatLng(point.latitude, point.longitude));
             }
-            mView.addLine("ofo_ride_route", list);
+            mView.addLine(ROUTE_KEY, list);
         }
     }
 
@@ -36,6 +36,6 @@ public class BikeBusRoutePresenter extends AbsDriveRoutePresenter {
     protected void onRemove() {
         // Removes the line by the same key that onAdd used. The key equals ROUTE_KEY.
         super.onRemove();
-        mView.removeLine("ofo_ride_route");
+        mView.removeLine(ROUTE_KEY);
     }
 }

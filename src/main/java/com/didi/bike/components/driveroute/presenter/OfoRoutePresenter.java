@@ -73,7 +73,7 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
     @Override
     protected void onRemove() {
         super.onRemove();
-        mView.removeLine("ofo_ride_route");
+        mView.removeLine(ROUTE_KEY);
         // Stops a record read or upload that onAdd may have started.
         positionRecorder.stopReadRecordPoints();
         positionRecorder.stopUploadPoints();
@@ -109,6 +109,6 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
                 list.add(dest);
             }
         }
-        mView.addLine("ofo_ride_route", list);
+        mView.addLine(ROUTE_KEY, list);
     }
 }
