@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.didi.bike.components.infowindow.model.OfoCommonInfoWindowModel;
 import com.didi.common.map.model.Marker;
 import com.didi.onecar.base.BaseEventPublisher;
-import com.didi.onecar.component.infowindow.base.IInfoWindowView;
 import com.didi.onecar.component.infowindow.home.BaseHomeInfoWindowPresenter;
 
 /**
@@ -26,14 +25,14 @@ public class OfoHomeInfoWindowPresenter extends BaseHomeInfoWindowPresenter {
             if (data == null || data.marker == null || data.windowModel == null) {
                 return;
             }
-            ((IInfoWindowView) mView).showInfoWindow(data.marker, data.windowModel);
+            mView.showInfoWindow(data.marker, data.windowModel);
         }
     };
 
     private BaseEventPublisher.OnEventListener<Marker> hideListener = new BaseEventPublisher.OnEventListener<Marker>() {
         @Override
         public void onEvent(String key, Marker data) {
-            ((IInfoWindowView) mView).hideInfoWindow(data);
+            mView.hideInfoWindow(data);
         }
     };
 

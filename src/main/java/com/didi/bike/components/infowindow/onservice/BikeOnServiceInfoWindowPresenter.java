@@ -17,7 +17,6 @@ import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.utils.SpanBuilder;
 import com.didi.onecar.component.infowindow.base.AbsInfoWindowPresenter;
-import com.didi.onecar.component.infowindow.base.IInfoWindowView;
 import com.didi.onecar.component.infowindow.model.RideInfoWindowModel;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
 import com.didi.sdk.webview.WebViewModel;
@@ -59,7 +58,7 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         // The tag stays null until the first event, so a window is removed only after one was
         // shown.
         if (!TextUtils.isEmpty(tag)) {
-            ((IInfoWindowView) mView).removeInfoWindow(tag);
+            mView.removeInfoWindow(tag);
         }
     }
 
@@ -105,7 +104,7 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         // the window is not clickable and no listener is set here.
         if (BikeApollo.getFeature(BikeOnServiceBubbleApolloFeature.class).allow()) {
             windowModel.setClickable(true);
-            ((IInfoWindowView) mView).setOnInfoWindowClickListener(tag, new Map.OnInfoWindowClickListener() {
+            mView.setOnInfoWindowClickListener(tag, new Map.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
                     WebViewModel model = new WebViewModel();
@@ -127,6 +126,6 @@ public class BikeOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             windowModel.setClickable(false);
         }
 
-        ((IInfoWindowView) mView).showRideInfoWindow(windowModel);
+        mView.showRideInfoWindow(windowModel);
     }
 }

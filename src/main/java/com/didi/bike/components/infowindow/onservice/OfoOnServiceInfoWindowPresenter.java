@@ -16,7 +16,6 @@ import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.utils.SpanBuilder;
 import com.didi.onecar.utils.TrackUtils;
 import com.didi.onecar.component.infowindow.base.AbsInfoWindowPresenter;
-import com.didi.onecar.component.infowindow.base.IInfoWindowView;
 import com.didi.onecar.component.infowindow.model.RideInfoWindowModel;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
 import com.didi.sdk.util.UiThreadHandler;
@@ -77,7 +76,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         super.onRemove();
         unsubscribe("show_ride_info_window", eventListener);
         if (!TextUtils.isEmpty(tag)) {
-            ((IInfoWindowView) mView).removeInfoWindow(tag);
+            mView.removeInfoWindow(tag);
         }
         // Stops the self-reposting tick. Otherwise it would keep redrawing through the view after
         // removal.
@@ -112,7 +111,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         windowModel.setThirdText(spanItemBuilder.build());
         windowModel.setTag(tag);
 
-        ((IInfoWindowView) mView).setOnInfoWindowClickListener(tag, new Map.OnInfoWindowClickListener() {
+        mView.setOnInfoWindowClickListener(tag, new Map.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // Records a tracking event on every click, before the page opens.
@@ -128,7 +127,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             public void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
             }
         });
-        ((IInfoWindowView) mView).showRideInfoWindow(windowModel);
+        mView.showRideInfoWindow(windowModel);
     }
 
 }
