@@ -50,7 +50,6 @@ import com.didi.onecar.component.extra.model.ExtraInfoModel;
 import com.didi.onecar.component.infowindow.model.CommonInfoWindowModel;
 import com.didi.onecar.component.lockscreen.base.model.PaddingModel;
 import com.didi.onecar.component.mapflow.base.AbsMapFlowPresenter;
-import com.didi.onecar.component.mapflow.base.IMapFlowView;
 import com.didi.onecar.component.mapflow.model.WindowTextModel;
 import com.didi.onecar.utils.LocationUtils;
 import com.didi.onecar.utils.LogUtil;
@@ -306,16 +305,16 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
      */
     protected void init() {
         getMisIcon();
-        OfoFindBicycleSwitchFeature findBicycleSwitchFeature = (OfoFindBicycleSwitchFeature) OfoApollo.getFeature(OfoFindBicycleSwitchFeature.class);
+        OfoFindBicycleSwitchFeature findBicycleSwitchFeature = OfoApollo.getFeature(OfoFindBicycleSwitchFeature.class);
         if (findBicycleSwitchFeature != null) {
             findBicycleEnabled = findBicycleSwitchFeature.isTestGroup();
         }
-        OfoHomeMapBicyclesFeature mapBicyclesFeature = (OfoHomeMapBicyclesFeature) OfoApollo.getFeature(OfoHomeMapBicyclesFeature.class);
+        OfoHomeMapBicyclesFeature mapBicyclesFeature = OfoApollo.getFeature(OfoHomeMapBicyclesFeature.class);
         if (mapBicyclesFeature != null) {
             bicycleNumber = mapBicyclesFeature.getNumber();
             bicycleRadius = mapBicyclesFeature.getRadius();
         }
-        ((IMapFlowView) mView).addMapGestureListener(mapGestureListener);
+        mView.addMapGestureListener(mapGestureListener);
 
         setMapMargins();
         subscribe("ofo_home_map_refresh_padding", paddingListener);
@@ -327,7 +326,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
      */
     private void release() {
         unsubscribe("ofo_home_map_refresh_padding", paddingListener);
-        ((IMapFlowView) mView).removeMapGestureListener(mapGestureListener);
+        mView.removeMapGestureListener(mapGestureListener);
 
         UiThreadHandler.removeCallbacks(paddingRunnable);
         resetFlow();
@@ -337,7 +336,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
         int rightMargin = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_10);
         int bottomMargin = ResourceUtil.getDimensionPixelSize(mContext, R.dimen.oc_dp_32);
         // 85 = Gravity.BOTTOM | Gravity.RIGHT
-        ((IMapFlowView) mView).setLogoPosition(85, 0, 0, rightMargin, bottomMargin);
+        mView.setLogoPosition(85, 0, 0, rightMargin, bottomMargin);
     }
 
     /**
@@ -666,7 +665,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
         CommonInfoWindowModel windowModel = new CommonInfoWindowModel();
         windowModel.setContent(textWrapper.build());
 
-        View windowView = ((IMapFlowView) mView).createInfoWindowView(windowModel);
+        View windowView = mView.createInfoWindowView(windowModel);
         mapFlow.showInfoWindow(marker, windowView);
     }
 
