@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.didi.bike.components.ofobicycleinfo.model.BicycleInfo;
 import com.didi.bike.components.ofobicycleinfo.presenter.AbsOfoBicycleInfoPresenter;
-import com.didi.bike.components.ofobicycleinfo.view.IOfoBicycleInfoView;
 import com.didi.bike.htw.utils.ResourceUtil;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.model.OfoUnlockInfo;
@@ -40,6 +39,6 @@ public class OfoBicycleInfoPresenter extends AbsOfoBicycleInfoPresenter {
         super.onAdd(savedInstanceState);
         // The info is built only here, when the presenter is added.
         BicycleInfo bicycleInfo = buildBicycleInfo();
-        ((IOfoBicycleInfoView) mView).setBicycleInfo(bicycleInfo);
+        mView.setBicycleInfo(bicycleInfo);
     }
 }
