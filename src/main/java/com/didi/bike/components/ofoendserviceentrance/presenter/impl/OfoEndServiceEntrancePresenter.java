@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.bike.components.ofoendserviceentrance.presenter.AbsEndServiceEntrancePresenter;
-import com.didi.bike.components.ofoendserviceentrance.view.IOfoEndServiceEntranceView;
 import com.didi.ofo.business.model.OfoDidiBaseObject;
 import com.didi.ofo.business.model.OfoEndOrderResult;
 import com.didi.ofo.business.model.OfoOrder;
@@ -49,7 +48,7 @@ public class OfoEndServiceEntrancePresenter extends AbsEndServiceEntrancePresent
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
         TrackUtil.trackEvent("ofoend_tab_sw");
-        ((IOfoEndServiceEntranceView) mView).setContent(ResourcesHelper.getString(mContext, R.string.ofo_onservice_endservice_entrance_txt));
+        mView.setContent(ResourcesHelper.getString(mContext, R.string.ofo_onservice_endservice_entrance_txt));
         // Both events share one listener. Manual maps to a request with a loading dialog and error
         // toasts; auto maps to a silent request.
         subscribe("ofo_end_service_event_auto", eventListener);
