@@ -23,7 +23,6 @@ import com.didi.onecar.component.misoperation.model.MisBannerItemModel;
 import com.didi.onecar.component.operatingactivity.model.OperatingActivityModel;
 import com.didi.onecar.component.operatingactivity.model.ImageBanner;
 import com.didi.onecar.component.operatingactivity.presenter.AbsBannerOperatingActivityPresenter;
-import com.didi.onecar.component.operatingactivity.view.IOperatingActivityContainer;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
 import com.didi.sdk.webview.WebViewModel;
 
@@ -71,7 +70,7 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
             if (!hasBanners()) {
                 doPublish("end_service", "event_goto_pay_entrance");
             } else {
-                ((IOperatingActivityContainer) mView)
+                mView
                         .setTitle(ResourceUtil.getString(mContext, R.string.car_circle_banner_title));
             }
         }
@@ -142,7 +141,7 @@ public class OfoOperatingActivityPresenter extends AbsBannerOperatingActivityPre
                     ImageBanner banner = new ImageBanner(bitmap, item.content);
                     bannerModels.put(banner, item);
                     bannerItems.add(banner);
-                    ((IOperatingActivityContainer) mView).setBanners(bannerItems);
+                    mView.setBanners(bannerItems);
                 }
             });
         }
