@@ -17,7 +17,6 @@ import com.didi.onecar.business.driverservice.util.WebUtil;
 import com.didi.onecar.component.payentrance.model.PayEntranceItem;
 import com.didi.onecar.component.payentrance.presenter.AbsPayEntrancePresenter;
 import com.didi.onecar.component.payentrance.presenter.DefaultPayEntrancePresenter;
-import com.didi.onecar.component.payentrance.view.IPayEntranceView;
 import com.didi.onecar.component.payentrance.view.Mode;
 import com.didi.onecar.component.payment.helper.PaymentWebHelper;
 import com.didi.onecar.utils.HighlightUtil;
@@ -77,13 +76,13 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     protected PayServiceCallback<PayInfo> mPayinfoCallback = new PayServiceCallback<PayInfo>() {
         @Override
         public void onSuccess(PayInfo payInfo) {
-            ((IPayEntranceView) mView).hideLoading();
+            mView.hideLoading();
             handlePayInfo(payInfo);
         }
 
         @Override
         public void onFail(com.didi.unifiedPay.sdk.net.Error error) {
-            ((IPayEntranceView) mView).showError(error.msg);
+            mView.showError(error.msg);
         }
     };
 
@@ -98,7 +97,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
             // nothing.
             switch (payInfo.payStatus) {
                 case 0://刷新账单失败
-                    ((IPayEntranceView) mView).showError(ResourceUtil.getString(mContext, R.string.oc_pay_bill_refesh_failed));
+                    mView.showError(ResourceUtil.getString(mContext, R.string.oc_pay_bill_refesh_failed));
                     break;
                 case 2:
                     publishGoToPay();
@@ -118,7 +117,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     break;
             }
         } else {
-            ((IPayEntranceView) mView).showError(null);
+            mView.showError(null);
         }
     }
 
@@ -139,7 +138,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         mUnifiedPaySystem.init(getBid(), getOrderId(), getHost().getFragmentManager());
         registerPushListener();
 
-        ((IPayEntranceView) mView).setMode(Mode.NoStateView);
+        mView.setMode(Mode.NoStateView);
         // The stored PayInfo is reused only if it has billBasic. Otherwise the bill is fetched.
         PayInfo payInfo = PayInfoManager.getInstance(MultiLocaleStore.getInstance().getLocaleCode()).getmPayInfo(getOrderId());
         if (payInfo != null && payInfo.billBasic != null) {
@@ -203,7 +202,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     protected abstract String getPayFor();
 
     protected void refreshOrderBill() {
-        ((IPayEntranceView) this.mView).showLoading();
+        this.mView.showLoading();
         if (mUnifiedPaySystem != null) {
             mUnifiedPaySystem.getPayInfo(mPayinfoCallback);
         }
@@ -211,8 +210,8 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
 
 
     protected void setupView(PayInfo payInfo, boolean isWaitingPay, boolean isChannelPayed) {
-        ((IPayEntranceView) mView).hideLoading();
-        ((IPayEntranceView) mView).resetView();
+        mView.hideLoading();
+        mView.resetView();
         // isChannelPayed takes precedence over isWaitingPay.
         if (isChannelPayed) {
             setupCashPayedView(payInfo);
@@ -229,11 +228,11 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     private void setupNormalPayView(PayInfo payInfo) {
         if (payInfo != null && payInfo.billBasic != null) {
             BasicBill item = payInfo.billBasic;
-            ((IPayEntranceView) mView).setMode(Mode.NormalPay);
+            mView.setMode(Mode.NormalPay);
             setTotalFee(payInfo.billBasic);
             showActionTypes(item);
             showDeductions(payInfo);
-            ((IPayEntranceView) mView).setEntranceTitle(ResourceUtil.getString(mContext, R.string.car_pay_entrance_title));
+            mView.setEntranceTitle(ResourceUtil.getString(mContext, R.string.car_pay_entrance_title));
         } else {
             LogUtil.e(TAG, "payInfo or payInfo.billBasic  ==null");
         }
@@ -245,7 +244,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     private void setupFinishPayView(PayInfo payInfo) {
         if (payInfo != null && payInfo.billBasic != null) {
             BasicBill item = payInfo.billBasic;
-            ((IPayEntranceView) mView).setMode(Mode.FinishPay);
+            mView.setMode(Mode.FinishPay);
             setTotalFee(payInfo.billBasic);
             showAdditionalFee(item);
             showActionTypes(item);
@@ -255,8 +254,8 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     }
 
     private void setupClosePayView() {
-        ((IPayEntranceView) mView).setMode(Mode.ClosePay);
-        ((IPayEntranceView) mView).setPayClosed(true);
+        mView.setMode(Mode.ClosePay);
+        mView.setPayClosed(true);
         String text = ResourceUtil.getString(mContext, R.string.bike_cancel_order);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.oc_color_666666));
@@ -264,7 +263,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         builder.setSpan(redSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(14, true);
         builder.setSpan(absoluteSizeSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((IPayEntranceView) mView).setTip(builder);
+        mView.setTip(builder);
     }
 
     /**
@@ -273,14 +272,14 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     private void setupCashPayedView(PayInfo payInfo) {
         if (payInfo != null && payInfo.billBasic != null) {
             BasicBill item = payInfo.billBasic;
-            ((IPayEntranceView) mView).setMode(Mode.CashPayed);
+            mView.setMode(Mode.CashPayed);
             if (!TextUtil.isEmpty(item.billText)) {
                 SpannableString resultStrSpan = new SpannableString(item.billText);
                 AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(12, true);
                 resultStrSpan.setSpan(absoluteSizeSpan, 0, item.billText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.oc_color_666666));
                 resultStrSpan.setSpan(redSpan, 0, item.billText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ((IPayEntranceView) mView).setTip(resultStrSpan);
+                mView.setTip(resultStrSpan);
             }
         } else {
             LogUtil.e(TAG, "payInfo or payInfo.billBasic  ==null");
@@ -298,9 +297,9 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     // HighlightUtil, and any other value shows it plain.
                     double is = (Double) extraMap.get(ADDITIONAL_FEE_TEXT_COLOR_KEY);
                     if (1 == is) {
-                        ((IPayEntranceView) mView).setTip((CharSequence) HighlightUtil.highlight("{" + txt + "}"));
+                        mView.setTip(HighlightUtil.highlight("{" + txt + "}"));
                     } else {
-                        ((IPayEntranceView) mView).setTip((CharSequence) txt);
+                        mView.setTip(txt);
                     }
                 }
             }
@@ -315,9 +314,9 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         // Otherwise the text is leftDes, formatted fee, rightDes, in that order.
         if (TextUtils.isEmpty(leftDes) && TextUtils.isEmpty(rightDes)) {
             String text = ResourceUtil.getString(mContext, R.string.car_noti_endservice_pay_pre) + ResourceUtil.getString(mContext, R.string.oc_pay_value, UnipayTextUtil.format(item.totalFee));
-            ((IPayEntranceView) mView).setFeeText(text);
+            mView.setFeeText(text);
         } else {
-            ((IPayEntranceView) mView).setFeeText(leftDes + fee + rightDes);
+            mView.setFeeText(leftDes + fee + rightDes);
         }
     }
 
@@ -334,7 +333,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                         SpannableStringBuilder builder = new SpannableStringBuilder(actionType.name);
                         actions.add(new PayEntranceItem(actionType.type, builder));
                     }
-                    ((IPayEntranceView) mView).setActions(actions);
+                    mView.setActions(actions);
                 }
             }
         }
@@ -352,7 +351,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     if (deductionInfo.type == 1) {
                         showDeduction(deductionInfo);
                     } else {
-                        ((IPayEntranceView) mView).addDeduction(deductionInfo.name, deductionInfo.deduction);
+                        mView.addDeduction(deductionInfo.name, deductionInfo.deduction);
                     }
                 }
             }
@@ -368,7 +367,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         }
         // Server-supplied deduction text wins over the status-based text.
         if (!TextUtil.isEmpty(deductionInfo.deduction)) {
-            ((IPayEntranceView) mView).addDeduction(deductionInfo.name, deductionInfo.deduction);
+            mView.addDeduction(deductionInfo.name, deductionInfo.deduction);
         } else {
             // Statuses 1 and 5 show the formatted cost. Status 3 and unknown statuses show the
             // no-voucher text.
@@ -392,7 +391,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     deductionInfo.deduction = ResourceUtil.getString(mContext, R.string.oc_uni_pay_no_voucher);
                     break;
             }
-            ((IPayEntranceView) mView).addDeduction(deductionInfo.name, deductionInfo.deduction);
+            mView.addDeduction(deductionInfo.name, deductionInfo.deduction);
         }
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
-import com.didi.onecar.component.payentrance.view.IPayEntranceView;
 import com.didi.onecar.component.payentrance.view.Mode;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.unifiedPay.UnifiedPaySystem;
@@ -26,7 +25,7 @@ public class OfoPayEntrancePresenter extends OfoAbsPayEntrancePresenter {
     @Override
     protected void onAdd(Bundle bundle) {
         mUnifiedPaySystem = UnifiedPaySystem.createUnifiedPay(mContext, false, this.isOnlineEnv());
-        ((IPayEntranceView) mView).setMode(Mode.NoStateView);
+        mView.setMode(Mode.NoStateView);
         PayParam payParam = (PayParam) bundle.getSerializable("pay_param");
         if (payParam != null) {
             mUnifiedPaySystem.setPayParam(payParam);
