@@ -73,8 +73,8 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
      */
     private Runnable hideLoadingTask = new Runnable() {
         public void run() {
-            if (BikeScanPresenter.this.active && !BikeScanPresenter.this.removed && ((IBikeScannerView) BikeScanPresenter.this.mView).getType() == IBikeScannerView.Type.SCANNER) {
-                ((IBikeScannerView) BikeScanPresenter.this.mView).hideScannerLoading();
+            if (BikeScanPresenter.this.active && !BikeScanPresenter.this.removed && BikeScanPresenter.this.mView.getType() == IBikeScannerView.Type.SCANNER) {
+                BikeScanPresenter.this.mView.hideScannerLoading();
             }
         }
     };
@@ -98,7 +98,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     };
     private Runnable pauseScanTask = new Runnable() {
         public void run() {
-            if (BikeScanPresenter.this.active && !BikeScanPresenter.this.removed && BikeScanPresenter.this.captureManager != null && ((IBikeScannerView) BikeScanPresenter.this.mView).getType() == IBikeScannerView.Type.SCANNER) {
+            if (BikeScanPresenter.this.active && !BikeScanPresenter.this.removed && BikeScanPresenter.this.captureManager != null && BikeScanPresenter.this.mView.getType() == IBikeScannerView.Type.SCANNER) {
                 BikeScanPresenter.this.captureManager.onPauseWhioutWait();
             }
         }
@@ -106,7 +106,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     private boolean redirectShowing;
     private Runnable resumeScanTask = new Runnable() {
         public void run() {
-            if (BikeScanPresenter.this.active && !BikeScanPresenter.this.removed && BikeScanPresenter.this.captureManager != null && ((IBikeScannerView) BikeScanPresenter.this.mView).getType() == IBikeScannerView.Type.SCANNER) {
+            if (BikeScanPresenter.this.active && !BikeScanPresenter.this.removed && BikeScanPresenter.this.captureManager != null && BikeScanPresenter.this.mView.getType() == IBikeScannerView.Type.SCANNER) {
                 LogHelper.d(BikeScanPresenter.TAG, "scanner resume");
                 BikeScanPresenter.this.captureManager.onResume();
             }
@@ -117,8 +117,8 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         public void onSensorChanged(SensorEvent sensorEvent) {
             // Only ever turns the light on. A manual tap blocks it until slide-out or sensor
             // release resets flashLightManual.
-            if (sensorEvent.values[0] <= BikeScanPresenter.LIGHT_THRESHOLD && !BikeScanPresenter.this.flashLightManual && ((IBikeScannerView) BikeScanPresenter.this.mView).getType() == IBikeScannerView.Type.SCANNER) {
-                ((IBikeScannerView) BikeScanPresenter.this.mView).setScannerFlashLight(true);
+            if (sensorEvent.values[0] <= BikeScanPresenter.LIGHT_THRESHOLD && !BikeScanPresenter.this.flashLightManual && BikeScanPresenter.this.mView.getType() == IBikeScannerView.Type.SCANNER) {
+                BikeScanPresenter.this.mView.setScannerFlashLight(true);
             }
         }
 
@@ -136,7 +136,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         public void run() {
             // isDialogShowing keeps a second timeout dialog from stacking. Dialog id 16 is handled
             // in onDialogAction.
-            if (!BikeScanPresenter.this.removed && BikeScanPresenter.this.active && ((IBikeScannerView) BikeScanPresenter.this.mView).getType() == IBikeScannerView.Type.SCANNER && !BikeScanPresenter.this.isDialogShowing()) {
+            if (!BikeScanPresenter.this.removed && BikeScanPresenter.this.active && BikeScanPresenter.this.mView.getType() == IBikeScannerView.Type.SCANNER && !BikeScanPresenter.this.isDialogShowing()) {
                 BikeTrace.Scan.trace("bike_sm_fail");
                 NormalDialogInfo dialogInfo = new NormalDialogInfo(16);
                 dialogInfo.setContent(BikeScanPresenter.this.getString(R.string.bike_form_input_dialog_content));
@@ -212,7 +212,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         SoftInputUtil.setSoftInputMode(getHost(), 48);
         initScanner();
         registerSensor();
-        if (((IBikeScannerView) this.mView).getType() == IBikeScannerView.Type.SCANNER) {
+        if (this.mView.getType() == IBikeScannerView.Type.SCANNER) {
             TraceUtil.trace("ofohome_scan_sw");
         }
     }
@@ -238,7 +238,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     }
 
     private void registerSensor() {
-        OfoAmbientLightSensorFeature ofoAmbientLightSensorFeature = (OfoAmbientLightSensorFeature) OfoApollo.getFeature(OfoAmbientLightSensorFeature.class);
+        OfoAmbientLightSensorFeature ofoAmbientLightSensorFeature = OfoApollo.getFeature(OfoAmbientLightSensorFeature.class);
         // Only the feature test group uses the light sensor. 5 is Sensor.TYPE_LIGHT and 3 is
         // SENSOR_DELAY_NORMAL. Without the sensor, lightSensor stays null and unregisterSensor
         // does nothing.
@@ -252,10 +252,10 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     }
 
     private void initScanner() {
-        this.captureManager = ((IBikeScannerView) this.mView).createCapture();
+        this.captureManager = this.mView.createCapture();
         // Decoding is attached before the first resume at the end of this method.
         startDecoding();
-        ((IBikeScannerView) this.mView).setScannerStateListener(new IFormScannerView.ScannerStateListener() {
+        this.mView.setScannerStateListener(new IFormScannerView.ScannerStateListener() {
             public void previewStarted() {
                 // Hides the loading view 1 s after the preview starts.
                 UiThreadHandler.postDelayed(BikeScanPresenter.this.hideLoadingTask, 1000);
@@ -288,7 +288,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         this.redirectShowing = false;
         if (this.active) {
             this.resumeScanTask.run();
-            if (((IBikeScannerView) this.mView).getType() == IBikeScannerView.Type.SCANNER) {
+            if (this.mView.getType() == IBikeScannerView.Type.SCANNER) {
                 // The 30 s timeout is armed only on the scanner tab.
                 UiThreadHandler.postDelayed(this.timeoutTask, 30000);
             }
@@ -326,7 +326,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         // after.
         if (this.flashLightOn) {
             this.flashLightOn = false;
-            ((IBikeScannerView) this.mView).setScannerFlashLight(false);
+            this.mView.setScannerFlashLight(false);
         }
         if (this.captureManager != null) {
             this.captureManager.onPauseWhioutWait();
@@ -467,9 +467,9 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         // Toggles from the tracked state. Marking it manual stops the sensor from switching the
         // light on again.
         if (this.flashLightOn) {
-            ((IBikeScannerView) this.mView).setScannerFlashLight(false);
+            this.mView.setScannerFlashLight(false);
         } else {
-            ((IBikeScannerView) this.mView).setScannerFlashLight(true);
+            this.mView.setScannerFlashLight(true);
         }
         this.flashLightOn = !this.flashLightOn;
         this.flashLightManual = true;
@@ -495,7 +495,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
             if (type == IBikeScannerView.Type.SCANNER && this.captureManager != null) {
                 // Resets both flags so the sensor can switch the light on after the next slide-in.
                 this.flashLightOn = this.flashLightManual = false;
-                ((IBikeScannerView) this.mView).setScannerFlashLight(false);
+                this.mView.setScannerFlashLight(false);
                 this.captureManager.onPauseWhioutWait();
                 UiThreadHandler.removeCallbacks(this.timeoutTask);
             } else if (type == IBikeScannerView.Type.SCANNER) {
