@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.didi.bike.components.unlockstate.presenter.AbsBikeUnlockStatePresenter;
-import com.didi.bike.components.unlockstate.view.IUnlockStateView;
 import com.didi.bike.htw.baseservice.ServiceManager;
 import com.didi.bike.htw.baseservice.base.SafeHandler;
 import com.didi.bike.htw.baseservice.helper.LogHelper;
@@ -77,7 +76,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
                     if (jumpCountDownTask == null) {
                         BikeTrace.trace("bike_lock_tab_sw");
                         doPublish("htw_order_status_change");
-                        ((IUnlockStateView) mView).finish();
+                        mView.finish();
                         startJumpCountDown();
                     }
                     scheduleNextCheck();
@@ -142,12 +141,12 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
     }
 
         private void showUnlockFail() {
-        ((IUnlockStateView) mView).displayFail();
+        mView.displayFail();
     }
 
     @Override protected void onAdd(Bundle arg) {
         super.onAdd(arg);
-        ((IUnlockStateView) mView).startLoading();
+        mView.startLoading();
         subscribe("polling_order_status", orderStatusListener);
         subscribe("polling_order_status_FAIL", orderStatusFailListener);
         // The handler is created after subscribing, and polling first starts in onPageResume.
@@ -179,7 +178,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
             // The Bluetooth view depends on lockModel, while the unlock attempt above checks the
             // whole bluetooth object.
             if (order.bluetooth != null) {
-                ((IUnlockStateView) mView).enableBluetoothView(BleUtil.isSupportBle(order.bluetooth.lockModel));
+                mView.enableBluetoothView(BleUtil.isSupportBle(order.bluetooth.lockModel));
             }
         }
     }
@@ -235,7 +234,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
             bundle.putString("open_pwd", ble.bluetoothPassword);
 
 
-            BikeBluetoothApolloFeature feature = (BikeBluetoothApolloFeature) BikeApollo.getFeature(BikeBluetoothApolloFeature.class);
+            BikeBluetoothApolloFeature feature = BikeApollo.getFeature(BikeBluetoothApolloFeature.class);
 
             // Timing keys go into the bundle only when the feature is allowed and supplies a
             // config. Otherwise the bundle holds just the id, key and password.
