@@ -19,7 +19,6 @@ import com.didi.ofo.business.utils.OfoBusinessApolloUtil;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.business.utils.OfoPositionRecorder;
 import com.didi.onecar.business.car.util.TimeUtil;
-import com.didi.onecar.component.carsliding.view.ICarSlidingView;
 import com.didi.onecar.lib.location.LocationHelper;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.sdk.home.model.BusinessInfo;
@@ -65,10 +64,9 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
     protected void onAdd(Bundle savedInstanceState) {
         super.onAdd(savedInstanceState);
         OfoOrder order = OfoOrderHelper.getOrder();
-        ICarSlidingView cView = (ICarSlidingView) mView;
         // Sliding, position recording and GPS reporting start on add. Locating starts only in
         // onPageStart, so polling sends nothing until the first fix arrives.
-        cView.startSliding();
+        mView.startSliding();
         if (order != null) {
             positionRecorder.startRecord(mContext, order.getOid());
         }
@@ -92,8 +90,7 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
         positionRecorder.stopRecord(true);
         gpsTrackReporter.stopReport(mContext);
         stopUnfinishedOrderPolling();
-        ICarSlidingView cView = (ICarSlidingView) mView;
-        cView.stopSliding();
+        mView.stopSliding();
 
     }
 
