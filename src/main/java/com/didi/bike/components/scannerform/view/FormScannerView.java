@@ -97,7 +97,7 @@ public class FormScannerView implements View.OnClickListener, IFormScannerView {
         // Clears at once so old icons disappear even when the feature is off and nothing loads.
         iconContainer.removeAllViews();
 
-        BikeOpenApolloFeature feature = (BikeOpenApolloFeature) BikeApollo.getFeature(BikeOpenApolloFeature.class);
+        BikeOpenApolloFeature feature = BikeApollo.getFeature(BikeOpenApolloFeature.class);
 
         if (!feature.allow()) {
             return;
@@ -146,8 +146,7 @@ public class FormScannerView implements View.OnClickListener, IFormScannerView {
 
     @Override
     public CaptureManager createCapture() {
-        CaptureManager captureManager = new CaptureManager(activity, barcodeView);
-        return captureManager;
+        return new CaptureManager(activity, barcodeView);
     }
 
     @Override
