@@ -137,7 +137,7 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
      * icon enabled, the callback threshold is never met.
      */
     private void loadBanner() {
-        final BikeOpenApolloFeature feature = (BikeOpenApolloFeature) BikeApollo.getFeature(BikeOpenApolloFeature.class);
+        final BikeOpenApolloFeature feature = BikeApollo.getFeature(BikeOpenApolloFeature.class);
         if (feature.allow()) {
             String text = feature.getBannerText();
             if (!TextUtils.isEmpty(text)) {
@@ -176,7 +176,7 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
         for (Drawable d : drawables) {
             list.add(d);
         }
-        this.iconBanner = new BannerIconCardModel((Drawable[]) list.toArray(new Drawable[list.size()]));
+        this.iconBanner = new BannerIconCardModel(list.toArray(new Drawable[list.size()]));
         this.iconBanner.content = tips;
         // Without a host the banner is only stored; onPageStart or onBackHome shows it later
         // through refreshView.
