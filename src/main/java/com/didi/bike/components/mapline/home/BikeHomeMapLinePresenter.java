@@ -233,7 +233,7 @@ public class BikeHomeMapLinePresenter extends BikeCommonMapLinePresenter {
         if (info != null) {
             // Markers use zIndex 93. The icon is the URL-loaded one once ready, else the bundled
             // resource.
-            MarkerOptions options = (MarkerOptions) new MarkerOptions().icon(getMisIconBitmap()).position(new LatLng(info.lat, info.lng)).zIndex(93);
+            MarkerOptions options = new MarkerOptions().icon(getMisIconBitmap()).position(new LatLng(info.lat, info.lng)).zIndex(93);
             ((IMapLineView) mView).addMarker(tag, options);
         }
 
