@@ -23,7 +23,7 @@ public class BannerContainerComponent extends AbsBannerContainerComponent {
     }
 
     protected IPresenter onCreatePresenter(ComponentParams params) {
-        return (IPresenter) choosePresenter(params);
+        return choosePresenter(params);
     }
 
     /**

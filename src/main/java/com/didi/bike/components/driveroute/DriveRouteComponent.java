@@ -12,7 +12,7 @@ public class DriveRouteComponent extends AbsDriveRouteComponent {
     protected IPresenter onCreatePresenter(ComponentParams params) {
         AbsDriveRoutePresenter presenter = createRoutePresenter(params);
         // null if biz other than ofo
-        return (IPresenter) presenter;
+        return presenter;
     }
 
     /**

@@ -18,8 +18,7 @@ public class EvaluateOperatingContainerComponent extends AbsEvaluateOperatingCon
     }
 
     protected IPresenter onCreatePresenter(ComponentParams params) {
-        AbsEvaluateOperatingContainerPresenter presenter  = createOperatingPresenter(params);
-        return (IPresenter) presenter;
+        return createOperatingPresenter(params);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PayComponent extends AbsPaymentComponent {
             basePresenter = new OfoPayPresenter(context, fragment.getFragmentManager(), bizType, iviewCallback);
         }
         iviewCallback.setPresenter(basePresenter);
-        return (IPresenter) iviewCallback;
+        return iviewCallback;
     }
 
     private void bindPayListener(PayPresenterProxy presenter, IPayView payView) {
