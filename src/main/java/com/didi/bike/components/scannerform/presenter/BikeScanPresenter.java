@@ -90,9 +90,9 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     };
     private Sensor lightSensor;
     private BaseEventPublisher.OnEventListener<Integer> permissionCallback = new BaseEventPublisher.OnEventListener<Integer>() {
-        public void onEvent(String str, Integer num) {
+        public void onEvent(String key, Integer requestCode) {
             if (BikeScanPresenter.this.captureManager != null) {
-                BikeScanPresenter.this.captureManager.onRequestPermissionsResult(num.intValue(), new String[]{"android.permission.CAMERA"}, new int[]{0});
+                BikeScanPresenter.this.captureManager.onRequestPermissionsResult(requestCode.intValue(), new String[]{"android.permission.CAMERA"}, new int[]{0});
             }
         }
     };
@@ -183,8 +183,8 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         super(context);
     }
 
-    private String getString(int i) {
-        return ResourceUtil.getString(this.mContext, i);
+    private String getString(int resId) {
+        return ResourceUtil.getString(this.mContext, resId);
     }
 
     @Override
@@ -365,14 +365,14 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     }
 
     private void handleResult(BarcodeResult barcodeResult) {
-        String str = null;
+        String resultText = null;
         // A null result gives a null text to the handler lookup.
         if (barcodeResult != null) {
-            str = barcodeResult.getText();
+            resultText = barcodeResult.getText();
         }
         BikeTrace.Scan.trace("bike_sm_succ");
-        LogHelper.d(TAG, "result : " + str);
-        UnlockHandler handler = UnlockHandlerManager.getHandler(this.mContext, str);
+        LogHelper.d(TAG, "result : " + resultText);
+        UnlockHandler handler = UnlockHandlerManager.getHandler(this.mContext, resultText);
         // No handler or an empty number means no bike, a disabled handler means unsupported; both
         // resume scanning. A repeat after a redirect is ignored, and scanning stays paused.
         if (handler == null) {
@@ -387,7 +387,7 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
             // Set before navigating so a second decode cannot open another redirect. onAdd and
             // onPageResume clear it.
             this.redirectShowing = true;
-            BikeBizUtil.gotoRedirectPage(getPageSwitcher(), str, false);
+            BikeBizUtil.gotoRedirectPage(getPageSwitcher(), resultText, false);
         }
     }
 
@@ -408,16 +408,16 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    protected void onDialogAction(int i, int i2) {
+    protected void onDialogAction(int dialogId, int which) {
         // 16 is the timeout dialog. Any button dismisses it and restarts the 30 s timer. Removing
         // first leaves only one timer pending.
-        if (i == 16) {
-            dismissDialog(i);
+        if (dialogId == 16) {
+            dismissDialog(dialogId);
             UiThreadHandler.removeCallbacks(this.timeoutTask);
             UiThreadHandler.postDelayed(this.timeoutTask, 30000);
         }
@@ -428,14 +428,14 @@ public class BikeScanPresenter extends IPresenter<IBikeScannerView> implements I
         super.forward(cls, bundle);
     }
 
-    public void showErrorToast(int i) {
-        showErrorToast(ResourceUtil.getString(this.mContext, i));
+    public void showErrorToast(int resId) {
+        showErrorToast(ResourceUtil.getString(this.mContext, resId));
     }
 
-    public void showErrorToast(String str) {
+    public void showErrorToast(String message) {
         ToastHandler.ToastInfo toastInfo = new ToastHandler.ToastInfo();
         toastInfo.setType(ToastHandler.ToastType.ERROR);
-        toastInfo.setMessage(str);
+        toastInfo.setMessage(message);
         showToast(toastInfo);
     }
 
