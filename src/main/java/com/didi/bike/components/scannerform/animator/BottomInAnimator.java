@@ -21,12 +21,12 @@ public class BottomInAnimator extends BaseAnimator {
                 this.startOffset = (float) view.getMeasuredHeight();
                 // Not measured yet: move the view just below the screen bottom
                 if (this.startOffset == 0.0f) {
-                    int[] iArr = new int[2];
+                    int[] location = new int[2];
                     int screenHeight = BaseAnimator.getScreenHeight(view.getContext());
-                    view.getLocationOnScreen(iArr);
+                    view.getLocationOnScreen(location);
                     // Adds the gap from the view's top to the screen bottom, e.g. screen 1920 with
                     // top at 1500 adds 420. The total translation then becomes the offset.
-                    view.setTranslationY(((float) (screenHeight - iArr[1])) + view.getTranslationY());
+                    view.setTranslationY(((float) (screenHeight - location[1])) + view.getTranslationY());
                     this.startOffset = view.getTranslationY();
                 }
             }
