@@ -295,8 +295,8 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                 if (!TextUtil.isEmpty(txt) && extraMap.containsKey(ADDITIONAL_FEE_TEXT_COLOR_KEY)) {
                     // The color value is cast to Double. 1 wraps the text in braces for
                     // HighlightUtil, and any other value shows it plain.
-                    double is = (Double) extraMap.get(ADDITIONAL_FEE_TEXT_COLOR_KEY);
-                    if (1 == is) {
+                    double textColor = (Double) extraMap.get(ADDITIONAL_FEE_TEXT_COLOR_KEY);
+                    if (1 == textColor) {
                         mView.setTip(HighlightUtil.highlight("{" + txt + "}"));
                     } else {
                         mView.setTip(txt);
