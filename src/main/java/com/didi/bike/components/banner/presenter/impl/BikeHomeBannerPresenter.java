@@ -143,7 +143,7 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
             if (!TextUtils.isEmpty(text)) {
                 // The text is captured for the asynchronous callback, which runs after this method
                 // returns.
-                final String str = text;
+                final String bannerText = text;
                 IconLoader<Drawable> iconLoader = new IconLoader();
                 if (feature.isShowQingju()) {
                     iconLoader.addTask(new HomeIconLoadTask("Qingju", feature.getQingjuUrl()));
@@ -159,7 +159,7 @@ public class BikeHomeBannerPresenter extends AbsBannerContainerPresenter {
                     public void onPostResult(List<Drawable> drawables) {
                         // The icon banner is only built when more than one icon has loaded.
                         if (drawables.size() > 1) {
-                            BikeHomeBannerPresenter.this.createBanner(drawables, str);
+                            BikeHomeBannerPresenter.this.createBanner(drawables, bannerText);
                         }
                     }
                 });
