@@ -15,21 +15,21 @@ import com.didi.onecar.base.ComponentParams;
  */
 public class BikeUnlockStateComponent extends BaseComponent<IUnlockStateView, AbsBikeUnlockStatePresenter> {
 
-    @Override protected void bind(ComponentParams arg, IUnlockStateView iUnlockStateView, AbsBikeUnlockStatePresenter absBikeUnlockStatePresenter) {
+    @Override protected void bind(ComponentParams params, IUnlockStateView iUnlockStateView, AbsBikeUnlockStatePresenter absBikeUnlockStatePresenter) {
 
     }
 
     /**
      * The container ViewGroup is not used; the view only needs a Context.
      */
-    @Override protected IUnlockStateView onCreateView(ComponentParams arg, ViewGroup viewGroup) {
-        return new BikeUnlockStateView(arg.businessContext.getContext());
+    @Override protected IUnlockStateView onCreateView(ComponentParams params, ViewGroup viewGroup) {
+        return new BikeUnlockStateView(params.businessContext.getContext());
     }
 
     /**
      * Always the concrete Bike presenter, which drives polling and Bluetooth unlocking.
      */
-    @Override protected AbsBikeUnlockStatePresenter onCreatePresenter(ComponentParams arg) {
-        return new BikeUnlockStatePresenter(arg);
+    @Override protected AbsBikeUnlockStatePresenter onCreatePresenter(ComponentParams params) {
+        return new BikeUnlockStatePresenter(params);
     }
 }

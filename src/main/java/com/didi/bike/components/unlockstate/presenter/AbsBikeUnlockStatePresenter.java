@@ -8,8 +8,8 @@ public abstract  class AbsBikeUnlockStatePresenter extends IPresenter<IUnlockSta
 
 
 
-    public AbsBikeUnlockStatePresenter(ComponentParams arg) {
-        super(arg.businessContext.getContext());
+    public AbsBikeUnlockStatePresenter(ComponentParams params) {
+        super(params.businessContext.getContext());
     }
 
     /**

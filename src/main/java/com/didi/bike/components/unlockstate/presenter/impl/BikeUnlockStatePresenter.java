@@ -124,9 +124,9 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
         }
     };
 
-    public BikeUnlockStatePresenter(ComponentParams arg) {
-        super(arg);
-        businessContext = arg.businessContext;
+    public BikeUnlockStatePresenter(ComponentParams params) {
+        super(params);
+        businessContext = params.businessContext;
     }
 
     /**
@@ -144,8 +144,8 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
         mView.displayFail();
     }
 
-    @Override protected void onAdd(Bundle arg) {
-        super.onAdd(arg);
+    @Override protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
         mView.startLoading();
         subscribe("polling_order_status", orderStatusListener);
         subscribe("polling_order_status_FAIL", orderStatusFailListener);
