@@ -7,8 +7,8 @@ import com.didi.onecar.base.IPresenter;
 import com.didi.onecar.component.evaluateoperatingcontainer.presenter.AbsEvaluateOperatingContainerPresenter;
 
 public class OfoServiceEvaluateOperatingContainerPresenter extends AbsEvaluateOperatingContainerPresenter {
-    public OfoServiceEvaluateOperatingContainerPresenter(Context context, String[] strArr) {
-        super(context, strArr);
+    public OfoServiceEvaluateOperatingContainerPresenter(Context context, String[] types) {
+        super(context, types);
     }
 
     /**
