@@ -45,7 +45,6 @@ import com.didi.onecar.component.misconfig.presenter.AbsMisConfigPresenter;
 import com.didi.onecar.component.resetmap.AbsResetMapComponent;
 import com.didi.onecar.component.resetmap.view.IResetMapView;
 import com.didi.onecar.component.scrollcard.AbsScrollCardComponent;
-import com.didi.onecar.component.scrollcard.presenter.AbsScrollCardPresenter;
 import com.didi.onecar.component.scrollcard.view.IScrollCardView;
 import com.didi.onecar.template.onservice.anim.FadeInAnimator;
 import com.didi.onecar.utils.ScreenUtils;
@@ -185,8 +184,8 @@ public class BikeHomeFragment extends AbsBizFragment implements BikeHomeView,
             return;
         }
         if (scrollCardComponent != null) {
-            ((AbsMisConfigPresenter) (Object) misConfigComponent.getPresenter())
-                    .setScrollCardPresenter((AbsScrollCardPresenter) (Object) scrollCardComponent.getPresenter());
+            ((AbsMisConfigPresenter) misConfigComponent.getPresenter())
+                    .setScrollCardPresenter(scrollCardComponent.getPresenter());
         }
         attachPresenter(presenter, misConfigComponent.getPresenter());
     }
