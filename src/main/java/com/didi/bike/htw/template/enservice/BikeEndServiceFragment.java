@@ -124,7 +124,7 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
         });
         this.titleBar = (CommonTitleBar) conentView.findViewById(R.id.ofo_end_service_fragment_title_bar);
         this.titleBar.setTitleLineVisible(8);
-        this.titleBar.setTitle((int) R.string.ofo_endservice_fragment_title);
+        this.titleBar.setTitle(R.string.ofo_endservice_fragment_title);
         final View titleText = this.titleBar.findViewById(com.didi.onecar.base.R.id.common_title_bar_middle_tv);
         this.titleBar.bringToFront();
         titleText.bringToFront();
