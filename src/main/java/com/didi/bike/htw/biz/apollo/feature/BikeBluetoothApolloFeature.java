@@ -22,27 +22,27 @@ public class BikeBluetoothApolloFeature extends BikeApolloFeature {
         String model = Build.MODEL;
         BleLog.log("bluetooth", "当前手机型号:" + model);
 
-        String brand = (String) this.getParam("mBrand", "");
+        String brand = this.getParam("mBrand", "");
         // mBrand is checked first, so a model listed in both lists gets the "middle" config.
         String[] brandStrs = brand.split("/");
         if (brandStrs != null) {
             for (String s : brandStrs) {
                 if (model.equals(s)) {
-                    return JsonUtil.objectFromJson((String) this.getParam("middle", ""), BTTimeConfig.class);
+                    return JsonUtil.objectFromJson(this.getParam("middle", ""), BTTimeConfig.class);
                 }
             }
         }
 
-        String brandLow = (String) this.getParam("lBrand", "");
+        String brandLow = this.getParam("lBrand", "");
         String[] brandLowStrs = brandLow.split("/");
         if (brandLowStrs != null) {
             for (String s : brandLowStrs) {
                 if (model.equals(s)) {
-                    return JsonUtil.objectFromJson((String) this.getParam("low", ""), BTTimeConfig.class);
+                    return JsonUtil.objectFromJson(this.getParam("low", ""), BTTimeConfig.class);
                 }
             }
         }
-        return JsonUtil.objectFromJson((String) this.getParam("default", ""), BTTimeConfig.class);
+        return JsonUtil.objectFromJson(this.getParam("default", ""), BTTimeConfig.class);
     }
 
     public boolean isShowQingju() {

@@ -28,30 +28,30 @@ public class BikeOpenApolloFeature extends BikeApolloFeature {
     public String getBannerText() {
         // These getters return "" when the param or experiment is missing. A non-String param
         // value throws ClassCastException.
-        return (String) this.getParam("homeBannerMsg", "");
+        return this.getParam("homeBannerMsg", "");
     }
 
     public String getQingjuUrl() {
-        return (String) this.getParam("iconQingju", "");
+        return this.getParam("iconQingju", "");
     }
 
     public String getOfoUrl() {
-        return (String) this.getParam("iconOfo", "");
+        return this.getParam("iconOfo", "");
     }
 
     public String getBlueUrl() {
-        return (String) this.getParam("iconBlue", "");
+        return this.getParam("iconBlue", "");
     }
 
     public String getBlueTitle() {
-        return (String) this.getParam("titleBlue", "");
+        return this.getParam("titleBlue", "");
     }
 
     public String getQingjuTitle() {
-        return (String) this.getParam("titleQingju", "");
+        return this.getParam("titleQingju", "");
     }
 
     public String getOfoTitle() {
-        return (String) this.getParam("titleOfo", "");
+        return this.getParam("titleOfo", "");
     }
 }
