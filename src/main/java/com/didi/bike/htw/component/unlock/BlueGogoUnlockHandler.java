@@ -33,7 +33,7 @@ public class BlueGogoUnlockHandler extends NewBikeUnlockHandler {
     public boolean isEnable() {
         // The handler is enabled only when both the general allow flag and the BlueGogo flag are
         // on.
-        BikeOpenApolloFeature openFeature = (BikeOpenApolloFeature) BikeApollo.getFeature(BikeOpenApolloFeature.class);
+        BikeOpenApolloFeature openFeature = BikeApollo.getFeature(BikeOpenApolloFeature.class);
         return openFeature.allow() && openFeature.isShowBlueGO();
     }
 }

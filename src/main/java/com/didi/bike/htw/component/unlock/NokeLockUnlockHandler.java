@@ -49,7 +49,7 @@ public class NokeLockUnlockHandler extends NewBikeUnlockHandler {
     @Override
     public boolean isEnable() {
         // The handler is enabled only when both the general allow flag and the Qingju flag are on.
-        BikeOpenApolloFeature businessFeature = (BikeOpenApolloFeature) BikeApollo.getFeature(BikeOpenApolloFeature.class);
+        BikeOpenApolloFeature businessFeature = BikeApollo.getFeature(BikeOpenApolloFeature.class);
         return businessFeature.allow() && businessFeature.isShowQingju();
     }
 }
