@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.component.interrupt.presenter.AbsInterruptPresenter;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.onecar.base.EventPublisher;
 
 public class DepositPresenter extends AbsInterruptPresenter {
@@ -18,7 +19,7 @@ public class DepositPresenter extends AbsInterruptPresenter {
         public void onEvent(String key, EventPublisher.Event event) {
             // Sends ACTION_PASS at once only while visible. Otherwise onPageResume sends it.
             if (DepositPresenter.this.getHost().isVisible()) {
-                DepositPresenter.this.getUnlockHandler().onAction(DepositPresenter.this.getWindowId(), 2);
+                DepositPresenter.this.getUnlockHandler().onAction(DepositPresenter.this.getWindowId(), IInterruptView.ACTION_PASS);
             } else {
                 DepositPresenter.this.depositSucceeded = true;
             }
@@ -36,7 +37,7 @@ public class DepositPresenter extends AbsInterruptPresenter {
         // The flag is cleared once the pending ACTION_PASS is sent.
         if (this.depositSucceeded) {
             this.depositSucceeded = false;
-            getUnlockHandler().onAction(getWindowId(), 2);
+            getUnlockHandler().onAction(getWindowId(), IInterruptView.ACTION_PASS);
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.didi.bike.htw.component.interrupt.presenter.AbsInterruptPresenter;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.bike.htw.utils.BleUtil;
 
 public class OpenBlueToothPresenter extends AbsInterruptPresenter {
@@ -23,7 +24,7 @@ public class OpenBlueToothPresenter extends AbsInterruptPresenter {
                 // BluetoothAdapter.STATE_ON
                 case 12:
                     if (OpenBlueToothPresenter.this.getUnlockHandler() != null) {
-                        OpenBlueToothPresenter.this.getUnlockHandler().onAction(OpenBlueToothPresenter.this.getWindowId(), 2);
+                        OpenBlueToothPresenter.this.getUnlockHandler().onAction(OpenBlueToothPresenter.this.getWindowId(), IInterruptView.ACTION_PASS);
                         // onRemove also unregisters, so an exception from a repeated unregister is
                         // swallowed.
                         try {
@@ -73,9 +74,9 @@ public class OpenBlueToothPresenter extends AbsInterruptPresenter {
 
     @Override
     public void onAction(int from, int action) {
-        if (action == 1) {
+        if (action == IInterruptView.ACTION_CONFIRM) {
             BleUtil.gotoSystemBlueTooth(this.mContext);
-        } else if (action == 0) {
+        } else if (action == IInterruptView.ACTION_CANCEL) {
             getPageSwitcher().goBack();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.didi.bike.htw.component.interrupt.presenter.AbsInterruptPresenter;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.onecar.base.EventPublisher;
 
 public class QualifyPresenter extends AbsInterruptPresenter {
@@ -16,7 +17,7 @@ public class QualifyPresenter extends AbsInterruptPresenter {
         public void onEvent(String key, EventPublisher.Event event) {
             // Sends ACTION_PASS immediately only when visible. The flag covers the hidden case.
             if (QualifyPresenter.this.getHost().isVisible()) {
-                QualifyPresenter.this.getUnlockHandler().onAction(QualifyPresenter.this.getWindowId(), 2);
+                QualifyPresenter.this.getUnlockHandler().onAction(QualifyPresenter.this.getWindowId(), IInterruptView.ACTION_PASS);
             } else {
                 QualifyPresenter.this.certSucceeded = true;
             }
@@ -33,7 +34,7 @@ public class QualifyPresenter extends AbsInterruptPresenter {
         super.onPageResume();
         if (this.certSucceeded) {
             this.certSucceeded = false;
-            getUnlockHandler().onAction(getWindowId(), 2);
+            getUnlockHandler().onAction(getWindowId(), IInterruptView.ACTION_PASS);
         }
     }
 

@@ -3,6 +3,7 @@ package com.didi.bike.htw.component.interrupt.presenter.impl;
 import android.content.Context;
 
 import com.didi.bike.htw.component.interrupt.presenter.AbsInterruptPresenter;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 
 public class UnFinishOrderPresenter extends AbsInterruptPresenter {
     public UnFinishOrderPresenter(Context context) {
@@ -12,6 +13,6 @@ public class UnFinishOrderPresenter extends AbsInterruptPresenter {
 
     @Override
     public void onAction(int from, int action) {
-        super.onAction(getWindowId(), 1);
+        super.onAction(getWindowId(), IInterruptView.ACTION_CONFIRM);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.component.interrupt.view.AbsInterruptView;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.bike.htw.data.unlock.UnlockConfirm;
 import com.didi.ofo.plugin.R;
 
@@ -30,7 +31,7 @@ public class BrokenBikeView extends AbsInterruptView {
             public void onClick(View v) {
                 // Clicks before a presenter is bound are dropped, and no trace is sent.
                 if (BrokenBikeView.this.mPresenter != null) {
-                    BrokenBikeView.this.mPresenter.onAction(BrokenBikeView.this.getWindowId(), 1);
+                    BrokenBikeView.this.mPresenter.onAction(BrokenBikeView.this.getWindowId(), IInterruptView.ACTION_CONFIRM);
                     // The second trace argument tells the buttons apart: 2 for confirm, 1 for
                     // cancel.
                     BikeTrace.MIDDLE.traceClick("bike_loading_repair_ck", 2);
@@ -42,7 +43,7 @@ public class BrokenBikeView extends AbsInterruptView {
             @Override
             public void onClick(View v) {
                 if (BrokenBikeView.this.mPresenter != null) {
-                    BrokenBikeView.this.mPresenter.onAction(BrokenBikeView.this.getWindowId(), 0);
+                    BrokenBikeView.this.mPresenter.onAction(BrokenBikeView.this.getWindowId(), IInterruptView.ACTION_CANCEL);
                     BikeTrace.MIDDLE.traceClick("bike_loading_repair_ck", 1);
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.bike.htw.component.interrupt.view.AbsInterruptView;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.ofo.plugin.R;
 
 /**
@@ -33,7 +34,7 @@ public class CommonErrorView extends AbsInterruptView {
             public void onClick(View v) {
                 // Clicks are dropped until a presenter is bound.
                 if (CommonErrorView.this.mPresenter != null) {
-                    CommonErrorView.this.mPresenter.onAction(CommonErrorView.this.getWindowId(), 1);
+                    CommonErrorView.this.mPresenter.onAction(CommonErrorView.this.getWindowId(), IInterruptView.ACTION_CONFIRM);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.component.interrupt.view.AbsInterruptView;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.ofo.plugin.R;
 
 /**
@@ -25,7 +26,7 @@ public class OpenBlueToothView extends AbsInterruptView {
             public void onClick(View v) {
                 // Clicks before bindPresenter are dropped and are not traced.
                 if (OpenBlueToothView.this.mPresenter != null) {
-                    OpenBlueToothView.this.mPresenter.onAction(OpenBlueToothView.this.getWindowId(), 0);
+                    OpenBlueToothView.this.mPresenter.onAction(OpenBlueToothView.this.getWindowId(), IInterruptView.ACTION_CANCEL);
                     // Trace argument 1 marks cancel. The open button uses 2.
                     BikeTrace.MIDDLE.traceClick("bike_loading_bluetoothandroid_ck", 1);
                 }
@@ -36,7 +37,7 @@ public class OpenBlueToothView extends AbsInterruptView {
             @Override
             public void onClick(View v) {
                 if (OpenBlueToothView.this.mPresenter != null) {
-                    OpenBlueToothView.this.mPresenter.onAction(OpenBlueToothView.this.getWindowId(), 1);
+                    OpenBlueToothView.this.mPresenter.onAction(OpenBlueToothView.this.getWindowId(), IInterruptView.ACTION_CONFIRM);
                     BikeTrace.MIDDLE.traceClick("bike_loading_bluetoothandroid_ck", 2);
                 }
             }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.component.interrupt.view.AbsInterruptView;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.ofo.plugin.R;
 
 /**
@@ -29,7 +30,7 @@ public class QualifyView extends AbsInterruptView {
                     // The trace is sent only when a presenter is bound, and before the action is
                     // forwarded.
                     BikeTrace.trace("bike_loading_unauth_ck");
-                    QualifyView.this.mPresenter.onAction(QualifyView.this.getWindowId(), 1);
+                    QualifyView.this.mPresenter.onAction(QualifyView.this.getWindowId(), IInterruptView.ACTION_CONFIRM);
                 }
             }
         });

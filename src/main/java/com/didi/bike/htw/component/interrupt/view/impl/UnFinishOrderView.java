@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.didi.bike.htw.component.interrupt.view.AbsInterruptView;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.ofo.plugin.R;
 
 /**
@@ -26,7 +27,7 @@ public class UnFinishOrderView extends AbsInterruptView {
             public void onClick(View v) {
                 // Clicks before bindPresenter are dropped.
                 if (UnFinishOrderView.this.mPresenter != null) {
-                    UnFinishOrderView.this.mPresenter.onAction(UnFinishOrderView.this.getWindowId(), 1);
+                    UnFinishOrderView.this.mPresenter.onAction(UnFinishOrderView.this.getWindowId(), IInterruptView.ACTION_CONFIRM);
                 }
             }
         });
