@@ -13,6 +13,7 @@ import com.didi.bike.htw.baseservice.map.base.LocationInfo;
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.bike.htw.biz.recovery.BikeRecoveryManager;
 import com.didi.bike.htw.component.interrupt.InterruptViewType;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.bike.htw.data.bluetooth.BlueTooth;
 import com.didi.bike.htw.data.http.HttpManager;
 import com.didi.bike.htw.data.http.base.HttpCallback;
@@ -226,22 +227,22 @@ public abstract class NewBikeUnlockHandler extends AbsUnlockHandler {
     public void onAction(int scene, int action) {
         // Scene 1 consumes every action, so action 0 there does nothing. Action 0 in any other
         // unmatched scene resumes scanning, including scene 6, 7 or 5.
-        if (scene == 6 && action == 2) {
+        if (scene == 6 && action == IInterruptView.ACTION_PASS) {
             // The value is null until a confirm has succeeded in this handler.
             if (unlockConfirm != null) {
                 checkBikeStatus(unlockConfirm, mContext, true);
             }
         } else if (scene == 1) {
-            if (action == 1) {
+            if (action == IInterruptView.ACTION_CONFIRM) {
                 BikeBizUtil.gotoCertPage(GlobalContext.getBusinessContext());
-            } else if (action == 2) {
+            } else if (action == IInterruptView.ACTION_PASS) {
                 requestUnlock(mContext, true, true);
             }
-        } else if (7 == scene && 1 == action) {
+        } else if (7 == scene && IInterruptView.ACTION_CONFIRM == action) {
             requestUnlock(mContext, true, false);
-        } else if (5 == scene && 1 == action) {
+        } else if (5 == scene && IInterruptView.ACTION_CONFIRM == action) {
             recoverOrder();
-        } else if (action == 0) {
+        } else if (action == IInterruptView.ACTION_CANCEL) {
             resumeScan();
         }
     }
