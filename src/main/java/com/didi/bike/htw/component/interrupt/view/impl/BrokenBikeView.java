@@ -73,7 +73,7 @@ public class BrokenBikeView extends AbsInterruptView {
                     this.contentText.setText(unlockconfirm.content);
                 }
                 // Status 2 hides confirm and leaves only the cancel button.
-                if (unlockconfirm.status == 2) {
+                if (unlockconfirm.status == UnlockConfirm.STATUS_REPORTED_UNAVAILABLE) {
                     // View.GONE
                     this.confirmButton.setVisibility(8);
                 }
