@@ -44,20 +44,20 @@ public class PermissionServiceImpl implements PermissionService {
         this.alertModes = new HashMap<>();
         // Keys 0 to 4 must match the cases in getPermissionName. Only location (1) is prompted
         // once; the rest prompt on every call.
-        this.alertModes.put(3, AlertMode.EveryTime);//蓝牙
-        this.alertModes.put(2, AlertMode.EveryTime);//相机
-        this.alertModes.put(0, AlertMode.EveryTime);//网络
-        this.alertModes.put(1, AlertMode.Once);//定位
-        this.alertModes.put(4, AlertMode.EveryTime);//存储
+        this.alertModes.put(PermissionService.PERMISSION_BLUETOOTH, AlertMode.EveryTime);//蓝牙
+        this.alertModes.put(PermissionService.PERMISSION_CAMERA, AlertMode.EveryTime);//相机
+        this.alertModes.put(PermissionService.PERMISSION_DATA, AlertMode.EveryTime);//网络
+        this.alertModes.put(PermissionService.PERMISSION_LOCATION, AlertMode.Once);//定位
+        this.alertModes.put(PermissionService.PERMISSION_EXTERNAL_STORAGE, AlertMode.EveryTime);//存储
 
 
         //每种权限弹窗是否展示过了
         this.dialogShown = new HashMap<>();
-        this.dialogShown.put(3,false);
-        this.dialogShown.put(2,false);
-        this.dialogShown.put(0,false);
-        this.dialogShown.put(1,false);
-        this.dialogShown.put(4,false);
+        this.dialogShown.put(PermissionService.PERMISSION_BLUETOOTH,false);
+        this.dialogShown.put(PermissionService.PERMISSION_CAMERA,false);
+        this.dialogShown.put(PermissionService.PERMISSION_DATA,false);
+        this.dialogShown.put(PermissionService.PERMISSION_LOCATION,false);
+        this.dialogShown.put(PermissionService.PERMISSION_EXTERNAL_STORAGE,false);
     }
 
     /**
@@ -148,19 +148,19 @@ public class PermissionServiceImpl implements PermissionService {
     private String getPermissionName(int requestCode){
         String result = "";
         switch (requestCode){
-            case 2:
+            case PermissionService.PERMISSION_CAMERA:
                 result = Manifest.permission.CAMERA;
                 break;
-            case 3:
+            case PermissionService.PERMISSION_BLUETOOTH:
                 result = Manifest.permission.BLUETOOTH;
                 break;
-            case 0:
+            case PermissionService.PERMISSION_DATA:
                 result = Manifest.permission.INTERNET;
                 break;
-            case 1:
+            case PermissionService.PERMISSION_LOCATION:
                 result = Manifest.permission.ACCESS_FINE_LOCATION;
                 break;
-            case 4:
+            case PermissionService.PERMISSION_EXTERNAL_STORAGE:
                 result = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 break;
             default:
