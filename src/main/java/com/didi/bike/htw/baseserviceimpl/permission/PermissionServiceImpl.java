@@ -230,7 +230,7 @@ public class PermissionServiceImpl implements PermissionService {
                     context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
