@@ -38,7 +38,7 @@ public class LogServiceImpl implements LogService {
             LogUtil.log(msg);
         }
         if (recorder != null) {
-            recorder.log(1, tag, formatMessage(msg));
+            recorder.log(LogRecorder.I, tag, formatMessage(msg));
         }
     }
 
@@ -50,7 +50,7 @@ public class LogServiceImpl implements LogService {
             LogUtil.log(msg);
         }
         if (recorder != null) {
-            recorder.log(2, tag, formatMessage(msg));
+            recorder.log(LogRecorder.D, tag, formatMessage(msg));
         }
     }
 
@@ -62,7 +62,7 @@ public class LogServiceImpl implements LogService {
             LogUtil.log(msg);
         }
         if (recorder != null) {
-            recorder.log(3, tag, formatMessage(msg));
+            recorder.log(LogRecorder.W, tag, formatMessage(msg));
         }
     }
 
@@ -75,7 +75,7 @@ public class LogServiceImpl implements LogService {
         }
         if (recorder != null) {
             // The recorder receives only the throwable's message, not its stack trace.
-            recorder.log(3, tag, formatMessage(msg) + ":" + tr.getMessage());
+            recorder.log(LogRecorder.W, tag, formatMessage(msg) + ":" + tr.getMessage());
         }
     }
 
@@ -87,7 +87,7 @@ public class LogServiceImpl implements LogService {
             LogUtil.log(msg);
         }
         if (recorder != null) {
-            recorder.log(4, tag, formatMessage(msg));
+            recorder.log(LogRecorder.E, tag, formatMessage(msg));
         }
     }
 
@@ -100,7 +100,7 @@ public class LogServiceImpl implements LogService {
             logFile(tag,msg);
         }
         if (recorder != null) {
-            recorder.log(4, tag, formatMessage(msg) + ":" + tr.getMessage());
+            recorder.log(LogRecorder.E, tag, formatMessage(msg) + ":" + tr.getMessage());
         }
     }
 
