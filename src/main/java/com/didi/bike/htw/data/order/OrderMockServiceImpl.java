@@ -27,7 +27,7 @@ public class OrderMockServiceImpl implements MockService {
         // Clears any previous order and the call counts, so each mock run starts fresh.
         endMock();
         // Replaces the current order with id 10001, starting at the last known location.
-        Order order = OrderManager.getInstance().newOrder(10001);
+        Order order = OrderManager.getInstance().newOrder(MockService.MOCK_ORDER_ID);
         order.startLat = LocationController.getLastLocation().getLatitude();
         order.startLng = LocationController.getLastLocation().getLongitude();
     }
