@@ -22,7 +22,7 @@ public class BikeOrderRecovery extends AbsBikeOrderRecoveryHelper {
 
     @Override// BikeOrderRecoveryHelper
     public int getBikeType() {
-        return 2600;
+        return BikeOrderRecoveryHelper.BIKE_TYPE_HTW;
     }
 
     /**
