@@ -7,7 +7,7 @@ import com.didichuxing.apollo.sdk.IExperiment;
  */
 public abstract class BikeApolloFeature {
     public static final int DEFAULT_VALUE = 1;
-    public int Type = 1;
+    public int Type = DEFAULT_VALUE;
     boolean allowed;
     private IExperiment experiment;
 
