@@ -30,11 +30,11 @@ public class ShareUtil {
 
         float scale;
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            boolean initializeBitmap = aspectRatio > displayRatio;
-            scale = initializeBitmap ? displayHeight / inputHeight : displayWidth / inputWidth;
+            boolean scaleByHeight = aspectRatio > displayRatio;
+            scale = scaleByHeight ? displayHeight / inputHeight : displayWidth / inputWidth;
         } else {
-            boolean initializeBitmap = aspectRatio < displayRatio;
-            scale = initializeBitmap ? displayHeight / inputHeight : displayWidth / inputWidth;
+            boolean scaleByHeight = aspectRatio < displayRatio;
+            scale = scaleByHeight ? displayHeight / inputHeight : displayWidth / inputWidth;
         }
         if (scale != 1.0f) {
 
@@ -65,8 +65,8 @@ public class ShareUtil {
 
     public static void clear(Bitmap bitmap) {
         // Recycles only below API 14; on later versions it does nothing. A null bitmap is allowed.
-        boolean initializeBitmap = bitmap == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
-        if (!initializeBitmap) {
+        boolean skipRecycle = bitmap == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
+        if (!skipRecycle) {
             bitmap.recycle();
         }
     }
