@@ -62,9 +62,9 @@ public class FormatUtil {
         } else if (meter < 100) {
             mile = context.getString(R.string.ofo_end_service_ride_km_distance, 0.1f);
         } else {
-            BigDecimal b2 = new BigDecimal(meter / 1000).setScale(1, RoundingMode.HALF_UP);
-            float a3 = b2.floatValue();
-            mile = context.getString(R.string.ofo_end_service_ride_km_distance, a3);
+            BigDecimal roundedKm = new BigDecimal(meter / 1000).setScale(1, RoundingMode.HALF_UP);
+            float km = roundedKm.floatValue();
+            mile = context.getString(R.string.ofo_end_service_ride_km_distance, km);
         }
         return mile;
 
@@ -79,9 +79,9 @@ public class FormatUtil {
         } else if (meter < 100) {
             mile = context.getString(R.string.ofo_on_service_ride_km_distance, 0.1f);
         } else {
-            BigDecimal b2 = new BigDecimal(meter / 1000).setScale(1, RoundingMode.HALF_UP);
-            float a3 = b2.floatValue();
-            mile = context.getString(R.string.ofo_on_service_ride_km_distance, a3);
+            BigDecimal roundedKm = new BigDecimal(meter / 1000).setScale(1, RoundingMode.HALF_UP);
+            float km = roundedKm.floatValue();
+            mile = context.getString(R.string.ofo_on_service_ride_km_distance, km);
         }
         return mile;
 
@@ -99,10 +99,10 @@ public class FormatUtil {
 
     }
 
-    public static String getMoney(double xxx) {
+    public static String getMoney(double fen) {
         // Input is in hundredths. Multiples of 10 get one decimal: 150 gives "1.5", 155 gives
         // "1.55", 0 gives "0.0".
-        return xxx % 10 == 0 ? transferToOneDicmal(xxx / 100) : transferToTwoDicmal(xxx / 100);
+        return fen % 10 == 0 ? transferToOneDicmal(fen / 100) : transferToTwoDicmal(fen / 100);
     }
 
     public static String getFileSize(long size) {
