@@ -154,11 +154,11 @@ public class IDCardUtil {
      *  15位转换成18位
      */
     private String toEighteenDigits(String fifteen) {
-        String yearY = fifteen.substring(0, 6);
+        String areaCode = fifteen.substring(0, 6);
         // Inserting "19" makes the two-digit year four digits, so 85 becomes 1985.
-        String yearY2 = yearY + "19";
+        String areaCodeWithCentury = areaCode + "19";
         String rest = fifteen.substring(6, 15);
-        String firstSeventeen = yearY2 + rest;
+        String firstSeventeen = areaCodeWithCentury + rest;
         String wei = computeCheckCode(firstSeventeen);
         return firstSeventeen + wei;
     }
