@@ -33,9 +33,9 @@ public class ErrorHandlerImpl implements ErrorHandler {
 
                     // Offset is local minus server time in ms: local 1,000,500 and server
                     // 1,000,000 give 500. A negative value means the local clock is behind.
-                    long dd = System.currentTimeMillis() - serverTime;
+                    long timeDiff = System.currentTimeMillis() - serverTime;
 
-                    storageService.putLong("key_time_diff", dd);
+                    storageService.putLong("key_time_diff", timeDiff);
                 } catch (Throwable ignore) {
                 }
 
