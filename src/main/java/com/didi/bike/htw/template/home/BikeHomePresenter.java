@@ -264,9 +264,9 @@ public class BikeHomePresenter extends PresenterGroup<BikeHomeView> implements B
         StorageService storageService = ServiceManager.getInstance().getService(mContext, StorageService.class);
         // The first call returns true from the default and stores false, so every later call
         // returns false. The flag is spent whether or not the page is actually displayed.
-        boolean b = storageService.getBoolean("key_show_guide", true);
+        boolean showGuide = storageService.getBoolean("key_show_guide", true);
         storageService.putBoolean("key_show_guide", false);
-        return b;
+        return showGuide;
     }
 
     @Override
