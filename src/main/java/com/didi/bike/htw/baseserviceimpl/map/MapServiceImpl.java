@@ -112,7 +112,7 @@ public class MapServiceImpl implements MapService {
     }
 
     @Override
-    public void addWalkNavi(BHLatLng bhLatLng, BHLatLng bhLatLng1, WalkNaviListener walkNaviListener) {
+    public void addWalkNavi(BHLatLng start, BHLatLng end, WalkNaviListener walkNaviListener) {
 
     }
 
