@@ -283,9 +283,9 @@ public final class BikeEndServiceFragment extends AbsNormalFragment implements B
         if (component != null) {
             // Tells the container to build only the operating-activity sub-component. Inner
             // components come back through createInnerView().
-            String[] container = new String[]{"type_operating_activity"};
+            String[] subComponentTypes = new String[]{"type_operating_activity"};
             Bundle bundle = new Bundle();
-            bundle.putStringArray("sub_comps_type_array", container);
+            bundle.putStringArray("sub_comps_type_array", subComponentTypes);
             initComponent(component, "evaluate_operating", viewGroup, 1015, bundle);
             IEvaluateOperatingContainerView evaluateOperatingView = (IEvaluateOperatingContainerView) component.getView();
             if (evaluateOperatingView != null) {
