@@ -41,8 +41,7 @@ public class EnvServiceImpl implements EnvService {
     @Override
     public String getEnvName() {
         StorageService storageService = ServiceManager.getInstance().getService(this.context, StorageService.class);
-        String string = storageService.getString("host_config", "Online");
-        return string;
+        return storageService.getString("host_config", "Online");
     }
 
     @Override
