@@ -75,12 +75,12 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
         if (OfoLoginFacade.getInstance().isLoginNow(context)) {
-            addLoginOutListener2();
+            addLoginOutListener();
         } else {
-            addLoginListener2();
+            addLoginListener();
         }
         registerEventListeners();
-        registerCityChangeListener2();
+        registerCityChangeListener();
     }
 
     @Override
@@ -109,8 +109,8 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
         super.onRemove();
         unregisterEventListeners();
         unregisterCityChangeListener();
-        removeLoginListener2();
-        removeLoginOutListener2();
+        removeLoginListener();
+        removeLoginOutListener();
     }
 
     private void refreshMisBanner() {
@@ -136,7 +136,7 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
         }
     }
 
-    private void registerCityChangeListener2() {
+    private void registerCityChangeListener() {
         MisConfigStore.getInstance().registerCityChangeListener(cityChangeListener);
     }
 
@@ -156,12 +156,12 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
         unsubscribe(OfoHomeEvent.HOME_WALLET_BACK, eventListener);
     }
 
-    private void addLoginListener2() {
+    private void addLoginListener() {
         loginListener = new LoginListeners.LoginListener() {
             @Override
             public void onSucc() {
-                removeLoginListener2();
-                addLoginOutListener2();
+                removeLoginListener();
+                addLoginOutListener();
                 requestNoticeInfo();
             }
 
@@ -173,26 +173,26 @@ public class OfoHomeBannerContainerPresenter extends AbsBannerContainerPresenter
         OfoLoginFacade.getInstance().addLoginListener(loginListener);
     }
 
-    private void removeLoginListener2() {
+    private void removeLoginListener() {
         if (loginListener != null) {
             OfoLoginFacade.getInstance().removeLoginListener(loginListener);
             loginListener = null;
         }
     }
 
-    private void addLoginOutListener2() {
+    private void addLoginOutListener() {
         loginOutListener = new OfoLoginFacade.OfoLoginOutListener() {
             @Override
             public void loginOut() {
-                removeLoginOutListener2();
-                addLoginListener2();
+                removeLoginOutListener();
+                addLoginListener();
                 hideTopCard();
             }
         };
         OfoLoginFacade.getInstance().addLoginOutListener(loginOutListener);
     }
 
-    private void removeLoginOutListener2() {
+    private void removeLoginOutListener() {
         if (loginOutListener != null) {
             OfoLoginFacade.getInstance().removeLoginOutListener(loginOutListener);
             loginOutListener = null;
