@@ -198,8 +198,8 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
     private BaseEventPublisher.OnEventListener<String> labelListener = new BaseEventPublisher.OnEventListener<String>() {
 
         @Override
-        public void onEvent(String key, String str) {
-            mView.setLabel(str);
+        public void onEvent(String key, String label) {
+            mView.setLabel(label);
         }
     };
 
@@ -460,10 +460,10 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
     private void restoreInput(Bundle savedInstanceState) {
         // Bundle.getInt returns 0 when the key is absent, so a missing key, like FROM_BUS, takes
         // the restore branch. The bundle itself must not be null.
-        int intExtra = savedInstanceState.getInt(OFO_FORM_TO_HOME_KEY);
-        if (intExtra == FROM_END) {
+        int from = savedInstanceState.getInt(OFO_FORM_TO_HOME_KEY);
+        if (from == FROM_END) {
             mView.setInput("");
-        } else if (intExtra == FROM_WAIT_RSP) {
+        } else if (from == FROM_WAIT_RSP) {
             mView.setInput("");
         } else {
             // Failures reading the stored text are printed and ignored, and the view keeps its
@@ -694,15 +694,15 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
 
     private void handleScanResult(BarcodeResult result) {
         // A null result or empty text counts as a scan error.
-        String s = result != null ? result.getText() : null;
-        if (TextUtil.isEmpty(s) || !s.startsWith(PLATE_URL_PREFIX)) {
+        String scanText = result != null ? result.getText() : null;
+        if (TextUtil.isEmpty(scanText) || !scanText.startsWith(PLATE_URL_PREFIX)) {
             showScanError();
             return;
         }
         // replaceFirst treats the prefix as a regex, but startsWith has already matched it
         // literally at index 0, so only the prefix is removed. For example, the prefix followed by
         // 12345 yields 12345.
-        String bicycleNo = s.replaceFirst(PLATE_URL_PREFIX, "");
+        String bicycleNo = scanText.replaceFirst(PLATE_URL_PREFIX, "");
         // A scan of the prefix alone leaves an empty number and is treated as an error.
         if (TextUtil.isEmpty(bicycleNo)) {
             showScanError();
@@ -721,10 +721,10 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
     @Override
     public void onInputCreateOrderClicked() {
         EventTracker.trackEvent("ofoctfc_use_ck");
-        String str = mView.getInput();
+        String input = mView.getInput();
         // Empty input is ignored without a message.
-        if (!TextUtil.isEmpty(str)) {
-            requestUnlock(str);
+        if (!TextUtil.isEmpty(input)) {
+            requestUnlock(input);
         }
     }
 
@@ -956,13 +956,13 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
         request.orderNo = OfoOrderHelper.getOrder().getOid();
         OfoRequestService.doHttpRequest(mContext, request, new OfoRpcCallback(new OfoUnlockTime()) {
             @Override
-            public void onFailure(OfoBaseObject arg0) {
-                handleFailure((OfoUnlockTime) arg0);
+            public void onFailure(OfoBaseObject obj) {
+                handleFailure((OfoUnlockTime) obj);
             }
 
             @Override
-            public void onSuccess(OfoBaseObject arg0) {
-                handleSuccess((OfoUnlockTime) arg0);
+            public void onSuccess(OfoBaseObject obj) {
+                handleSuccess((OfoUnlockTime) obj);
             }
 
             public void handleSuccess(OfoUnlockTime ofoUnlockTime) {
