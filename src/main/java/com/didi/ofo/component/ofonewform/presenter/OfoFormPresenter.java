@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.didi.ofo.business.config.OfoLockType;
 import com.didi.ofo.business.config.apollo.OfoApollo;
 import com.didi.ofo.business.config.apollo.feature.OfoAmbientLightSensorFeature;
 import com.didi.ofo.business.config.apollo.feature.OfoAutoSwitchScannerTypeFeature;
@@ -832,7 +833,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
             // accepted. It is reset only in releaseResources.
             orderStarted = true;
             // lock type 5 is unlocked over Bluetooth with the returned address and token
-            if (ofoOrder.isGsmLock() && ofoOrder.getLockType() == 5) {
+            if (ofoOrder.isGsmLock() && ofoOrder.getLockType() == OfoLockType.LOCK_TYPE_URANUS) {
                 startBtUnlock(unlockInfo.btAddress, unlockInfo.btToken);
             } else {
                 forward(OfoWaitRspFragment.class, null);
@@ -1065,7 +1066,7 @@ public class OfoFormPresenter extends IPresenter<IOfoFormView>
                     // The timeout is stopped while the system enable prompt is up.
                     // onActivityResult posts it again if needed.
                     UiThreadHandler.removeCallbacks(btTimeoutRunnable);
-                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 8);
+                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), OfoBTLockController.REQUEST_ENABLE_BT);
                 } else if (actionId == 1) {
                     EventTracker.trackEvent("ofo_bluetooth_hand_ck");
                     dismissDialog(dialogId);
