@@ -84,21 +84,21 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
     private void showFirstView(Bundle savedInstanceState) {
         // With no saved state or no saved key, the pay entrance view is shown.
         if (savedInstanceState == null || !savedInstanceState.containsKey("ofo_extra_end_service_first_view")) {
-            ((IOfoEndServiceView) this.mView).showPayEntranceView();
+            this.mView.showPayEntranceView();
             return;
         }
         // Only 1 restores the pay view; the default 0 and every other value show the pay entrance.
         int view = savedInstanceState.getInt("ofo_extra_end_service_first_view", 0);
         if (view == 1) {
-            ((IOfoEndServiceView) this.mView).showPayView();
+            this.mView.showPayView();
         } else if (view == 2) {
-            ((IOfoEndServiceView) this.mView).showPayEntranceView();
+            this.mView.showPayEntranceView();
         } else if (view == 3) {
-            ((IOfoEndServiceView) this.mView).showPayEntranceView();
+            this.mView.showPayEntranceView();
         } else if (view == 4) {
-            ((IOfoEndServiceView) this.mView).showPayEntranceView();
+            this.mView.showPayEntranceView();
         } else {
-            ((IOfoEndServiceView) this.mView).showPayEntranceView();
+            this.mView.showPayEntranceView();
         }
     }
 
@@ -154,46 +154,46 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
         public void onEvent(String requestKey, String msgName) {
             // Only three messages are handled; any other message does nothing.
             if (TextUtils.equals("event_goto_pay", msgName)) {
-                ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showPayView();
+                OfoEndServicePresenter.this.mView.showPayView();
             } else if (TextUtils.equals("event_goto_pay_entrance", msgName)) {
-                ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showPayEntranceView();
+                OfoEndServicePresenter.this.mView.showPayEntranceView();
             } else if (!TextUtils.equals("event_goto_pay_success", msgName)) {
             } else {
                 // On pay success the last-free-deposit dialog takes priority. Next come the
                 // special-activity URL, then the general web URL, then the red packet, then the
                 // banners, and finally the pay entrance.
                 if (OfoEndServicePresenter.this.order != null && OfoEndServicePresenter.this.order.isLastFreeDeposit()) {
-                    ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showPayEntranceView();
+                    OfoEndServicePresenter.this.mView.showPayEntranceView();
                     OfoEndServicePresenter.this.showLastFreeDepositDialog();
                     return;
                 }
-                OfoSetActivityWebSpecialFeature specialFeature = (OfoSetActivityWebSpecialFeature) OfoApollo.getFeature(OfoSetActivityWebSpecialFeature.class);
+                OfoSetActivityWebSpecialFeature specialFeature = OfoApollo.getFeature(OfoSetActivityWebSpecialFeature.class);
                 // The special URL is used only for a special-activity order with a non-empty
                 // configured URL.
                 if (OfoEndServicePresenter.this.order == null || !OfoEndServicePresenter.this.order.isSpecialAct() || specialFeature == null || TextUtils.isEmpty(specialFeature.getUrl())) {
-                    OfoSetActivityWebFeature webFeature = (OfoSetActivityWebFeature) OfoApollo.getFeature(OfoSetActivityWebFeature.class);
+                    OfoSetActivityWebFeature webFeature = OfoApollo.getFeature(OfoSetActivityWebFeature.class);
                     if (webFeature == null || TextUtils.isEmpty(webFeature.getUrl())) {
                         if (OfoEndServicePresenter.this.order == null || !OfoEndServicePresenter.this.order.hasRedPacket()) {
                             List<MisBannerItemModel> banners = new OfoMisBannerController(OfoEndServicePresenter.this.mContext).getBannerList(MisBannerParams.create(309, "didipas_running_bottom"));
                             // A null or empty banner list falls back to the pay entrance.
                             if (banners != null && !banners.isEmpty()) {
-                                ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showOperatingActivityView();
+                                OfoEndServicePresenter.this.mView.showOperatingActivityView();
                                 return;
                             } else {
-                                ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showPayEntranceView();
+                                OfoEndServicePresenter.this.mView.showPayEntranceView();
                                 return;
                             }
                         }
-                        ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showRedPackeView();
+                        OfoEndServicePresenter.this.mView.showRedPackeView();
                         return;
                     }
-                    ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showPayEntranceView();
+                    OfoEndServicePresenter.this.mView.showPayEntranceView();
                     // The entrance view is shown first, and the web page opens after the delay.
                     OfoEndServicePresenter.this.postWebLaunch(webFeature.getUrl());
                     EventTracker.trackEvent("ofoend_webview_sw");
                     return;
                 }
-                ((IOfoEndServiceView) OfoEndServicePresenter.this.mView).showPayEntranceView();
+                OfoEndServicePresenter.this.mView.showPayEntranceView();
                 // Unlike the general web path, no view event is tracked here.
                 OfoEndServicePresenter.this.postWebLaunch(specialFeature.getUrl());
             }
