@@ -51,7 +51,7 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
 
     private void showLastFreeDepositDialog() {
         // Id 1 must match the id that onDialogAction checks and dismisses.
-        AlertDialogInfo dialog = new AlertDialogInfo(1);
+        AlertDialogInfo dialog = new AlertDialogInfo(noDepositDialogId);
         dialog.setMessage(ResourcesHelper.getString(this.mContext, R.string.ofo_end_last_free_deposit_dialog_message));
         dialog.setIcon(R.drawable.common_dialog_icon_price_rising);
         dialog.setPositiveText(ResourcesHelper.getString(this.mContext, R.string.ofo_end_last_free_deposit_dialog_confirm));
@@ -89,13 +89,13 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
         }
         // Only 1 restores the pay view; the default 0 and every other value show the pay entrance.
         int view = savedInstanceState.getInt("ofo_extra_end_service_first_view", 0);
-        if (view == 1) {
+        if (view == OfoEndServiceExtras.VIEW_PAYMAENT) {
             this.mView.showPayView();
-        } else if (view == 2) {
+        } else if (view == OfoEndServiceExtras.VIEW_FINISH_PAYMENT) {
             this.mView.showPayEntranceView();
-        } else if (view == 3) {
+        } else if (view == OfoEndServiceExtras.VIEW_PAY_ENTRANCE_WITH_WAIT_FOR_PAY) {
             this.mView.showPayEntranceView();
-        } else if (view == 4) {
+        } else if (view == OfoEndServiceExtras.VIEW_PAY_ENTRANCE_WITH_FINISH_PAY) {
             this.mView.showPayEntranceView();
         } else {
             this.mView.showPayEntranceView();
@@ -128,8 +128,8 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
 
     protected void onDialogAction(int dialogId, int which) {
         super.onDialogAction(dialogId, which);
-        if (dialogId == 1) {
-            dismissDialog(1);
+        if (dialogId == noDepositDialogId) {
+            dismissDialog(noDepositDialogId);
             // Button 2 opens the qualify page; any other button is tracked as declined.
             if (2 == which) {
                 openQualifyPage();
