@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.didi.bike.components.ofomis.OfoMisBannerController;
+import com.didi.bike.components.scannerform.presenter.BikeScanPresenter;
 import com.didi.ofo.business.activity.BikeBaseWebActivity;
 import com.didi.ofo.business.config.apollo.OfoApollo;
 import com.didi.ofo.business.config.apollo.feature.OfoSetActivityWebFeature;
@@ -111,10 +112,10 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
             Bundle NavParam = new Bundle();
             if (order == null || order.getBusData() == null) {
                 LogUtil.log("ofo endservice onBackPressed key frome normal end");
-                NavParam.putInt("bike_form_to_home_key", 1);
+                NavParam.putInt("bike_form_to_home_key", BikeScanPresenter.FROM_END);
             } else {
                 LogUtil.log("ofo endservice onBackPressed key frome bus");
-                NavParam.putInt("bike_form_to_home_key", 3);
+                NavParam.putInt("bike_form_to_home_key", BikeScanPresenter.FROM_BUS);
             }
             goBackRoot(NavParam);
         } else if (this.businessContext != null) {

@@ -12,6 +12,7 @@ import com.didi.ofo.business.controller.OfoUnFinishedOrderChecker;
 import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.store.OfoLoginFacade;
 import com.didi.ofo.business.utils.OfoOrderHelper;
+import com.didi.ofo.component.ofonewform.presenter.OfoFormPresenter;
 import com.didi.one.login.store.LoginListeners;
 import com.didi.onecar.base.EventPublisher;
 import com.didi.onecar.base.IPresenter;
@@ -177,7 +178,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
         resumed = true;
         OrderStore.clear();
         refreshMapPadding();
-        if (formToHomeKey == 3) {
+        if (formToHomeKey == OfoFormPresenter.FROM_BUS) {
             showTitleBar();
         }
     }
@@ -190,7 +191,7 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
             OfoLoginFacade.getInstance().loginIfNeed(context);
         } else if (orderChecker != null) {
             // when logined, check ofo order
-            if (formToHomeKey != 1 &&
+            if (formToHomeKey != OfoFormPresenter.FROM_END &&
                     businessContext.isInHomePage() && OfoOrderHelper.getOrder() == null) {
                 orderChecker.checkUnFinishedOrder(null);
             }

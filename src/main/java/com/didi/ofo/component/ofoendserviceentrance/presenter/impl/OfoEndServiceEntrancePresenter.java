@@ -13,6 +13,7 @@ import com.didi.ofo.business.net.request.OfoEndOrderRequest;
 import com.didi.ofo.business.store.OfoLoginFacade;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.component.ofoendserviceentrance.presenter.AbsEndServiceEntrancePresenter;
+import com.didi.ofo.component.ofonewform.presenter.OfoFormPresenter;
 import com.didi.ofo.plugin.R;
 import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
 import com.didi.onecar.base.BaseEventPublisher;
@@ -85,7 +86,7 @@ public class OfoEndServiceEntrancePresenter extends AbsEndServiceEntrancePresent
             dismissDialog(REQUEST_CODE_END);
             if (REQUEST_CODE_END == resultCode) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("ofo_form_to_home_key", 1);
+                bundle.putInt("ofo_form_to_home_key", OfoFormPresenter.FROM_END);
                 goBackHome(bundle);
             }
         }

@@ -16,6 +16,7 @@ import com.didi.ofo.business.net.OfoRequestService;
 import com.didi.ofo.business.net.request.OfoEndOrderRequest;
 import com.didi.ofo.business.store.OfoLoginFacade;
 import com.didi.ofo.business.utils.OfoOrderHelper;
+import com.didi.ofo.component.ofonewform.presenter.OfoFormPresenter;
 import com.didi.ofo.component.operation.model.OfoOperation;
 import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.BaseEventPublisher;
@@ -245,7 +246,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
         showToast(toastModel);
       } else if (reply.isRepairOrder == 1 && reply.needPay == 0) {
         Bundle bundle = new Bundle();
-        bundle.putInt("ofo_form_to_home_key", 2);
+        bundle.putInt("ofo_form_to_home_key", OfoFormPresenter.FROM_WAIT_RSP);
         goBackRoot(bundle);
       }
     }
