@@ -109,15 +109,15 @@ public class OfoEndServicePresenter extends PresenterGroup<IOfoEndServiceView> {
         // bus data. A history order pops one entry when a business context exists, otherwise it
         // returns home.
         if (order == null || !order.isHistroy()) {
-            Bundle NavParam = new Bundle();
+            Bundle navParam = new Bundle();
             if (order == null || order.getBusData() == null) {
                 LogUtil.log("ofo endservice onBackPressed key frome normal end");
-                NavParam.putInt("bike_form_to_home_key", BikeScanPresenter.FROM_END);
+                navParam.putInt("bike_form_to_home_key", BikeScanPresenter.FROM_END);
             } else {
                 LogUtil.log("ofo endservice onBackPressed key frome bus");
-                NavParam.putInt("bike_form_to_home_key", BikeScanPresenter.FROM_BUS);
+                navParam.putInt("bike_form_to_home_key", BikeScanPresenter.FROM_BUS);
             }
-            goBackRoot(NavParam);
+            goBackRoot(navParam);
         } else if (this.businessContext != null) {
             this.businessContext.getNavigation().popBackStack(1);
         } else {
