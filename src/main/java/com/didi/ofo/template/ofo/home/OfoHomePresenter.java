@@ -252,8 +252,8 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
                 if (paused) {
                     pendingRefresh = true;
                 } else {
-                    int top = ((IOfoHomeView) view).getTopUsedHeight();
-                    int bottom = ((IOfoHomeView) view).getBottomUsedHeight();
+                    int top = view.getTopUsedHeight();
+                    int bottom = view.getBottomUsedHeight();
                     LockScreenEvent.MapPadding data = new LockScreenEvent.MapPadding();
                     data.top = top;
                     data.bottom = bottom;
@@ -267,17 +267,17 @@ public class OfoHomePresenter extends PresenterGroup<IOfoHomeView>
     @Override
     public void onEvent(String event, EventPublisher.BaseEvent data) {
         if ("ofo_home_input_hide".equals(event)) {
-            ((IOfoHomeView) view).showFloatContainer();
-            ((IOfoHomeView) view).hideShadow();
+            view.showFloatContainer();
+            view.hideShadow();
         } else if ("ofo_home_input_shown".equals(event)) {
-            ((IOfoHomeView) view).hideFloatContainer();
-            ((IOfoHomeView) view).showShadow();
+            view.hideFloatContainer();
+            view.showShadow();
         } else if ("ofo_home_scanner_shown".equals(event)) {
-            ((IOfoHomeView) view).showFloatContainer();
-            ((IOfoHomeView) view).hideShadow();
+            view.showFloatContainer();
+            view.hideShadow();
             refreshMapPadding();
         } else if ("ofo_home_input_show".equals(event)) {
-            ((IOfoHomeView) view).hideFloatContainer();
+            view.hideFloatContainer();
         }
     }
 
