@@ -151,7 +151,7 @@ public class OfoHomeFragment extends AbsBizFragment implements IOfoHomeView, Abs
         departureComponent = (AbsDepartureComponent) newComponent("departure", 1001);
         if (departureComponent != null) {
             initComponent(departureComponent, "banner", container, 1001);
-            bindPresenter(presenter, (IPresenter) departureComponent.getDeparturePresenter());
+            bindPresenter(presenter, departureComponent.getDeparturePresenter());
             if (departureComponent.getDeparturePresenter() != null) {
                 departureComponent.getDeparturePresenter().initDeparture();
             }
@@ -176,7 +176,7 @@ public class OfoHomeFragment extends AbsBizFragment implements IOfoHomeView, Abs
         if (mapLineComponent != null) {
             initComponent(mapLineComponent, "map_line", container, 1001);
             if (mapLineComponent.getMapLinePresenter() != null) {
-                bindPresenter(presenter, (IPresenter) mapLineComponent.getMapLinePresenter());
+                bindPresenter(presenter, mapLineComponent.getMapLinePresenter());
             }
         }
     }
@@ -250,7 +250,7 @@ public class OfoHomeFragment extends AbsBizFragment implements IOfoHomeView, Abs
         if (infoWindowComponent != null) {
             initComponent(infoWindowComponent, "info_window", container, 1001);
             if (infoWindowComponent.getInfoWindowPresenter() != null) {
-                bindPresenter(presenter, (IPresenter) infoWindowComponent.getInfoWindowPresenter());
+                bindPresenter(presenter, infoWindowComponent.getInfoWindowPresenter());
             }
         }
     }
