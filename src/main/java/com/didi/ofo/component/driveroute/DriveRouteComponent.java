@@ -14,7 +14,7 @@ public class DriveRouteComponent extends AbsDriveRouteComponent {
 
     @Override
     protected IPresenter createPresenter(ComponentParams params) {
-        return (IPresenter) createRoutePresenter(params);
+        return createRoutePresenter(params);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class EvaluateOperatingContainerComponent extends AbsEvaluateOperatingCon
 
     @Override
     protected IPresenter createPresenter(ComponentParams param) {
-        return (IPresenter) createEvaluatePresenter(param);
+        return createEvaluatePresenter(param);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class OperationPanelComponent extends AbsOperationPanelComponent {
 
     @Override
     protected IPresenter createPresenter(ComponentParams param) {
-        return (IPresenter) onCreatePresenter(param);
+        return onCreatePresenter(param);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.didi.onecar.component.resetmap.factory.AbsResetMapFactory;
 public class ResetMapComponent extends AbsResetMapComponent {
     @Override
     protected IPresenter createPresenter(ComponentParams request) {
-        return (IPresenter) onCreatePresenter(request);
+        return onCreatePresenter(request);
     }
 
     @Override
