@@ -9,7 +9,6 @@ import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.utils.MarkerStyleUtil;
 import com.didi.onecar.component.mapline.base.AbsMapLinePresenter;
-import com.didi.onecar.component.mapline.base.IMapLineView;
 
 /**
  * Shows start and end markers for the order from OfoOrderHelper.getOrder(). The line and markers
@@ -38,13 +37,13 @@ public class OfoEndServiceMapLinePresenter extends AbsMapLinePresenter {
         if (order.getEndLat() > 0 && order.getEndLng() > 0) {
             // Marker style is 0 when the default style is in use, otherwise 1.
             LatLng endPoint = new LatLng(order.getEndLat(), order.getEndLng());
-            ((IMapLineView) mView).addStartMarker(startPoint, "", MarkerStyleUtil
+            mView.addStartMarker(startPoint, "", MarkerStyleUtil
                     .useDefaultStyle() ? 0
                     : 1);
-            ((IMapLineView) mView).addEndMarker(endPoint, "", MarkerStyleUtil
+            mView.addEndMarker(endPoint, "", MarkerStyleUtil
                     .useDefaultStyle() ? 0 : 1);
         } else {
-            ((IMapLineView) mView).addStartMarker(startPoint, "", MarkerStyleUtil
+            mView.addStartMarker(startPoint, "", MarkerStyleUtil
                     .useDefaultStyle() ? 0
                     : 1);
             // The last recorded path point stands in as the end. With a null or empty path only
@@ -52,18 +51,18 @@ public class OfoEndServiceMapLinePresenter extends AbsMapLinePresenter {
             if (order.getPath() != null && order.getPath().size() > 0) {
                 OfoGpsPoint gpsPoint = order.getPath().get(order.getPath().size() - 1);
                 LatLng endPoint = new LatLng(gpsPoint.latitude, gpsPoint.longitude);
-                ((IMapLineView) mView).addEndMarker(endPoint, "", MarkerStyleUtil
+                mView.addEndMarker(endPoint, "", MarkerStyleUtil
                         .useDefaultStyle() ? 0 : 1);
             }
         }
-        ((IMapLineView) mView).showMarkers();
-        ((IMapLineView) mView).doBestView();
+        mView.showMarkers();
+        mView.doBestView();
     }
 
     @Override
     protected void onRemove() {
         super.onRemove();
-        ((IMapLineView) mView).clearLine();
-        ((IMapLineView) mView).clearMarkers(true);
+        mView.clearLine();
+        mView.clearMarkers(true);
     }
 }

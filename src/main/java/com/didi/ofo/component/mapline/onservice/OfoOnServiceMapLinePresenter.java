@@ -9,7 +9,6 @@ import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.component.mapline.base.AbsMapLinePresenter;
-import com.didi.onecar.component.mapline.base.IMapLineView;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class OfoOnServiceMapLinePresenter extends AbsMapLinePresenter {
                 // 无路径数据时只展示起点
                 if (order.getStartLat() > 0 && order.getStartLng() > 0) {
                     LatLng start = new LatLng(order.getStartLat(), order.getStartLng());
-                    ((IMapLineView) mView).showStartMarker(start, "", 0);
+                    mView.showStartMarker(start, "", 0);
                 }
             } else {
                 BikeBusProtocolData data = order.getBusData();
@@ -44,13 +43,13 @@ public class OfoOnServiceMapLinePresenter extends AbsMapLinePresenter {
                 if (ofoGpsPoints.size() > 0) {
                     LatLng start = new LatLng(ofoGpsPoints.get(0).latitude, ofoGpsPoints.get(0).longitude);
                     LatLng end = new LatLng(ofoGpsPoints.get(ofoGpsPoints.size() - 1).latitude, ofoGpsPoints.get(ofoGpsPoints.size() - 1).longitude);
-                    ((IMapLineView) mView).showStartMarker(start, data.sname, 1);
-                    ((IMapLineView) mView).showEndMarker(end, data.dname, 1);
+                    mView.showStartMarker(start, data.sname, 1);
+                    mView.showEndMarker(end, data.dname, 1);
                 }
             }
 
-            ((IMapLineView) mView).addMapGestureListener(gestureListener);
-            ((IMapLineView) mView).updateBestView();
+            mView.addMapGestureListener(gestureListener);
+            mView.updateBestView();
         }
     }
 
@@ -59,9 +58,9 @@ public class OfoOnServiceMapLinePresenter extends AbsMapLinePresenter {
         // The listener is removed before clearAll, so a touch during teardown cannot publish an
         // event for a map that is being cleared.
         super.onRemove();
-        ((IMapLineView) mView).removeMapGestureListener(gestureListener);
-        ((IMapLineView) mView).updateBestView();
-        ((IMapLineView) mView).clearAll();
+        mView.removeMapGestureListener(gestureListener);
+        mView.updateBestView();
+        mView.clearAll();
     }
 
 

@@ -20,7 +20,6 @@ import com.didi.onecar.utils.LogUtil;
 import com.didi.onecar.component.infowindow.callback.CountDownCallback;
 import com.didi.onecar.component.infowindow.model.CountDownTextModel;
 import com.didi.onecar.component.infowindow.model.CircleCountDownModel;
-import com.didi.onecar.component.mapline.base.IMapLineView;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.sdk.home.model.BusinessInfo;
 import com.didi.sdk.util.UiThreadHandler;
@@ -70,7 +69,7 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
         trackReporter.startReport(mContext);
         positionRecorder.startRecord(mContext, order.getOid());
 
-        ((IMapLineView) mView).updateBestView();
+        mView.updateBestView();
     }
 
     @Override
@@ -84,9 +83,9 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
 
         stopLocationUpdates();
 
-        ((IMapLineView) mView).updateBestView();
-        ((IMapLineView) mView).removeMarker(MARKER_TAG);
-        ((IMapLineView) mView).clearAll();
+        mView.updateBestView();
+        mView.removeMarker(MARKER_TAG);
+        mView.clearAll();
     }
 
     private Runnable routeUpdater = new Runnable() {
@@ -102,15 +101,15 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
             if (order.getBusData() == null) {
                 // 无路径数据时只展示起点
                 start = new LatLng(order.getStartLat(), order.getStartLng());
-                ((IMapLineView) mView).showStartMarker(start, null, 1);
+                mView.showStartMarker(start, null, 1);
             } else {
                 BikeBusProtocolData data = order.getBusData();
                 List<BikeBusProtocolData.OfoGpsPoint> ofoGpsPoints = data.polyline;
                 if (ofoGpsPoints.size() > 0) {
                     start = new LatLng(ofoGpsPoints.get(0).latitude, ofoGpsPoints.get(0).longitude);
                     LatLng end = new LatLng(ofoGpsPoints.get(ofoGpsPoints.size() - 1).latitude, ofoGpsPoints.get(ofoGpsPoints.size() - 1).longitude);
-                    ((IMapLineView) mView).showStartMarker(start, data.sname, 1);
-                    ((IMapLineView) mView).showEndMarker(end, data.dname, 1);
+                    mView.showStartMarker(start, data.sname, 1);
+                    mView.showEndMarker(end, data.dname, 1);
                 }
             }
 
@@ -121,7 +120,7 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
                 MarkerOptions markerOptions = new MarkerOptions().icon(getMisIconBitmap())
                         .position(start)
                         .zIndex(93);
-                ((IMapLineView) mView).addMarker("ofo_bike", markerOptions);
+                mView.addMarker("ofo_bike", markerOptions);
             }
         }
     };
