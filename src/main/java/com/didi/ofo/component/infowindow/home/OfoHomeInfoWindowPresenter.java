@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.didi.common.map.model.Marker;
 import com.didi.ofo.component.infowindow.model.OfoCommonInfoWindowModel;
 import com.didi.onecar.base.EventPublisher;
-import com.didi.onecar.component.infowindow.base.IInfoWindowView;
 import com.didi.onecar.component.infowindow.common.CommonInfoWindowPresenter;
 
 /**
@@ -20,14 +19,14 @@ public class OfoHomeInfoWindowPresenter extends CommonInfoWindowPresenter {
         public void onEvent(String key, OfoCommonInfoWindowModel model) {
             // A show event whose model, marker or window model is null is ignored.
             if (model != null && model.marker != null && model.windowModel != null) {
-                ((IInfoWindowView) mView).showInfoWindow(model.marker, model.windowModel);
+                mView.showInfoWindow(model.marker, model.windowModel);
             }
         }
     };
     private EventPublisher.OnEventListener<Marker> windowHideListener = new EventPublisher.OnEventListener<Marker>() {
         @Override
         public void onEvent(String key, Marker marker) {
-            ((IInfoWindowView) mView).hideInfoWindow(marker);
+            mView.hideInfoWindow(marker);
         }
     };
 

@@ -13,7 +13,6 @@ import com.didi.ofo.business.utils.OfoRideTimeFormatUtil;
 import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.EventPublisher;
 import com.didi.onecar.component.infowindow.base.AbsInfoWindowPresenter;
-import com.didi.onecar.component.infowindow.base.IInfoWindowView;
 import com.didi.onecar.component.infowindow.model.DoubleContentInfoWindowModel;
 import com.didi.onecar.component.infowindow.util.SpanTextBuilder;
 import com.didi.onecar.utils.TrackUtils;
@@ -90,7 +89,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
         unsubscribe("show_ride_info_window", showRideInfoListener);
         // The window is removed only if an event has set a tag.
         if (!TextUtils.isEmpty(currentTag)) {
-            ((IInfoWindowView) mView).removeInfoWindow(currentTag);
+            mView.removeInfoWindow(currentTag);
         }
         UiThreadHandler.removeCallbacks(tickRunnable);
     }
@@ -127,7 +126,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
 
         windowModel.setTag(tag);
 
-        ((IInfoWindowView) mView).setOnInfoWindowClickListener(tag, new Map.OnInfoWindowClickListener() {
+        mView.setOnInfoWindowClickListener(tag, new Map.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 TrackUtils.trackEvent("ofobill_rules_sw");
@@ -143,6 +142,6 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
 
             }
         });
-        ((IInfoWindowView) mView).updateInfoWindow(windowModel);
+        mView.updateInfoWindow(windowModel);
     }
 }
