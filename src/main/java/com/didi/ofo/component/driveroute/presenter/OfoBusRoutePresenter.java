@@ -8,7 +8,6 @@ import com.didi.ofo.business.model.BikeBusProtocolData;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.onecar.component.driveroute.presenter.AbsDriveRoutePresenter;
-import com.didi.onecar.component.driveroute.view.IDriveRouteView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +36,13 @@ public class OfoBusRoutePresenter extends AbsDriveRoutePresenter {
                 // Points are drawn as given, with no start or end point added.
                 path.add(new LatLng(gpsPoint.latitude, gpsPoint.longitude));
             }
-            ((IDriveRouteView)mView).showRoute(RIDE_ROUTE_KEY, path);
+            mView.showRoute(RIDE_ROUTE_KEY, path);
         }
     }
 
     @Override
     protected void onRemove() {
         super.onRemove();
-        ((IDriveRouteView)mView).removeRoute(RIDE_ROUTE_KEY);
+        mView.removeRoute(RIDE_ROUTE_KEY);
     }
 }

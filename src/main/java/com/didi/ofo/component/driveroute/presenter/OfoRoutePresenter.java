@@ -11,7 +11,6 @@ import com.didi.ofo.business.store.OfoPreferences;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.business.utils.OfoPositionRecorder;
 import com.didi.onecar.component.driveroute.presenter.AbsDriveRoutePresenter;
-import com.didi.onecar.component.driveroute.view.IDriveRouteView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +79,7 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
     @Override
     protected void onRemove() {
         super.onRemove();
-        ((IDriveRouteView)mView).removeRoute(RIDE_ROUTE_KEY);
+        mView.removeRoute(RIDE_ROUTE_KEY);
         // Stops any pending read and upload so their callbacks end with the presenter.
         positionRecorder.stopReadRecordPoints();
         positionRecorder.stopUploadPoints();
@@ -115,6 +114,6 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
                 routePoints.add(endLL);
             }
         }
-        ((IDriveRouteView)mView).showRoute(RIDE_ROUTE_KEY, routePoints);
+        mView.showRoute(RIDE_ROUTE_KEY, routePoints);
     }
 }
