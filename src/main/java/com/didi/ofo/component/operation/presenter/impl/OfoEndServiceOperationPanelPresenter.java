@@ -12,7 +12,6 @@ import com.didi.ofo.plugin.R;
 import com.didi.onecar.base.dialog.AlertDialogInfo;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.AbsOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.util.ResourcesHelper;
 
@@ -48,7 +47,7 @@ public class OfoEndServiceOperationPanelPresenter extends AbsOperationPanelPrese
         List<Operation> ops = new ArrayList<Operation>();
 
         ops.add(Operation.OP_HELP);
-        ((IOperationPanelView) view).setOperations(ops);
+        view.setOperations(ops);
     }
 
     protected void onPanelStateChanged(int state) {

@@ -25,7 +25,6 @@ import com.didi.onecar.base.dialog.AlertDialogInfo;
 import com.didi.onecar.base.dialog.LoadingDialogInfo;
 import com.didi.onecar.component.operation.model.Operation;
 import com.didi.onecar.component.operation.presenter.AbsOperationPanelPresenter;
-import com.didi.onecar.component.operation.view.IOperationPanelView;
 import com.didi.onecar.utils.TrackUtil;
 import com.didi.sdk.app.BusinessContext;
 import com.didi.sdk.fusionbridge.FusionWebActivity;
@@ -92,7 +91,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
     }
     ops.add(OfoOperation.OP_REPAIR);
     ops.add(Operation.OP_HELP);
-    ((IOperationPanelView) this.view).setOperations(ops);
+    this.view.setOperations(ops);
   }
 
   @Override
