@@ -19,7 +19,6 @@ import com.didi.ofo.business.utils.OfoBusinessApolloUtil;
 import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.business.utils.OfoPositionRecorder;
 import com.didi.onecar.business.car.util.TimeUtil;
-import com.didi.onecar.component.carsliding.view.ICarSlidingView;
 import com.didi.onecar.lib.location.LocationController;
 import com.didi.onecar.utils.LogUtil;
 import com.didi.sdk.home.model.BusinessInfo;
@@ -124,7 +123,7 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
         super.onAdd(savedInstanceState);
         registerLocator();
         OfoOrder order = OfoOrderHelper.getOrder();
-        ((ICarSlidingView) mView).startSliding();
+        mView.startSliding();
         if(null != order) {
             // Position recording needs the order id, so it is skipped when no order is cached. The
             // GPS track report and polling start regardless.
@@ -155,7 +154,7 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
         positionRecorder.stopRecord(true);
         gpsTrackReporter.stopReport(mContext);
         stopPolling();
-        ((ICarSlidingView) mView).stopSliding();
+        mView.stopSliding();
     }
 
     private void cancelRideInfoTask() {
