@@ -51,10 +51,10 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
     public void onScannerFlashLightClicked() {
         if (flashOn) {
             OfoCameraController.getInstance().setFlashLight(false);
-            ((IOfoUnlockInfoView) view).setFlashIconDrawable(R.drawable.ofo_flash_light_icon_selector);
+            view.setFlashIconDrawable(R.drawable.ofo_flash_light_icon_selector);
         } else {
             OfoCameraController.getInstance().setFlashLight(true);
-            ((IOfoUnlockInfoView) view).setFlashIconDrawable(R.drawable
+            view.setFlashIconDrawable(R.drawable
                     .ofo_flash_light_icon_opened_selector);
         }
         flashOn = !flashOn;
@@ -120,23 +120,23 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
         // The info is set before the view type, so visibility and text style are applied to views
         // that already hold their text.
         UnlockInfo unlockInfo = buildUnlockInfo(bundle);
-        ((IOfoUnlockInfoView) view).setUnlockInfo(unlockInfo);
+        view.setUnlockInfo(unlockInfo);
 
         switch (unlockScene) {
             case 1005:
                 EventTracker.trackEvent("ofounlock_tab_sw");
-                ((IOfoUnlockInfoView) view).setViewType(isBluetoothUnlock(bundle) ? IOfoUnlockInfoView
+                view.setViewType(isBluetoothUnlock(bundle) ? IOfoUnlockInfoView
                         .ViewType.BT_UNLOCK : IOfoUnlockInfoView.ViewType.UNLOCK);
                 // The dialog can appear only in scene 1005.
                 showIntelligenceDialog();
                 break;
 
             case 1010:
-                ((IOfoUnlockInfoView) view).setViewType(IOfoUnlockInfoView.ViewType.RIDING);
+                view.setViewType(IOfoUnlockInfoView.ViewType.RIDING);
                 break;
 
             default:
-                ((IOfoUnlockInfoView) view).setViewType(IOfoUnlockInfoView.ViewType.UNLOCK);
+                view.setViewType(IOfoUnlockInfoView.ViewType.UNLOCK);
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class OfoUnlockInfoPresenter extends AbsOfoUnlockeInfoPresenter {
     @Override
     protected void onStop() {
         super.onStop();
-        ((IOfoUnlockInfoView) view).setFlashIconDrawable(R.drawable.ofo_flash_light_icon_selector);
+        view.setFlashIconDrawable(R.drawable.ofo_flash_light_icon_selector);
         flashOn = false;
         OfoCameraController.getInstance().releaseIfNeeded();
     }
