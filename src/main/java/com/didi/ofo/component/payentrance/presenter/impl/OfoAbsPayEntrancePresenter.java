@@ -16,7 +16,6 @@ import com.didi.onecar.business.driverservice.util.WebViewLauncher;
 import com.didi.onecar.component.payentrance.model.PayEntranceActionItem;
 import com.didi.onecar.component.payentrance.presenter.AbsPayEntrancePresenter;
 import com.didi.onecar.component.payentrance.presenter.PayEntrancePresenter;
-import com.didi.onecar.component.payentrance.view.IPayEntranceView;
 import com.didi.onecar.component.payentrance.view.Mode;
 import com.didi.onecar.component.payment.util.PaymentWebUtil;
 import com.didi.onecar.utils.HighlightUtil;
@@ -70,7 +69,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         mUnifiedPaySystem = UnifiedPaySystem.createUnifiedPay(mContext, true, isOnlineEnv());
         mUnifiedPaySystem.init(getBid(), getOrderId(), getHostFragment().getFragmentManager());
         initPresenter();
-        ((IPayEntranceView) mView).setMode(Mode.NoStateView);
+        mView.setMode(Mode.NoStateView);
         // The bill cache is keyed by the current locale code and then by order id, so a cached
         // bill only counts for the same locale. A cached entry without billBasic is treated as
         // missing and fetched again.
@@ -152,13 +151,13 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
 
     protected PayServiceCallback<PayInfo> mPayinfoCallback = new PayServiceCallback<PayInfo>() {
         public void onPayInfoReceived(PayInfo payinfo) {
-            ((IPayEntranceView) mView).hideLoading();
+            mView.hideLoading();
             handlePayInfo(payinfo);
         }
 
         @Override
         public void onFail(com.didi.unifiedPay.sdk.net.Error error) {
-            ((IPayEntranceView) mView).showError(error.msg);
+            mView.showError(error.msg);
         }
 
         @Override
@@ -170,7 +169,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     };
 
     protected void refreshOrderBill() {
-        ((IPayEntranceView) mView).showLoading();
+        mView.showLoading();
         if (mUnifiedPaySystem != null) {
             mUnifiedPaySystem.getPayInfo(mPayinfoCallback);
         }
@@ -181,7 +180,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         // A null result is stored in mPayInfo before the error shows, so later action clicks find
         // no URL.
         if (mPayInfo == null) {
-            ((IPayEntranceView) mView).showError(null);
+            mView.showError(null);
             return;
         }
         // Every non-null result is cached before its status is checked. A later onCreate for the
@@ -205,7 +204,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                 setupView(payInfo, true, true);
                 break;
             case 0:
-                ((IPayEntranceView) mView).showError(ResourcesHelper.getString(mContext, R.string.oc_pay_bill_refesh_failed));
+                mView.showError(ResourcesHelper.getString(mContext, R.string.oc_pay_bill_refesh_failed));
                 break;
         }
     }
@@ -215,8 +214,8 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     }
 
     protected void setupView(PayInfo payInfo, boolean isFinishPayView, boolean isCashPayed) {
-        ((IPayEntranceView) mView).hideLoading();
-        ((IPayEntranceView) mView).resetView();
+        mView.hideLoading();
+        mView.resetView();
         // Cash-paid takes priority over the finished view when both flags are set.
         if (isCashPayed) {
             showCashPayed(payInfo);
@@ -234,11 +233,11 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
             return;
         }
         BasicBill basicBill = payInfo.billBasic;
-        ((IPayEntranceView) mView).setMode(Mode.NormalPay);
+        mView.setMode(Mode.NormalPay);
         setTotalFee(payInfo.billBasic);
         showActionTypes(basicBill);
         showDeductions(payInfo);
-        ((IPayEntranceView) mView).setTitle(mContext.getString(R.string.car_pay_entrance_title));
+        mView.setTitle(mContext.getString(R.string.car_pay_entrance_title));
     }
 
     private void showFinishPay(PayInfo payInfo) {
@@ -247,7 +246,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
             return;
         }
         BasicBill basicBill = payInfo.billBasic;
-        ((IPayEntranceView) mView).setMode(Mode.FinishPay);
+        mView.setMode(Mode.FinishPay);
         setTotalFee(payInfo.billBasic);
         showAdditionalFee(basicBill);
         showActionTypes(basicBill);
@@ -259,7 +258,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
             return;
         }
         BasicBill basicBill = payInfo.billBasic;
-        ((IPayEntranceView) mView).setMode(Mode.CashPayed);
+        mView.setMode(Mode.CashPayed);
         if (!TextUtil.isEmpty(basicBill.billText)) {
             // Size and color spans both cover the whole text, so the description is styled
             // uniformly.
@@ -275,7 +274,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     0,
                     basicBill.billText.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ((IPayEntranceView) mView).setDescription(billText);
+            mView.setDescription(billText);
         }
     }
 
@@ -300,9 +299,9 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                 // values show the text plain, and with no color key nothing is shown at all.
                 if (1.0 == status) {
                     additionalFeeText = "{" + additionalFeeText + "}";
-                    ((IPayEntranceView) mView).setDescription((CharSequence) HighlightUtil.highlight(additionalFeeText));
+                    mView.setDescription(HighlightUtil.highlight(additionalFeeText));
                 } else {
-                    ((IPayEntranceView) mView).setDescription((CharSequence) additionalFeeText);
+                    mView.setDescription(additionalFeeText);
                 }
 
             }
@@ -317,9 +316,9 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
         // fee sits between leftDes and rightDes.
         if (TextUtils.isEmpty(leftDes) && TextUtils.isEmpty(rightDes)) {
             String feeText = ResourcesHelper.getString(mContext, R.string.car_noti_endservice_pay_pre) + ResourcesHelper.getString(mContext, R.string.oc_pay_value, UnipayTextUtil.format(billBasic.totalFee));
-            ((IPayEntranceView) mView).setTotalFeeText(feeText);
+            mView.setTotalFeeText(feeText);
         } else {
-            ((IPayEntranceView) mView).setTotalFeeText(leftDes + fee + rightDes);
+            mView.setTotalFeeText(leftDes + fee + rightDes);
         }
     }
 
@@ -333,7 +332,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     if (!TextUtil.isEmpty(type.name)) {
                         ActionTypeList.add(new PayEntranceActionItem(type.type, new SpannableStringBuilder(type.name)));
                     }
-                    ((IPayEntranceView) mView).setActionItems(ActionTypeList);
+                    mView.setActionItems(ActionTypeList);
                 }
 
             }
@@ -352,7 +351,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                         if (deductionInfo[i].type == 1) {
                             showDeduction(deductionInfo[i]);
                         } else {
-                            ((IPayEntranceView) mView).addDeductionItem(deductionInfo[i].name, deductionInfo[i].deduction);
+                            mView.addDeductionItem(deductionInfo[i].name, deductionInfo[i].deduction);
                         }
                     }
                 }
@@ -368,7 +367,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
             deductionInfo.name = ResourcesHelper.getString(mContext, R.string.oc_uni_pay_voucher_deduction);
         }
         if (!TextUtil.isEmpty(deductionInfo.deduction)) {
-            ((IPayEntranceView) mView).addDeductionItem(deductionInfo.name, deductionInfo.deduction);
+            mView.addDeductionItem(deductionInfo.name, deductionInfo.deduction);
         } else {
             // Statuses 1 and 5 both show the formatted cost. Status 3 and any unknown status fall
             // back to the no-voucher text.
@@ -392,7 +391,7 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
                     deductionInfo.deduction = ResourcesHelper.getString(mContext, R.string.oc_uni_pay_no_voucher);
                     break;
             }
-            ((IPayEntranceView) mView).addDeductionItem(deductionInfo.name, deductionInfo.deduction);
+            mView.addDeductionItem(deductionInfo.name, deductionInfo.deduction);
         }
     }
 
