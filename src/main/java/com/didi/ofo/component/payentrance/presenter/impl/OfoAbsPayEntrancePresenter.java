@@ -325,14 +325,14 @@ public abstract class OfoAbsPayEntrancePresenter extends AbsPayEntrancePresenter
     private void showActionTypes(BasicBill billBasic) {
         ActionType[] actionTypes = billBasic.actionTypes;
         if (actionTypes != null && actionTypes.length > 0) {
-            List<PayEntranceActionItem> ActionTypeList = new ArrayList<PayEntranceActionItem>();
+            List<PayEntranceActionItem> actionTypeList = new ArrayList<PayEntranceActionItem>();
             for (int i = 0; i < actionTypes.length; i++) {
                 if (actionTypes[i] != null) {
                     ActionType type = actionTypes[i];
                     if (!TextUtil.isEmpty(type.name)) {
-                        ActionTypeList.add(new PayEntranceActionItem(type.type, new SpannableStringBuilder(type.name)));
+                        actionTypeList.add(new PayEntranceActionItem(type.type, new SpannableStringBuilder(type.name)));
                     }
-                    mView.setActionItems(ActionTypeList);
+                    mView.setActionItems(actionTypeList);
                 }
 
             }
