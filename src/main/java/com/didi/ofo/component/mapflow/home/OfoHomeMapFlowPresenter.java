@@ -144,7 +144,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
             radius = feat.getRadius();
         }
 
-        ((com.didi.onecar.component.mapflow.base.IMapFlowView) mView).addMapGestureListener(gestureListener);
+        mView.addMapGestureListener(gestureListener);
         updateMapPadding();
         subscribe("ofo_home_map_refresh_padding", paddingListener);
     }
@@ -152,7 +152,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
     private void unregisterListeners() {
         unsubscribe("ofo_home_map_refresh_padding", paddingListener);
         OfoLoginFacade.getInstance().removeLoginListener(loginListener);
-        ((com.didi.onecar.component.mapflow.base.IMapFlowView) mView).removeMapGestureListener(gestureListener);
+        mView.removeMapGestureListener(gestureListener);
         UiThreadHandler.removeCallbacks(paddingRunnable);
         // clearRoute dereferences mapFlow, so it relies on initFlowComponent having run in an
         // earlier onStart or onResume.
@@ -162,7 +162,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
     private void updateMapPadding() {
         int left = ResourcesHelper.getDimensionPixelSize(mContext, R.dimen.oc_dp_10);
         int right = ResourcesHelper.getDimensionPixelSize(mContext, R.dimen.oc_dp_32);
-        ((com.didi.onecar.component.mapflow.base.IMapFlowView) mView).setLogoPosition(Gravity.BOTTOM | Gravity.RIGHT, 0, 0, left, right);
+        mView.setLogoPosition(Gravity.BOTTOM | Gravity.RIGHT, 0, 0, left, right);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
 
         TextInfoWindowModel windowModel = new TextInfoWindowModel();
         windowModel.setText(builder.build());
-        View contentView = ((com.didi.onecar.component.mapflow.base.IMapFlowView) mView).createInfoWindowView(windowModel);
+        View contentView = mView.createInfoWindowView(windowModel);
 
         mapFlow.showInfoWindow(marker, contentView);
     }
