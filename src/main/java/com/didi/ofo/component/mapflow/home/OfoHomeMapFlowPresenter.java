@@ -308,7 +308,7 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
         }
 
         @Override
-        public void onLocationErr(int arg0, ErrInfo arg1) {
+        public void onLocationErr(int errCode, ErrInfo errInfo) {
 
         }
 
@@ -336,12 +336,12 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
     private Map.OnMapGestureListener gestureListener = new Map.OnMapGestureListener() {
 
         @Override
-        public boolean onDown(float arg0, float arg1) {
+        public boolean onDown(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onUp(float arg0, float arg1) {
+        public boolean onUp(float x, float y) {
             return false;
         }
 
@@ -369,22 +369,22 @@ public class OfoHomeMapFlowPresenter extends AbsMapFlowPresenter {
         }
 
         @Override
-        public boolean onFling(float arg0, float arg1) {
+        public boolean onFling(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onScroll(float arg0, float arg1) {
+        public boolean onScroll(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onLongPress(float arg0, float arg1) {
+        public boolean onLongPress(float x, float y) {
             return false;
         }
 
         @Override
-        public boolean onDoubleTap(float arg0, float arg1) {
+        public boolean onDoubleTap(float x, float y) {
             return false;
         }
 
