@@ -138,7 +138,7 @@ public class OfoOnServiceInfoWindowPresenter extends AbsInfoWindowPresenter {
             }
 
             @Override
-            public void onInfoWindowClickLocation(int i, int i1, int i2, int i3) {
+            public void onInfoWindowClickLocation(int x, int y, int width, int height) {
 
             }
         });

@@ -186,7 +186,7 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
     }
 
     @Override
-    public void onLocationError(int i, ErrInfo errInfo) {
+    public void onLocationError(int code, ErrInfo errInfo) {
 
     }
 

@@ -203,12 +203,12 @@ public class OfoOnServiceCarSlidingPresenter extends AbsOfoCarSlidingPresenter i
     }
 
     @Override
-    public void onLocationError(int i, ErrInfo errInfo) {
+    public void onLocationError(int code, ErrInfo errInfo) {
 
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String description) {
 
     }
 
