@@ -395,7 +395,7 @@ public class OfoHomeMapLinePresenter extends OfoCommonMapLinePresenter {
      * 添加单车标记
      */
     private void addBicycleMarker(String tag, OfoBicycle bicycle) {
-        MarkerOptions options = (MarkerOptions) new MarkerOptions()
+        MarkerOptions options = new MarkerOptions()
                 .icon(getMisIconBitmap())
                 .position(new LatLng(bicycle.lat, bicycle.lng))
                 .zIndex(93);
@@ -403,7 +403,7 @@ public class OfoHomeMapLinePresenter extends OfoCommonMapLinePresenter {
     }
 
     private void addRedPacketMarker(String tag, LatLng position) {
-        MarkerOptions options = (MarkerOptions) new MarkerOptions()
+        MarkerOptions options = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(mContext, R.mipmap.ofo_redpacket))
                 .position(position)
                 .anchor(0.5f, 0.5f)
@@ -499,7 +499,7 @@ public class OfoHomeMapLinePresenter extends OfoCommonMapLinePresenter {
         // Colors are ARGB. A fill alpha of 0x14 (20/255, about 8%) and a stroke alpha of 0x80
         // (128/255, about 50%) keep the area faint. A zIndex of -100 keeps the circle below the
         // markers, which use 93.
-        CircleOptions options = (CircleOptions) new CircleOptions()
+        CircleOptions options = new CircleOptions()
                 .center(center)
                 .radius(radius)
                 .fillColor(0x14FC9153)
