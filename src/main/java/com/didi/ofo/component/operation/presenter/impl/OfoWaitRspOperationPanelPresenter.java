@@ -98,7 +98,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
   protected void onStart() {
     super.onStart();
     // Id 1 is DIALOG_ID_HELP.
-    dismissDialog(1);
+    dismissDialog(DIALOG_ID_HELP);
   }
 
   @Override
@@ -135,7 +135,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
   }
 
   private void showHelpDialog() {
-    AlertDialogInfo dialogM = new AlertDialogInfo(1);
+    AlertDialogInfo dialogM = new AlertDialogInfo(DIALOG_ID_HELP);
     dialogM.setTitle(getStringById(R.string.ofo_help_dialog_title));
     dialogM.setMessage(OfoConstant.SERVICE_TEL_LINE_NUMBER_DIALOG_TXT);
     dialogM.setPositiveText(getStringById(R.string.ofo_help_dialog_confirm));
@@ -148,7 +148,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
     // Every dialog result closes that dialog first, with no call to super. Only the help dialog
     // with result 2 dials.
     dismissDialog(which);
-    if (which == 1 && 2 == workFlowDirection) {
+    if (which == DIALOG_ID_HELP && 2 == workFlowDirection) {
       dialTel(OfoConstant.SERVICE_TEL_LINE_NUMBER);
     }
   }
@@ -174,7 +174,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
     Intent intent = new Intent(this.context, OfoBaseWebActivity.class);
     intent.putExtra("web_view_model", webViewModel);
     // Request code 2 is REQUEST_CODE_REPAIR, which onActivityResult checks.
-    startActivityForResult(intent, 2);
+    startActivityForResult(intent, REQUEST_CODE_REPAIR);
   }
 
   private int getLockType() {
@@ -187,13 +187,13 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
     super.onActivityResult(requestCode, resultCode, data);
     // Only the repair page returning result 4 (RESULT_CODE_FINISH_ORDER) ends the order, and only
     // before the countdown has timed out.
-    if (requestCode == 2 && resultCode == 4 && !this.countDownTimedOut) {
+    if (requestCode == REQUEST_CODE_REPAIR && resultCode == RESULT_CODE_FINISH_ORDER && !this.countDownTimedOut) {
       doEndOrderRequest();
     }
   }
 
   public void doEndOrderRequest() {
-    LoadingDialogInfo loadingDialog = new LoadingDialogInfo(20);
+    LoadingDialogInfo loadingDialog = new LoadingDialogInfo(DIALOG_ID_LOADING);
     // Not cancelable, so the user cannot dismiss it while the request runs. handleEndOrderResult
     // closes it on both success and failure.
     loadingDialog.setCancelable(false);
@@ -235,7 +235,7 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
    * "ofo_form_to_home_key" set to 2. Any other reply changes nothing here.
    */
   private void handleEndOrderResult(OfoEndOrderResult reply) {
-    dismissDialog(20);
+    dismissDialog(DIALOG_ID_LOADING);
     if (!this.countDownTimedOut) {
       if (!reply.isAvailable()) {
         ToastHandler.ToastInfo toastModel = new ToastHandler.ToastInfo();
