@@ -15,6 +15,7 @@ import com.didi.ofo.business.utils.OfoOrderHelper;
 import com.didi.ofo.component.ofoendserviceentrance.presenter.AbsEndServiceEntrancePresenter;
 import com.didi.ofo.component.ofonewform.presenter.OfoFormPresenter;
 import com.didi.ofo.plugin.R;
+import com.didi.ofo.template.ofo.enservice.OfoEndServiceExtras;
 import com.didi.ofo.template.ofo.enservice.OfoEndServiceFragment;
 import com.didi.onecar.base.BaseEventPublisher;
 import com.didi.onecar.base.ToastHandler;
@@ -111,7 +112,7 @@ public class OfoEndServiceEntrancePresenter extends AbsEndServiceEntrancePresent
         if (manual) {
             // Id 1 is what handleEndOrderResult dismisses. Making it non-cancelable keeps it up
             // until a result arrives.
-            LoadingDialogInfo dialog = new LoadingDialogInfo(1);
+            LoadingDialogInfo dialog = new LoadingDialogInfo(REQUEST_CODE_ON_SERVICE);
             dialog.setCancelable(false);
             dialog.setMessage(ResourcesHelper.getString(context, R.string.ofo_end_order_dialog_txt));
             showDialog(dialog);
@@ -148,7 +149,7 @@ public class OfoEndServiceEntrancePresenter extends AbsEndServiceEntrancePresent
         // A repaired order with nothing to pay shows errmsg in a blocking dialog instead of
         // opening the payment page.
         if (result.isAvailable() && 1 == result.isRepairOrder && 0 == result.needPay) {
-            AlertDialogInfo repairDialog = new AlertDialogInfo(2);
+            AlertDialogInfo repairDialog = new AlertDialogInfo(REQUEST_CODE_END);
             repairDialog.setMessage(result.errmsg);
             repairDialog.setPositiveText(ResourcesHelper.getString(context, R.string.ofo_endorder_repaired_dialog_confirm_txt));
             repairDialog.setCancelable(false);
@@ -190,7 +191,7 @@ public class OfoEndServiceEntrancePresenter extends AbsEndServiceEntrancePresent
         payParam.outTradeId = outTradeId;
         payParam.outToken = OfoLoginFacade.getInstance().getToken(context);
         bundle.putSerializable("pay_param",payParam);
-        bundle.putSerializable("ofo_extra_end_service_first_view", 1);
+        bundle.putSerializable("ofo_extra_end_service_first_view", OfoEndServiceExtras.VIEW_PAYMAENT);
         forward(OfoEndServiceFragment.class, bundle);
     }
 }
