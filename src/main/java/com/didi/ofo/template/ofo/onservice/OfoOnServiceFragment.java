@@ -564,13 +564,13 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
     }
 
     /**
-     * container1 is the screen root and container2 is the bottom bar container. Which branch runs
-     * decides where container2 ends up.
+     * screenRoot is the screen root and bottomContainer is the bottom bar container. Which branch
+     * runs decides where bottomContainer ends up.
      */
-    private void addScrollCardComponent(ViewGroup container1, View container2) {
+    private void addScrollCardComponent(ViewGroup screenRoot, View bottomContainer) {
         scrollCardComponent = (AbsScrollCardComponent)newComponent("scroll_card", 1010);
         if (scrollCardComponent != null) {
-            initComponent(scrollCardComponent,"scroll_card", container1, 1010);
+            initComponent(scrollCardComponent,"scroll_card", screenRoot, 1010);
         }
         if (scrollCardComponent != null && scrollCardComponent.getPresenter() != null) {
             // components is only created in this branch, which is also the only place this
@@ -580,12 +580,12 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
             View view = null;
             if (scrollCardView != null) {
                 view = scrollCardView.getView();
-                scrollCardView.setHandleView(container2);
+                scrollCardView.setHandleView(bottomContainer);
                 scrollCardView.setIScrollCardViewHelper(this);
             }
             if (view != null) {
                 // Index 0 puts the card beneath the title, the banner and every view added later.
-                container1.addView(view, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                screenRoot.addView(view, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
             if (scrollCardComponent.getPresenter() != null) {
                 presenter.addChild(scrollCardComponent.getPresenter());
@@ -678,7 +678,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
         } else {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            container1.addView(container2, layoutParams);
+            screenRoot.addView(bottomContainer, layoutParams);
         }
     }
 
