@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -439,7 +440,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
             ((AbsResetMapPresenter) resetMapComponent.getPresenter()).setPadding(padding);
         }
 
-        ((IMapLineView)mapLineComponent.getView()).updateLayout(85, 0, 0, UiUtils.dip2px(getActivity(), 10.0F), UiUtils.dip2px(getActivity(), 10.0F));
+        ((IMapLineView)mapLineComponent.getView()).updateLayout(Gravity.BOTTOM | Gravity.RIGHT, 0, 0, UiUtils.dip2px(getActivity(), 10.0F), UiUtils.dip2px(getActivity(), 10.0F));
     }
 
     @Override
