@@ -227,9 +227,9 @@ public class OfoWaitRspFragment extends AbsNormalFragment implements IOfoWaitRsp
         // the same 1005 value as the other components.
         resetMapComponent = new ResetMapComponent();
 
-        ComponentParams context = ComponentParams.create(getBusinessContext(), currentSID(), 1005);
-        context.setActivity(getActivity()).setFragment(this);
-        resetMapComponent.init(context, container);
+        ComponentParams componentParams = ComponentParams.create(getBusinessContext(), currentSID(), 1005);
+        componentParams.setActivity(getActivity()).setFragment(this);
+        resetMapComponent.init(componentParams, container);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -244,9 +244,9 @@ public class OfoWaitRspFragment extends AbsNormalFragment implements IOfoWaitRsp
 
     private void addBicycleInfoComponent(ViewGroup container) {
         bicycleInfoComponent = new OfoBicycleInfoComponent();
-        ComponentParams context = ComponentParams.create(getBusinessContext(), currentSID(), 1005);
-        context.setActivity(getActivity()).setFragment(this);
-        bicycleInfoComponent.init(context, container);
+        ComponentParams componentParams = ComponentParams.create(getBusinessContext(), currentSID(), 1005);
+        componentParams.setActivity(getActivity()).setFragment(this);
+        bicycleInfoComponent.init(componentParams, container);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -256,9 +256,9 @@ public class OfoWaitRspFragment extends AbsNormalFragment implements IOfoWaitRsp
 
     private void addUnlockInfoComponent(ViewGroup container) {
         unlockInfoComponent = new OfoUnlockInfoComponent();
-        ComponentParams context = ComponentParams.create(getBusinessContext(), currentSID(), 1005);
-        context.setActivity(getActivity()).setFragment(this);
-        unlockInfoComponent.init(context, container);
+        ComponentParams componentParams = ComponentParams.create(getBusinessContext(), currentSID(), 1005);
+        componentParams.setActivity(getActivity()).setFragment(this);
+        unlockInfoComponent.init(componentParams, container);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
