@@ -17,25 +17,25 @@ import com.didi.onecar.base.IView;
 public class OfoFormComponent extends BaseComponent<IOfoFormView, OfoFormPresenter> {
 
     @Override
-    protected IPresenter createPresenter(ComponentParams context) {
-        return onCreatePresenter(context);
+    protected IPresenter createPresenter(ComponentParams params) {
+        return onCreatePresenter(params);
     }
 
     @Override
-    protected IView createView(ComponentParams context, ViewGroup parentView) {
-        return onCreateView(context, parentView);
+    protected IView createView(ComponentParams params, ViewGroup parentView) {
+        return onCreateView(params, parentView);
     }
 
     @Override
-    protected void bindViews(ComponentParams context, IView view, IPresenter presenter) {
-        bind(context, (IOfoFormView) view, (OfoFormPresenter) presenter);
+    protected void bindViews(ComponentParams params, IView view, IPresenter presenter) {
+        bind(params, (IOfoFormView) view, (OfoFormPresenter) presenter);
     }
 
     /**
      * The presenter has to implement all five listener interfaces, because every view callback
      * goes to this one instance.
      */
-    protected void bind(ComponentParams context, IOfoFormView view, OfoFormPresenter presenter) {
+    protected void bind(ComponentParams params, IOfoFormView view, OfoFormPresenter presenter) {
         view.setInputViewListener(presenter);
         view.setScannerViewListener(presenter);
         view.setOnLabelClickedListener(presenter);
@@ -46,12 +46,12 @@ public class OfoFormComponent extends BaseComponent<IOfoFormView, OfoFormPresent
     /**
      * parentView is not used here; the view is built from the activity alone.
      */
-    protected IOfoFormView onCreateView(ComponentParams context, ViewGroup parentView) {
-        return new OfoFormView(context.getActivity());
+    protected IOfoFormView onCreateView(ComponentParams params, ViewGroup parentView) {
+        return new OfoFormView(params.getActivity());
     }
 
-    protected OfoFormPresenter onCreatePresenter(ComponentParams context) {
-        return new OfoFormPresenter(context.getActivity(), context.businessContext);
+    protected OfoFormPresenter onCreatePresenter(ComponentParams params) {
+        return new OfoFormPresenter(params.getActivity(), params.businessContext);
     }
 
 }
