@@ -19,8 +19,8 @@ public class BannerContainerComponent extends AbsBannerContainerComponent {
     }
 
     protected IBannerContainerPresenter onCreatePresenter(ComponentParams info) {
-        String theOrder = info.sid;
-        if ("".equals(theOrder)) {
+        String sid = info.sid;
+        if ("".equals(sid)) {
             return createPresenterByType(info.businessContext.getContext(), info.pageId);
         }
         return null;
