@@ -430,8 +430,8 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
         if (payComponent != null) {
             initComponent(payComponent, "payment", container, 1015);
 
-            ViewProvider component = payComponent.getView();
-            View view = component != null ? component.getView() : null;
+            ViewProvider componentView = payComponent.getView();
+            View view = componentView != null ? componentView.getView() : null;
             if (view != null) {
                 view.setId(R.id.ofo_end_service_pay_component);
                 FrameLayout.LayoutParams payLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -533,9 +533,9 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
         if (driveRouteComponent != null) {
             initComponent(driveRouteComponent, "drive_route", null, 1015);
 
-            IPresenter presenter = driveRouteComponent.getPresenter();
-            if (presenter != null) {
-                this.presenter.addChild(presenter);
+            IPresenter routePresenter = driveRouteComponent.getPresenter();
+            if (routePresenter != null) {
+                this.presenter.addChild(routePresenter);
             }
         }
     }
