@@ -574,8 +574,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
      */
     private void removePayView() {
         if (payComponent != null && componentContainer != null) {
-            View toView = ((PaymentViewComponent)payComponent.getView()).getView();
-            componentContainer.removeView(toView);
+            componentContainer.removeView(((PaymentViewComponent)payComponent.getView()).getView());
             if (presenter != null && payComponent.getPresenter() != null) {
                 presenter.removeChild(payComponent.getPresenter());
             }
@@ -837,8 +836,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
 
     private void removeOperatingActivityView() {
         if (evaluateOperatingComponent != null && presenter != null) {
-            View toView = ((EvaluateOperatingView)evaluateOperatingComponent.getView()).getView();
-            componentContainer.removeView(toView);
+            componentContainer.removeView(((EvaluateOperatingView)evaluateOperatingComponent.getView()).getView());
             presenter.removeChild(evaluateOperatingComponent.getPresenter());
             // Inner component presenters are detached along with the container's own presenter.
             // The list is then cleared so a later evaluation view starts empty.
@@ -870,8 +868,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
 
     private void removeRedPacketView() {
         if (redPacketComponent != null && presenter != null) {
-            View toView = ((IOfoRedPacketView)redPacketComponent.getView()).getView();
-            componentContainer.removeView(toView);
+            componentContainer.removeView(((IOfoRedPacketView)redPacketComponent.getView()).getView());
             presenter.removeChild(redPacketComponent.getPresenter());
             redPacketComponent = null;
         }
