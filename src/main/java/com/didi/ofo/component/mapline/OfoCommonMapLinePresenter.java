@@ -69,8 +69,7 @@ public class OfoCommonMapLinePresenter extends AbsMapLinePresenter {
      * descriptor on every call.
      */
     protected BitmapDescriptor getMisIconBitmap() {
-        BitmapDescriptor descriptor = mBitmapCache != null ? mBitmapCache :
+        return mBitmapCache != null ? mBitmapCache :
                 BitmapDescriptorFactory.fromResource(mContext, R.mipmap.ofo_bicycle);
-        return descriptor;
     }
 }
