@@ -89,11 +89,11 @@ public class OfoRoutePresenter extends AbsDriveRoutePresenter {
      * Returns a new ArrayList, which drawRoute needs because it inserts into the list.
      */
     private List<LatLng> convertToLatLng(List<OfoGpsPoint> result) {
-        List<LatLng> cs = new ArrayList<>();
+        List<LatLng> latLngs = new ArrayList<>();
         for (OfoGpsPoint point : result) {
-            cs.add(new LatLng(point.latitude, point.longitude));
+            latLngs.add(new LatLng(point.latitude, point.longitude));
         }
-        return cs;
+        return latLngs;
     }
 
     private void drawRoute(List<LatLng> routePoints) {
