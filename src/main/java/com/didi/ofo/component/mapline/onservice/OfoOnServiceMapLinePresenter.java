@@ -23,8 +23,8 @@ public class OfoOnServiceMapLinePresenter extends AbsMapLinePresenter {
     }
 
     @Override
-    protected void onAdd(Bundle paramBundle) {
-        super.onAdd(paramBundle);
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
         // If there is no order, nothing is drawn and the gesture listener is never added.
         OfoOrder order = OfoOrderHelper.getOrder();
         if (order != null) {

@@ -52,8 +52,8 @@ public class OfoWaitRspMapLinePresenter extends OfoCommonMapLinePresenter implem
     }
 
     @Override
-    protected void onAdd(Bundle paramBundle) {
-        super.onAdd(paramBundle);
+    protected void onAdd(Bundle bundle) {
+        super.onAdd(bundle);
 
         OfoOrder order = OfoOrderHelper.getOrder();
         // Without an order or unlockInfo nothing is started. showCountdownWindow reads unlockInfo,
