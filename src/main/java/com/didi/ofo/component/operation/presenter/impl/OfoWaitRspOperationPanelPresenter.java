@@ -51,8 +51,8 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
    */
   private boolean countDownTimedOut;
 
-  public void onEventReceived(String str, Object d) {
-    onEvent(str, (BaseEventPublisher.Event) d);
+  public void onEventReceived(String key, Object data) {
+    onEvent(key, (BaseEventPublisher.Event) data);
   }
 
   public OfoWaitRspOperationPanelPresenter(BusinessContext businessContext) {
@@ -209,8 +209,8 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
       }
 
       @Override
-      public void onSuccess(OfoDidiBaseObject ob) {
-        handleSuccess((OfoEndOrderResult) ob);
+      public void onSuccess(OfoDidiBaseObject obj) {
+        handleSuccess((OfoEndOrderResult) obj);
       }
 
       public void handleSuccess(OfoEndOrderResult reply) {
