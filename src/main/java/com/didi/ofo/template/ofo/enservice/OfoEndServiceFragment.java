@@ -20,7 +20,6 @@ import com.didi.bike.components.ofobicycleinfo.AbsOfoBicycleInfoComponent;
 import com.didi.bike.components.ofobicycleinfo.OfoBicycleInfoComponent;
 import com.didi.bike.components.oforedpacket.AbsOfoRedPacketComponent;
 import com.didi.bike.components.oforedpacket.OfoRedPacketComponent;
-import com.didi.bike.components.oforedpacket.view.IOfoRedPacketView;
 import com.didi.bike.components.oforideinfo.AbsOfoRideInfoComponent;
 import com.didi.bike.components.oforideinfo.OfoRideInfoComponent;
 import com.didi.ofo.plugin.R;
@@ -234,7 +233,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
             // when the animation ends.
             View toView = transitionPay ?
                     ((PaymentViewComponent)payComponent.getView()).getView() :
-                    showRedPacket ? ((IOfoRedPacketView)redPacketComponent.getView()).getView() :
+                    showRedPacket ? redPacketComponent.getView().getView() :
                             ((EvaluateOperatingView)evaluateOperatingComponent.getView()).getView();
             // These are copies of the flags for the animation callback. The callback removes
             // exactly the panels that existed when the transition began.
@@ -318,7 +317,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
             View fromView = ((PaymentViewComponent)payComponent.getView()).getView();
             View transitionView = transitionContainer ?
                     payContainer :
-                    removeRedPacket ? ((IOfoRedPacketView)redPacketComponent.getView()).getView() :
+                    removeRedPacket ? redPacketComponent.getView().getView() :
                             ((EvaluateOperatingView)evaluateOperatingComponent.getView()).getView();
             final boolean finalTransitionContainer = transitionContainer;
             final boolean finalTransitionEvaluation = transitionEvaluation;
@@ -399,7 +398,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
             if (transitionPay) {
                 animateVisibility(true, maskView);
             }
-            View fromView = ((IOfoRedPacketView)redPacketComponent.getView()).getView();
+            View fromView = redPacketComponent.getView().getView();
             View transitionView = transitionPay ? ((PaymentViewComponent)payComponent.getView()).getView() : payContainer;
             final boolean finalTransitionPay = transitionPay;
             final boolean finalTransitionContainer = transitionContainer;
@@ -601,7 +600,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
         } else if (havePayContainer) {
             mapPaddingBottom = payContainer.getAdjustHeight();
         } else if (haveRedPacketView) {
-            mapPaddingBottom = ((IOfoRedPacketView)redPacketComponent.getView()).getView().getHeight();
+            mapPaddingBottom = redPacketComponent.getView().getView().getHeight();
         } else if (haveOperation) {
             mapPaddingBottom = ((EvaluateOperatingView)evaluateOperatingComponent.getView()).getView().getHeight();
         }
@@ -868,7 +867,7 @@ public final class OfoEndServiceFragment extends AbsNormalFragment implements IO
 
     private void removeRedPacketView() {
         if (redPacketComponent != null && presenter != null) {
-            componentContainer.removeView(((IOfoRedPacketView)redPacketComponent.getView()).getView());
+            componentContainer.removeView(redPacketComponent.getView().getView());
             presenter.removeChild(redPacketComponent.getPresenter());
             redPacketComponent = null;
         }

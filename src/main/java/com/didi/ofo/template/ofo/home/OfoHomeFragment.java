@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import com.didi.ofo.component.ReportComponent;
 import com.didi.ofo.component.ofohomeweb.OfoHomeWebComponent;
 import com.didi.ofo.component.ofonewform.OfoFormComponent;
-import com.didi.ofo.component.ofonewform.view.IOfoFormView;
 import com.didi.ofo.component.ofowallet.OfoWalletComponent;
 import com.didi.ofo.component.reset.ResetMapComponent;
 import com.didi.ofo.plugin.R;
@@ -37,7 +36,6 @@ import com.didi.onecar.component.homeguide.AbsHomeGuideComponent;
 import com.didi.onecar.component.infowindow.AbsInfoWindowComponent;
 import com.didi.onecar.component.mapline.AbsMapLineComponent;
 import com.didi.onecar.component.resetmap.AbsResetMapComponent;
-import com.didi.onecar.component.resetmap.view.IResetMapView;
 import com.didi.onecar.data.order.OrderStore;
 import com.didi.onecar.template.onservice.animation.FadeInAnimator;
 import com.didi.onecar.utils.UIUtils;
@@ -212,7 +210,7 @@ public class OfoHomeFragment extends AbsBizFragment implements IOfoHomeView, Abs
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        ((IResetMapView) resetMapComponent.getView()).getView().setId(R.id.ofo_home_reset_view);
+        resetMapComponent.getView().getView().setId(R.id.ofo_home_reset_view);
         addComponentView(container, resetMapComponent.getView(), -1, layoutParams);
         bindPresenter(presenter, resetMapComponent.getPresenter());
     }
@@ -339,7 +337,7 @@ public class OfoHomeFragment extends AbsBizFragment implements IOfoHomeView, Abs
 
     @Override
     public int getBottomUsedHeight() {
-        return formComponent == null ? 0 : ((IOfoFormView) formComponent.getView())
+        return formComponent == null ? 0 : formComponent.getView()
                 .getView().getHeight();
     }
 

@@ -18,7 +18,6 @@ import com.didi.bike.components.ofobicycleinfo.AbsOfoBicycleInfoComponent;
 import com.didi.bike.components.ofobicycleinfo.OfoBicycleInfoComponent;
 import com.didi.bike.components.ofoendserviceentrance.AbsEndServiceEntranceComponent;
 import com.didi.bike.components.ofoendserviceentrance.OfoEndServiceEntranceComponent;
-import com.didi.bike.components.ofoendserviceentrance.view.IOfoEndServiceEntranceView;
 import com.didi.bike.components.ofounlockinfo.AbsOfoUnlockInfoComponent;
 import com.didi.bike.components.ofounlockinfo.OfoUnlockInfoComponent;
 import com.didi.ofo.plugin.R;
@@ -40,10 +39,8 @@ import com.didi.onecar.component.mapline.view.IMapLineView;
 import com.didi.onecar.component.misconfig.AbsMisConfigComponent;
 import com.didi.onecar.component.misconfig.presenter.AbsMisConfigPresenter;
 import com.didi.onecar.component.operation.AbsOperationComponent;
-import com.didi.onecar.component.operation.view.IOperationView;
 import com.didi.onecar.component.resetmap.AbsResetMapComponent;
 import com.didi.onecar.component.resetmap.presenter.AbsResetMapPresenter;
-import com.didi.onecar.component.resetmap.view.IResetMapView;
 import com.didi.onecar.component.scrollcard.AbsScrollCardComponent;
 import com.didi.onecar.component.scrollcard.presenter.AbsScrollCardPresenter;
 import com.didi.onecar.component.scrollcard.presenter.IScrollCardPresenter;
@@ -268,7 +265,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
                     container.addView(view, layoutParams);
                     view.bringToFront();
                 } else {
-                    ((IScrollCardView)scrollCardComponent.getView()).addFloatView(view, getResources().getDimensionPixelSize(R.dimen.oc_dp_4), getResources().getDimensionPixelSize(R.dimen.oc_dp_9));
+                    scrollCardComponent.getView().addFloatView(view, getResources().getDimensionPixelSize(R.dimen.oc_dp_4), getResources().getDimensionPixelSize(R.dimen.oc_dp_9));
                 }
             }
 
@@ -460,7 +457,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
         final int dur = getResources().getInteger(R.integer.fragment_switch_duration_mills);
         final View title = titleBar.findViewById(R.id.common_title_bar_middle_tv);
         ViewAnimatorSet set = new EnterAnimatorSet();
-        set.setTargetViews(new View[]{title, scrollCardComponent != null ? ((IScrollCardView)scrollCardComponent.getView()).getView() : bottomBarContainer});
+        set.setTargetViews(new View[]{title, scrollCardComponent != null ? scrollCardComponent.getView().getView() : bottomBarContainer});
         set.setDuration(dur);
         return set;
     }
@@ -533,8 +530,8 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
 
     private void showServiceCard() {
         if (endServiceEntranceComponent != null && endServiceEntranceComponent.getView() != null
-                && ((IOfoEndServiceEntranceView)endServiceEntranceComponent.getView()).getView() != null) {
-            ((IOfoEndServiceEntranceView)endServiceEntranceComponent.getView()).getView().setVisibility(View.VISIBLE);
+                && endServiceEntranceComponent.getView().getView() != null) {
+            endServiceEntranceComponent.getView().getView().setVisibility(View.VISIBLE);
         }
 
         if (bottomBar != null) {
@@ -544,8 +541,8 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
 
     private void hideServiceCard() {
         if (endServiceEntranceComponent != null && endServiceEntranceComponent.getView() != null
-                && ((IOfoEndServiceEntranceView)endServiceEntranceComponent.getView()).getView() != null) {
-            ((IOfoEndServiceEntranceView)endServiceEntranceComponent.getView()).getView().setVisibility(View.GONE);
+                && endServiceEntranceComponent.getView().getView() != null) {
+            endServiceEntranceComponent.getView().getView().setVisibility(View.GONE);
         }
 
         if (bottomBar != null) {
@@ -557,7 +554,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
         // When nothing was added this does nothing. The field is cleared afterwards, so a second
         // call also does nothing.
         if (bottomBar != null && operationComponent != null) {
-            View view = ((IOperationView) operationComponent.getView()).getView();
+            View view = operationComponent.getView().getView();
             bottomBar.removeView(view);
             presenter.removeChild(operationComponent.getPresenter());
             operationComponent = null;
@@ -577,7 +574,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
             // components is only created in this branch, which is also the only place this
             // fragment registers as the scroll card's helper.
             components = new HashMap<>();
-            IScrollCardView scrollCardView = (IScrollCardView) scrollCardComponent.getView();
+            IScrollCardView scrollCardView = scrollCardComponent.getView();
             View view = null;
             if (scrollCardView != null) {
                 view = scrollCardView.getView();
@@ -597,7 +594,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
                 ((AbsScrollCardPresenter)scrollCardComponent.getPresenter()).setParams(params);
             }
 
-            ((IScrollCardView) scrollCardComponent.getView()).setUpdateListener(new IScrollCardView.UpdateListener() {
+            scrollCardComponent.getView().setUpdateListener(new IScrollCardView.UpdateListener() {
                 @Override
                 public void onScrollStart() {
 
@@ -648,8 +645,8 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
                             bannerView.setVisibility(View.VISIBLE);
                         }
                     }
-                    if (resetMapComponent != null && resetMapComponent.getView() != null && ((IResetMapView)resetMapComponent.getView()).getView() != null) {
-                        View resetMapView = ((IResetMapView)resetMapComponent.getView()).getView();
+                    if (resetMapComponent != null && resetMapComponent.getView() != null && resetMapComponent.getView().getView() != null) {
+                        View resetMapView = resetMapComponent.getView().getView();
                         resetMapView.setAlpha(1 - progress);
                         if (progress == 1.0F) {
                             resetMapView.setVisibility(View.GONE);

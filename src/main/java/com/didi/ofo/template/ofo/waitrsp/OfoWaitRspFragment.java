@@ -31,7 +31,6 @@ import com.didi.onecar.component.operation.AbsOperationComponent;
 import com.didi.onecar.component.operation.view.IOperationView;
 import com.didi.onecar.component.resetmap.AbsResetMapComponent;
 import com.didi.onecar.component.resetmap.presenter.AbsResetMapPresenter;
-import com.didi.onecar.component.resetmap.view.IResetMapView;
 import com.didi.onecar.utils.GlobalParams;
 import com.didi.onecar.utils.UIUtils;
 import com.didi.sdk.util.UiThreadHandler;
@@ -236,7 +235,7 @@ public class OfoWaitRspFragment extends AbsNormalFragment implements IOfoWaitRsp
         // Anchored to the bottom-right corner of the float-icon container.
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        ((IResetMapView)resetMapComponent.getView()).getView().setId(R.id.ofo_wait_rsp_reset_view);
+        resetMapComponent.getView().getView().setId(R.id.ofo_wait_rsp_reset_view);
 
         addComponentView(container, resetMapComponent.getView(), params);
         attachPresenter(presenter, resetMapComponent.getPresenter());
@@ -282,7 +281,7 @@ public class OfoWaitRspFragment extends AbsNormalFragment implements IOfoWaitRsp
         operationComponent = (AbsOperationComponent) newComponent("operation", 1005);
         if (operationComponent != null) {
             initComponent(operationComponent, "operation", container, 1005);
-            IOperationView operationView = (IOperationView) operationComponent.getView();
+            IOperationView operationView = operationComponent.getView();
             View v = operationView != null ? operationView.getView() : null;
             // The view and the presenter are attached only when the component actually supplies a
             // view. Otherwise the operation component is skipped entirely.
