@@ -43,7 +43,6 @@ import com.didi.onecar.component.resetmap.AbsResetMapComponent;
 import com.didi.onecar.component.resetmap.presenter.AbsResetMapPresenter;
 import com.didi.onecar.component.scrollcard.AbsScrollCardComponent;
 import com.didi.onecar.component.scrollcard.presenter.AbsScrollCardPresenter;
-import com.didi.onecar.component.scrollcard.presenter.IScrollCardPresenter;
 import com.didi.onecar.component.scrollcard.view.IScrollCardView;
 import com.didi.onecar.template.common.EnterAnimatorSet;
 import com.didi.onecar.template.common.ExitAnimatorSet;
@@ -591,7 +590,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
             if (scrollCardComponent.getPresenter() instanceof AbsScrollCardPresenter) {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("require_level", 2601);
-                ((AbsScrollCardPresenter)scrollCardComponent.getPresenter()).setParams(params);
+                scrollCardComponent.getPresenter().setParams(params);
             }
 
             scrollCardComponent.getView().setUpdateListener(new IScrollCardView.UpdateListener() {
@@ -722,7 +721,7 @@ public class OfoOnServiceFragment extends AbsNormalFragment implements IOfoOnSer
             initComponent(misConfigComponent,"mis_config", null, 1010);
             IPresenter misPresenter = misConfigComponent.getPresenter();
             if (misPresenter != null) {
-                ((AbsMisConfigPresenter) misConfigComponent.getPresenter()).setScrollCardPresenter((IScrollCardPresenter) scrollCardComponent.getPresenter());
+                ((AbsMisConfigPresenter) misConfigComponent.getPresenter()).setScrollCardPresenter(scrollCardComponent.getPresenter());
                 presenter.addChild(misPresenter);
             } else {
                 misConfigComponent = null;
