@@ -167,7 +167,7 @@ public final class OfoOrderRecoveryController {
                     unlockInfo.isLastFreePledge = resp.isLastFreePledge;
                     order.setUnlockInfo(unlockInfo);
 
-                    ((OrderStore) null).saveOrder(order);
+                    OrderStore.saveOrder(order);
                     Intent intent;
                     // Page choice by status: 10 opens the wait-response page, 11 the on-service
                     // page, and every other value the end-service page.
