@@ -57,7 +57,7 @@ public class BikeActivityDelegateProxy extends ActivityDelegate {
         DDThreadPool.getInstance().addBkgTask(new Runnable() {
             @Override
             public void run() {
-                int cityId = ((CityHelper) null).getCityId(activity);
+                int cityId = CityHelper.getCityId(activity);
                 OfoMisOperationEngine.getInstance().requestMisConfig(activity, cityId);
             }
         });

@@ -42,7 +42,7 @@ public class OfoActivityDelegateProxy extends ActivityDelegate {
         DDThreadPool.getInstance().addBkgTask(new Runnable() {
             @Override
             public void run() {
-                int cityId = ((LocationHelper) null).getCityId(activity);
+                int cityId = LocationHelper.getCityId(activity);
                 OfoMisOperationEngine.getInstance().requestMisConfig(activity, cityId);
             }
         });
