@@ -42,7 +42,7 @@ public class ConnectRequest extends AbsBleRequest implements ConnectStateChangeL
 
     @Override
     protected void onRequest() {
-        connect2();
+        connectDevice();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ConnectRequest extends AbsBleRequest implements ConnectStateChangeL
         DidiBleManager.getInstance().getListenerManager().removeServiceDiscoverListener(this);
     }
 
-    private void connect2() {
+    private void connectDevice() {
         DidiBleManager.getInstance().connect(bluetoothDevice);
     }
 
@@ -64,7 +64,7 @@ public class ConnectRequest extends AbsBleRequest implements ConnectStateChangeL
                 @Override
                 public void run() {
                     if (!isFinished()) {
-                        connect2();
+                        connectDevice();
                     }
                 }
             });
@@ -76,7 +76,7 @@ public class ConnectRequest extends AbsBleRequest implements ConnectStateChangeL
         if (status != BluetoothGatt.GATT_SUCCESS) {
             // A failed discovery reconnects at once, from the callback, without the isFinished()
             // check used for disconnects.
-            connect2();
+            connectDevice();
         } else {
             // Stops the timeout before enabling notifications and reporting success.
             stopTiming();
