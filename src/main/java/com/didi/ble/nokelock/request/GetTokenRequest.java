@@ -96,12 +96,12 @@ public class GetTokenRequest extends AbsBleRequest implements ChangeCharacterLis
         if (result != null && result.length == 16) {
             if ((result[0] & 0xFF) == 0x06 && (result[1] & 0xFF) == 0x02) {
                 byte[] token = new byte[]{result[3], result[4], result[5], result[6]};
-                String token2 = ConvertUtils.bytes2HexString(result);
+                String resultHex = ConvertUtils.bytes2HexString(result);
                 GlobalParameterUtils.getInstance().setCHIPTYPE(result[7]);
                 GlobalParameterUtils.getInstance().setDEVTYPE(result[10]);
-                int v1 = Integer.parseInt(token2.substring(16, 18), 16);
-                int v2 = Integer.parseInt(token2.substring(18, 20), 16);
-                GlobalParameterUtils.getInstance().setVersion(v1 + "." + v2);
+                int majorVersion = Integer.parseInt(resultHex.substring(16, 18), 16);
+                int minorVersion = Integer.parseInt(resultHex.substring(18, 20), 16);
+                GlobalParameterUtils.getInstance().setVersion(majorVersion + "." + minorVersion);
                 GlobalParameterUtils.getInstance().setToken(token);
                 response(0);
             }
