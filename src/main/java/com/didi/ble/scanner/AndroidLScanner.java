@@ -88,13 +88,13 @@ public class AndroidLScanner implements Scanner {
         List<ScanFilter> filters = new ArrayList<>();
         UUID uuids[] = this.filterUuids;
         if (this.filterUuids == null) {
-            ScanFilter.Builder builder1 = new ScanFilter.Builder();
-            filters.add(builder1.build());
+            ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
+            filters.add(filterBuilder.build());
         } else {
             for (int i = 0; i < uuids.length; i++) {
-                ScanFilter.Builder builder1 = new ScanFilter.Builder();
-                builder1.setServiceUuid(new ParcelUuid(uuids[i]));
-                filters.add(builder1.build());
+                ScanFilter.Builder filterBuilder = new ScanFilter.Builder();
+                filterBuilder.setServiceUuid(new ParcelUuid(uuids[i]));
+                filters.add(filterBuilder.build());
             }
         }
         return filters;
