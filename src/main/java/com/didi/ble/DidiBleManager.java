@@ -241,11 +241,11 @@ public class DidiBleManager {
     // 通过反射调用隐藏的 BluetoothGatt.refresh() 清除服务缓存
     private boolean refreshDevice(BluetoothGatt gatt) {
         try {
-            Method localMethod = gatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                return ((Boolean) localMethod.invoke(gatt)).booleanValue();
+            Method refreshMethod = gatt.getClass().getMethod("refresh");
+            if (refreshMethod != null) {
+                return ((Boolean) refreshMethod.invoke(gatt)).booleanValue();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Log.e(TAG, "An exception occured while refreshing device");
         }
         return false;
