@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.didi.ble.DidiBleManager;
 import com.didi.ble.IBleDevice;
+import com.didi.ble.constant.BleCode;
 import com.didi.ble.debug.BleLog;
 
 /**
@@ -57,9 +58,9 @@ public abstract class AbsBleRequest implements Handler.Callback {
      */
     public void process() {
         if (!DidiBleManager.getInstance().isSupportBluetooth()) {
-            interrupt(999);
+            interrupt(BleCode.BLE_NOT_SUPPORTED);
         } else if (!DidiBleManager.getInstance().isBluetoothEnabled()) {
-            interrupt(888);
+            interrupt(BleCode.BLE_BLE_DISABEL);
         } else {
             try {
                 onCreate();
@@ -146,7 +147,7 @@ public abstract class AbsBleRequest implements Handler.Callback {
     }
 
     protected int getErrorCode() {
-        return 1013;
+        return BleCode.REQUEST_TIMEOUT;
     }
 
     protected abstract void onRequest();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.didi.ble.IBleDevice;
+import com.didi.ble.constant.BleCode;
 import com.didi.ble.listener.OnResultListener;
 
 import java.util.LinkedList;
@@ -95,7 +96,7 @@ public class BleRequestDispatch implements Handler.Callback {
     public void response(final int code) {
         handlerThread.quit();
         if (resultListener != null) {
-            if (code == 0) {
+            if (code == BleCode.REQUEST_SUCCESS) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.ble.DidiBleManager;
+import com.didi.ble.constant.BleCode;
 import com.didi.ble.debug.BleLog;
 import com.didi.ble.listener.ChangeCharacterListener;
 import com.didi.ble.nokelock.config.NokeLockConfig;
@@ -41,7 +42,7 @@ public class GetTokenRequest extends AbsBleRequest implements ChangeCharacterLis
             DidiBleManager.getInstance().write(NokeLockConfig.bltServerUUID, NokeLockConfig.writeDataUUID,//发送数据
                     writeBt, true);
         } else {
-            interrupt(1007);
+            interrupt(BleCode.REQUEST_KEY_ERROR_FAIL);
         }
     }
 
@@ -103,14 +104,14 @@ public class GetTokenRequest extends AbsBleRequest implements ChangeCharacterLis
                 int minorVersion = Integer.parseInt(resultHex.substring(18, 20), 16);
                 GlobalParameterUtils.getInstance().setVersion(majorVersion + "." + minorVersion);
                 GlobalParameterUtils.getInstance().setToken(token);
-                response(0);
+                response(BleCode.REQUEST_SUCCESS);
             }
         }
     }
 
     @Override
     protected int getErrorCode() {
-        return 1006;
+        return BleCode.REQUEST_GET_TOKEN_FAIL;
     }
 
     @Override

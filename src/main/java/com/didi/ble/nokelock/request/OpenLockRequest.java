@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.didi.ble.DidiBleManager;
+import com.didi.ble.constant.BleCode;
 import com.didi.ble.debug.BleLog;
 import com.didi.ble.listener.ChangeCharacterListener;
 import com.didi.ble.nokelock.config.NokeLockConfig;
@@ -80,15 +81,15 @@ public class OpenLockRequest  extends AbsBleRequest implements ChangeCharacterLi
         String temp = ConvertUtils.bytes2HexString(decryptBytes);
         if (temp.startsWith("05020101")) {
             BleLog.loge("openLock", "开锁密码不正确");
-            interrupt(1008);
+            interrupt(BleCode.REQUEST_UNLOCK_FAIL);
         } else {
-            response(0);
+            response(BleCode.REQUEST_SUCCESS);
         }
     }
 
     @Override
     protected int getErrorCode() {
-        return 1009;
+        return BleCode.REQUEST_UNLOCK_NORESPONSE_FAIL;
     }
 
     @Override

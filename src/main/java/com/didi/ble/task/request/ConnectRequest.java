@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothProfile;
 
 import com.didi.bike.htw.biz.constant.BikeTrace;
 import com.didi.ble.DidiBleManager;
+import com.didi.ble.constant.BleCode;
 import com.didi.ble.listener.ConnectStateChangeListener;
 import com.didi.ble.listener.ServiceDiscoverListener;
 import com.didi.ble.nokelock.config.NokeLockConfig;
@@ -82,14 +83,14 @@ public class ConnectRequest extends AbsBleRequest implements ConnectStateChangeL
             stopTiming();
             //服务已经发现
             DidiBleManager.getInstance().setCharacteristicNotification(NokeLockConfig.bltServerUUID, NokeLockConfig.readDataUUID, NokeLockConfig.CLIENT_CHARACTERISTIC_CONFIG, true);
-            response(0);
+            response(BleCode.REQUEST_SUCCESS);
             BikeTrace.trace("bike_bluetooth_connect_succeed");
         }
     }
 
     @Override
     protected int getErrorCode() {
-        return 1002;
+        return BleCode.REQUEST_CONNECT_FAIL;
     }
 
     @Override
