@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.didi.ble.constant.BleCode;
 import com.didi.ble.debug.BleLog;
 import com.didi.ble.listener.ChangeCharacterListener;
 import com.didi.ble.listener.ConnectStateChangeListener;
@@ -544,7 +545,7 @@ public class DidiBleManager {
         public void onScanTimeout() {
             if (resultListener != null) {
                 // 1001 is the failure code passed on scan timeout.
-                resultListener.onFail(1001);
+                resultListener.onFail(BleCode.REQUEST_SCAN_FAIL);
             }
         }
 
@@ -640,14 +641,14 @@ public class DidiBleManager {
         // 999 means BLE is unsupported and 888 means no adapter, the same codes startScan uses.
         if (!isSupportBluetooth()) {
             if (listener != null) {
-                listener.onFail(999);
+                listener.onFail(BleCode.BLE_NOT_SUPPORTED);
             }
             return;
         }
 
         if (getBluetoothAdapter() == null) {
             if (listener != null) {
-                listener.onFail(888);
+                listener.onFail(BleCode.BLE_BLE_DISABEL);
             }
         } else {
             // No scan happens here. getRemoteDevice throws IllegalArgumentException for an invalid
@@ -675,14 +676,14 @@ public class DidiBleManager {
     public void startScan(Bundle mostArgument, UUID[] serviceUuids, OnResultListener<IBleDevice> listener, long timeout) {
         if (!isSupportBluetooth()) {
             if (listener != null) {
-                listener.onFail(999);
+                listener.onFail(BleCode.BLE_NOT_SUPPORTED);
             }
             return;
         }
 
         if (getBluetoothAdapter() == null) {
             if (listener != null) {
-                listener.onFail(888);
+                listener.onFail(BleCode.BLE_BLE_DISABEL);
             }
             return;
         } else {

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.ParcelUuid;
 
 import com.didi.ble.DidiBleManager;
+import com.didi.ble.constant.BleCode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class AndroidLScanner implements Scanner {
             scanning.set(false);
             timeoutHandler.removeCallbacksAndMessages(null);
             if (scannerCallback != null) {
-                scannerCallback.onScanCanceled(1014);
+                scannerCallback.onScanCanceled(BleCode.REQUEST_GET_SYSYTEM_SCAN_FAIL);
             }
         }
     }
