@@ -9,11 +9,11 @@ public class OfoOrderHelper {
      * Returns null when no order is stored or when the stored order is not an OfoOrder.
      */
     public static OfoOrder getOrder() {
-        OfoOrder order1 = null;
+        OfoOrder ofoOrder = null;
         Order order = OrderStore.getOrder();
         if (order instanceof OfoOrder) {
-            order1 = (OfoOrder) order;
+            ofoOrder = (OfoOrder) order;
         }
-        return order1;
+        return ofoOrder;
     }
 }
