@@ -89,13 +89,13 @@ public class OfoOrderDetail extends OfoDidiBaseObject {
                 	this.lockType = jObj.optJSONObject("lock").optInt("type");
 
                 if (jObj.has("path")) {
-                    JSONArray jArray2 = jObj.optJSONArray("path");
-                    for(int i=0;i<jArray2.length();i++){
-                        JSONObject tem = jArray2.optJSONObject(i);
-                        if(tem != null){
+                    JSONArray pathArray = jObj.optJSONArray("path");
+                    for(int i=0;i<pathArray.length();i++){
+                        JSONObject pointJson = pathArray.optJSONObject(i);
+                        if(pointJson != null){
                             OfoGpsPoint gps = new OfoGpsPoint();
-                            gps.latitude = tem.optDouble("latitude");
-                            gps.longitude = tem.optDouble("longitude");
+                            gps.latitude = pointJson.optDouble("latitude");
+                            gps.longitude = pointJson.optDouble("longitude");
                             // A point is dropped if either coordinate is zero, negative or NaN.
                             // For example, (0, 116.3) is skipped.
                             if(gps.latitude > 0 && gps.longitude>0){
