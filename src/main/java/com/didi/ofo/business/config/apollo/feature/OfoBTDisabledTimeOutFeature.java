@@ -24,8 +24,7 @@ public class OfoBTDisabledTimeOutFeature extends OfoApolloFeature {
      */
     public int getTime() {
         // The Integer default fixes T, so intValue unboxes the result.
-        int intt = getParam("outtime", DEFAULT_TIME_OUT).intValue();
-        return intt;
+        return getParam("outtime", DEFAULT_TIME_OUT).intValue();
     }
 
 }
