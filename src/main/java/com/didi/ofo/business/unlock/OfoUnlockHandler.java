@@ -86,8 +86,7 @@ public class OfoUnlockHandler extends AbsUnlockHandler {
 
   @Override
   public String getNumber() {
-    String number = getResult().replaceFirst(PLATE_URL_PREFIX, "");
-    return number;
+    return getResult().replaceFirst(PLATE_URL_PREFIX, "");
   }
 
   @Override
