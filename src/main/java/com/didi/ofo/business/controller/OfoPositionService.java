@@ -64,8 +64,8 @@ public final class OfoPositionService extends IntentService {
         // The GPS source string must parse as a decimal int. Otherwise parseInt throws
         // NumberFormatException and nothing is sent.
         coordinateBulder.gps_source(Integer.parseInt(LocationHelper.getInstance().getGpsSource(context)));
-        coordinateBulder.speed((double)LocationHelper.getInstance().getSpeed(context));
-        coordinateBulder.direction((double)LocationHelper.getInstance().getDirection(context));
+        coordinateBulder.speed(LocationHelper.getInstance().getSpeed(context));
+        coordinateBulder.direction(LocationHelper.getInstance().getDirection(context));
         coordinateBulder.biztype(309);
         coordinateBulder.role(2);
 
@@ -73,8 +73,8 @@ public final class OfoPositionService extends IntentService {
         // unset.
         TaxiOrder order = TaxiOrderStore.getOrder();
         if (order != null && order instanceof TaxiOrder) {
-            coordinateBulder.pre_lng(((TaxiOrder) order).getPreLng());
-            coordinateBulder.pre_lat(((TaxiOrder) order).getPreLat());
+            coordinateBulder.pre_lng(order.getPreLng());
+            coordinateBulder.pre_lat(order.getPreLat());
         }
 
         CollectSvrCoordinateReq coordinate = coordinateBulder.build();
