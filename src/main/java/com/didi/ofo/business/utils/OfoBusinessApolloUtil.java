@@ -11,7 +11,7 @@ public class OfoBusinessApolloUtil {
      * For example, an interval of 3 returns 3000 ms.
      */
     public static int getLocInterval() {
-        OfoLocIntervalFeature feature = (OfoLocIntervalFeature) OfoApollo.getFeature(OfoLocIntervalFeature.class);
+        OfoLocIntervalFeature feature = OfoApollo.getFeature(OfoLocIntervalFeature.class);
         if (feature == null || feature.getInterval() == 0) {
             return 9 * 1000;
         } else {

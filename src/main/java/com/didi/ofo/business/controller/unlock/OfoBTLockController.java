@@ -41,7 +41,7 @@ public class OfoBTLockController {
     public OfoBTLockController(Activity activity, Callback callback) {
         this.activity = activity;
         this.callback = callback;
-        OfoBTUnlockTimeOutFeature timeoutFeature = (OfoBTUnlockTimeOutFeature) OfoApollo.getFeature(OfoBTUnlockTimeOutFeature.class);
+        OfoBTUnlockTimeOutFeature timeoutFeature = OfoApollo.getFeature(OfoBTUnlockTimeOutFeature.class);
         if (null != timeoutFeature && timeoutFeature.getTime() > 0) {
             unlockTimeout = timeoutFeature.getTime() + 1000 ;
         }
