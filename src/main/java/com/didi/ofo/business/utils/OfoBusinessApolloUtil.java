@@ -13,7 +13,7 @@ public class OfoBusinessApolloUtil {
     public static int getLocInterval() {
         OfoLocIntervalFeature feature = OfoApollo.getFeature(OfoLocIntervalFeature.class);
         if (feature == null || feature.getInterval() == 0) {
-            return 9 * 1000;
+            return OfoLocIntervalFeature.INTERVAL_LOW;
         } else {
             return feature.getInterval() * 1000;
         }
@@ -27,16 +27,16 @@ public class OfoBusinessApolloUtil {
         DIDILocationUpdateOption.IntervalMode intervalMode = DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY;
         int locInterval = getLocInterval();
         switch (locInterval) {
-            case 1000:
+            case OfoLocIntervalFeature.INTERVAL_HIGH:
                 intervalMode = DIDILocationUpdateOption.IntervalMode.HIGH_FREQUENCY;
                 break;
-            case 3000:
+            case OfoLocIntervalFeature.INTERVAL_NORMAL:
                 intervalMode = DIDILocationUpdateOption.IntervalMode.NORMAL;
                 break;
-            case 9000:
+            case OfoLocIntervalFeature.INTERVAL_LOW:
                 intervalMode = DIDILocationUpdateOption.IntervalMode.LOW_FREQUENCY;
                 break;
-            case 36000:
+            case OfoLocIntervalFeature.INTERVAL_BATTERY_SAVE:
                 intervalMode = DIDILocationUpdateOption.IntervalMode.BATTERY_SAVE;
                 break;
 
