@@ -3,6 +3,7 @@ package com.didi.ofo.business.controller;
 import android.content.Intent;
 
 import com.didi.bike.htw.utils.ResourceUtil;
+import com.didi.ofo.business.config.OfoConstant;
 import com.didi.ofo.business.model.OfoDidiBaseObject;
 import com.didi.ofo.business.model.OfoOrder;
 import com.didi.ofo.business.model.OfoOrderDetail;
@@ -171,10 +172,10 @@ public final class OfoOrderRecoveryController {
                     Intent intent;
                     // Page choice by status: 10 opens the wait-response page, 11 the on-service
                     // page, and every other value the end-service page.
-                    if (resp.status == 10) {
+                    if (resp.status == OfoConstant.ORDER_UNLOCK) {
 
                         intent = new Intent(businessContext.getContext(), OfoWaitRspFragment.class);
-                    } else if (resp.status == 11) {
+                    } else if (resp.status == OfoConstant.ORDER_ON_SERVICE) {
 
                         intent = new Intent(businessContext.getContext(), OfoOnServiceFragment.class);
                     } else {
@@ -182,9 +183,9 @@ public final class OfoOrderRecoveryController {
                         intent = new Intent(businessContext.getContext(), OfoEndServiceFragment.class);
                         // The end-service page gets first view 3 for status 40 or 50 and 4 for
                         // status 100 or 41. Other statuses pass no first-view extra.
-                        if (resp.status == 40 || resp.status == 50) {
+                        if (resp.status == OfoConstant.ORDER_REPORT_REPAIR_UNPAY || resp.status == OfoConstant.ORDER_UNPAY) {
                             intent.putExtra("ofo_extra_end_service_first_view", 3);
-                        } else if (resp.status == 100 || resp.status == 41) {
+                        } else if (resp.status == OfoConstant.ORDER_FINISH_PAY || resp.status == OfoConstant.ORDER_REPORT_REPAIR_FINISH_PAY) {
                             intent.putExtra("ofo_extra_end_service_first_view", 4);
                         }
                     }

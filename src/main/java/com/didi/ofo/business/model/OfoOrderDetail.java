@@ -1,5 +1,6 @@
 package com.didi.ofo.business.model;
 
+import com.didi.ofo.business.config.OfoConstant;
 import com.didi.ofo.business.model.OfoGpsPoint;
 
 import java.math.BigDecimal;
@@ -67,10 +68,10 @@ public class OfoOrderDetail extends OfoDidiBaseObject {
                 this.repairTime = jObj.optInt("repairTime");
                 this.unlockTime = jObj.optLong("unlockTime");
                 // 状态为10且使用时长不小于自动锁车时间时，状态置为11
-                if (status == 10 && unlockTime >= repairTime) {
+                if (status == OfoConstant.ORDER_UNLOCK && unlockTime >= repairTime) {
                     // For example, status 10 with repairTime 900 and unlockTime 900 becomes 11.
                     // With unlockTime 899 it stays 10.
-                    status = 11;
+                    status = OfoConstant.ORDER_ON_SERVICE;
                 }
 
                 this.startLat = jObj.optDouble("startLat");
