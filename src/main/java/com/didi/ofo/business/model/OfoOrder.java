@@ -1,5 +1,6 @@
 package com.didi.ofo.business.model;
 
+import com.didi.ofo.business.config.OfoLockType;
 import com.didi.ofo.business.model.OfoGpsPoint;
 import com.didi.onecar.data.order.Order;
 
@@ -232,7 +233,7 @@ public class OfoOrder extends OfoBaseObject implements Order{
     // 锁类型 2、5 视为离线锁
     public boolean isOfflineLock() {
         boolean result = false;
-        if(unlockInfo != null && (unlockInfo.lockType == 2 || unlockInfo.lockType == 5)) {
+        if(unlockInfo != null && (unlockInfo.lockType == OfoLockType.LOCK_TYPE_OFF_LINE || unlockInfo.lockType == OfoLockType.LOCK_TYPE_URANUS)) {
             result = true;
         }
         return result;
@@ -251,7 +252,7 @@ public class OfoOrder extends OfoBaseObject implements Order{
 
     public int getLockType() {
         // Falls back to lock type 1 when no unlockInfo has been parsed.
-        int lockType = 1;
+        int lockType = OfoLockType.LOCK_TYPE_MECHANICS;
         if(unlockInfo != null) {
             lockType = unlockInfo.lockType;
         }

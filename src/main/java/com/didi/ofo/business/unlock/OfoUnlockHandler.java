@@ -16,6 +16,7 @@ import com.didi.bike.htw.component.interrupt.InterruptViewType;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ofo.business.activity.BikeBaseWebActivity;
+import com.didi.ofo.business.config.OfoLockType;
 import com.didi.ofo.business.controller.OfoOrderRecoveryController;
 import com.didi.ofo.business.controller.unlock.OfoBTLockController;
 import com.didi.ofo.business.controller.unlock.ble.OfoBleLock;
@@ -299,7 +300,7 @@ public class OfoUnlockHandler extends AbsUnlockHandler {
 
       // Bluetooth unlock is attempted only for a GSM lock of lock type 5 with both address and
       // token present. Every other case goes straight to the wait page.
-      if (currentOrder.isGsmLock() && currentOrder.getLockType() == 5) {
+      if (currentOrder.isGsmLock() && currentOrder.getLockType() == OfoLockType.LOCK_TYPE_URANUS) {
         if (hasEmptyBtInfo(info.btAddress, info.btToken)) {
           forward(OfoWaitRspFragment.class, null);
         } else {
