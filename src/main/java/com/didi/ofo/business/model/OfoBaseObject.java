@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.didi.ofo.business.config.OfoNetConstant;
 import com.didi.onecar.base.AppContextHolder;
 
 import java.io.Serializable;
@@ -16,7 +17,7 @@ public class OfoBaseObject implements Serializable, Cloneable {
      * -800 means nothing has been parsed yet. -900 marks an empty or non-JSON response. Only 200
      * counts as available.
      */
-    public int errno = -800;
+    public int errno = OfoNetConstant.NO_DATA;
     public String errmsg;
     private Throwable throwable;
 
@@ -37,7 +38,7 @@ public class OfoBaseObject implements Serializable, Cloneable {
     }
 
     public boolean isAvailable() {
-        return errno == 200;
+        return errno == OfoNetConstant.OK;
     }
 
     public String getErrorMsg() {
@@ -54,7 +55,7 @@ public class OfoBaseObject implements Serializable, Cloneable {
      */
     public void parse(String response) {
         if (TextUtils.isEmpty(response)) {
-            setErrorCode(-900);
+            setErrorCode(OfoNetConstant.ERROR_INVALID_DATA_FORMAT);
             return;
         }
 
@@ -62,7 +63,7 @@ public class OfoBaseObject implements Serializable, Cloneable {
         try {
             jsonObject = new JSONObject(response);
         } catch (Exception e) {
-            setErrorCode(-900);
+            setErrorCode(OfoNetConstant.ERROR_INVALID_DATA_FORMAT);
             return;
         }
 
@@ -72,8 +73,8 @@ public class OfoBaseObject implements Serializable, Cloneable {
         }
 
         // 登录失效时发广播通知
-        if (errno == 10003
-                || errno == 401) {
+        if (errno == OfoNetConstant.LOGIN_INVALID
+                || errno == OfoNetConstant.LOGIN_INVALID_2) {
             Context context = AppContextHolder.getContext();
             if (context != null) {
                 Intent intent = new Intent();
