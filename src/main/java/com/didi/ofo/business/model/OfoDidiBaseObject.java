@@ -1,5 +1,7 @@
 package com.didi.ofo.business.model;
 
+import com.didi.ofo.business.config.OfoDidiNetConstant;
+
 import org.json.JSONObject;
 
 /**
@@ -10,7 +12,7 @@ public class OfoDidiBaseObject extends OfoBaseObject {
 
     @Override
     public boolean isAvailable() {
-        return errno == 0;
+        return errno == OfoDidiNetConstant.OK;
     }
 
     @Override
