@@ -17,6 +17,7 @@ import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ofo.business.activity.BikeBaseWebActivity;
 import com.didi.ofo.business.config.OfoLockType;
+import com.didi.ofo.business.config.OfoNetConstant;
 import com.didi.ofo.business.controller.OfoOrderRecoveryController;
 import com.didi.ofo.business.controller.unlock.OfoBTLockController;
 import com.didi.ofo.business.controller.unlock.ble.OfoBleLock;
@@ -322,7 +323,7 @@ public class OfoUnlockHandler extends AbsUnlockHandler {
     LogHelper.d(TAG, "onCreateOrderFailed : " + errorCode + " , " + errorMsg);
 
     // Codes 10003 and 401 restart login and do not resume scanning.
-    if (errorCode == 10003 || errorCode == 401) {
+    if (errorCode == OfoNetConstant.LOGIN_INVALID || errorCode == OfoNetConstant.LOGIN_INVALID_2) {
       // 登录过期了
       OfoLoginFacade.getInstance().loginIfNeed(mContext);
       showErrorToast(R.string.ofo_param_illegal);
