@@ -13,6 +13,7 @@ import com.didi.bike.htw.baseservice.helper.LogHelper;
 import com.didi.bike.htw.biz.apollo.BikeApollo;
 import com.didi.bike.htw.biz.apollo.feature.BikeOpenApolloFeature;
 import com.didi.bike.htw.component.interrupt.InterruptViewType;
+import com.didi.bike.htw.component.interrupt.view.IInterruptView;
 import com.didi.bike.htw.data.cert.BikeCertManager;
 import com.didi.bike.htw.utils.BikeBizUtil;
 import com.didi.ofo.business.activity.BikeBaseWebActivity;
@@ -353,7 +354,7 @@ public class OfoUnlockHandler extends AbsUnlockHandler {
               getString(R.string.bike_deposit_confirm));
       // onAction handles interrupt id 2: action 1 opens qualification and action 2 resends the
       // unlock.
-      bundle.putInt("interrupt_window_id", 2);
+      bundle.putInt("interrupt_window_id", UnlockHandler.WINDOW_ID_CASH_PLEDGE);
       showView(InterruptViewType.DEPOSIT, bundle);
     } else {
       if (TextUtil.isEmpty(errorMsg)) {
@@ -446,9 +447,9 @@ public class OfoUnlockHandler extends AbsUnlockHandler {
 
   @Override
   public void onAction(int interruptId, int action) {
-    if (interruptId == 5) { // 未完成订单
+    if (interruptId == UnlockHandler.WINDOW_ID_UNLOCK_UNIFINISHED) { // 未完成订单
       // 检查订单详情
-      if (action == 1) {
+      if (action == IInterruptView.ACTION_CONFIRM) {
         if (!TextUtils.isEmpty(pendingOrderNo)) {
           showLoading(R.string.bike_get_order_detail_recovery);
           OfoOrderRecoveryController controller = new OfoOrderRecoveryController(BusinessContextHolder.getBusinessContext());
@@ -468,27 +469,27 @@ public class OfoUnlockHandler extends AbsUnlockHandler {
           pendingOrderNo = null;
         }
       }
-    } else if (interruptId == 1) {
+    } else if (interruptId == UnlockHandler.WINDOW_ID_QUALIFY) {
       // 进行实名认证
-      if (action == 1) {
+      if (action == IInterruptView.ACTION_CONFIRM) {
         openQualifyWebView();
-      } else if (action == 2) {    // 后台实名认证过了，继续开锁
+      } else if (action == IInterruptView.ACTION_PASS) {    // 后台实名认证过了，继续开锁
         if (OfoLoginFacade.getInstance().isIdAuthed(mContext)) {
           sendUnlockRequest(mContext, true);
         }
       }
-    } else if (interruptId == 6) { // 开启蓝牙
-      if (action == 1) {
+    } else if (interruptId == UnlockHandler.WINDOW_ID_BT_LOCK) { // 开启蓝牙
+      if (action == IInterruptView.ACTION_CONFIRM) {
         EventTracker.trackEvent("ofo_bluetooth_open_ck");
         Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
         // The result for request code 8 comes back through onActivityResultFor.
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, OfoBTLockController.REQUEST_ENABLE_BT);
       }
-    } else if (interruptId == 2) {
+    } else if (interruptId == UnlockHandler.WINDOW_ID_CASH_PLEDGE) {
       // 1 进行实名认证，2 重新发起开锁
-      if (action == 1) {
+      if (action == IInterruptView.ACTION_CONFIRM) {
         openQualifyWebView();
-      } else if (action == 2) {
+      } else if (action == IInterruptView.ACTION_PASS) {
         sendUnlockRequest(mContext, true);
       }
     }
