@@ -137,16 +137,16 @@ public class OfoOrder extends OfoBaseObject implements Order{
         return packetId;
     }
 
-    public void setPacketId(int mPacketId) {
-        this.packetId = mPacketId;
+    public void setPacketId(int packetId) {
+        this.packetId = packetId;
     }
 
     public int getClassify() {
         return classify;
     }
 
-    public void setClassify(int mClassify) {
-        this.classify = mClassify;
+    public void setClassify(int classify) {
+        this.classify = classify;
     }
 
     public float getDiscountAmounts() {
