@@ -67,10 +67,10 @@ public class OfoBTLockController {
                     return;
                 }
 
-                BluetoothAdapter mBtAdapter = ((BluetoothManager) activity.getSystemService(Context
+                BluetoothAdapter btAdapter = ((BluetoothManager) activity.getSystemService(Context
                         .BLUETOOTH_SERVICE)).getAdapter();
                 // A missing adapter is reported the same way as a disabled one.
-                if (null == mBtAdapter || !mBtAdapter.isEnabled()) {
+                if (null == btAdapter || !btAdapter.isEnabled()) {
                     if (null != callback) {
                         callback.onBTDisabled();
                     }
