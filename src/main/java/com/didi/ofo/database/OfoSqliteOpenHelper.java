@@ -29,7 +29,7 @@ public class OfoSqliteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Both the old and the new table names are dropped before the current table is created
         // again.
         dropTables(sqLiteDatabase);
