@@ -166,7 +166,7 @@ public class OfoMisOperationTest {
     }
 
     /** Runs the fetch, then waits until the engine has stored the back end's reply (it tells "event_home_mis_changed"). */
-    private static void stored(Runnable fetch) throws Exception {
+    public static void stored(Runnable fetch) throws Exception {
         final int[] changed = {0};
         BaseEventPublisher.OnEventListener<Object> listener = (key, data) -> changed[0]++;
         BaseEventPublisher.getPublisher().subscribe("event_home_mis_changed", listener);
@@ -191,7 +191,7 @@ public class OfoMisOperationTest {
         return ((BannerView) page.banner.getView()).getCards();
     }
 
-    private static MisBannerItemModel item(String scene, String activityId, int popType, String link) {
+    public static MisBannerItemModel item(String scene, String activityId, int popType, String link) {
         MisBannerItemModel item = new MisBannerItemModel();
         item.senceId = scene;
         item.sid = "309";

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.didi.bike.components.ofomis.OfoMisOperationEngine;
+import com.didi.bike.components.ofomis.OfoMisOperationTest;
 import com.didi.ofo.business.controller.OfoPositionService;
 import com.didi.ofo.business.event.OfoOnServiceInfoWindowEvent;
 import com.didi.ofo.business.model.OfoBaseObject;
@@ -210,18 +211,11 @@ public class OfoOrderPagesTest {
     /** Paid, with a bottom banner whose image fails to load: the end page still turns to the pay entrance. */
     @Test
     public void paidRideWhoseBottomBannerImageFailsShowsThePayEntrance() throws Exception {
-        MisBannerItemModel banner = new MisBannerItemModel();
-        banner.senceId = "didipas_running_bottom";
-        banner.sid = "309";
-        banner.activityId = "11";
+        MisBannerItemModel banner = OfoMisOperationTest.item("didipas_running_bottom", "11", 0, null);
         banner.image = backend.misConfigUrl() + "/no-such-image.png";
         backend.setMisConfig(1, banner);
         System.setProperty(CarRequest.URL_PROPERTY, backend.misConfigUrl());
-        final int[] stored = {0};
-        BaseEventPublisher.getPublisher().subscribe("event_home_mis_changed",
-                (BaseEventPublisher.OnEventListener<Object>) (key, data) -> stored[0]++);
-        OfoMisOperationEngine.getInstance().requestMisConfig(activity, 1);
-        waitUntil(() -> stored[0] > 0);
+        OfoMisOperationTest.stored(() -> OfoMisOperationEngine.getInstance().requestMisConfig(activity, 1));
         System.clearProperty(CarRequest.URL_PROPERTY);
 
         unlock("1234567");

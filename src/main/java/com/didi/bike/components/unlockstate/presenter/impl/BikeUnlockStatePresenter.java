@@ -140,7 +140,7 @@ public class BikeUnlockStatePresenter extends AbsBikeUnlockStatePresenter {
         }
     }
 
-        private void showUnlockFail() {
+    private void showUnlockFail() {
         mView.displayFail();
     }
 

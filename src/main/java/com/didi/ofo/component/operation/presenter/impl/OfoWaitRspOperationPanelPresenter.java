@@ -97,7 +97,6 @@ public class OfoWaitRspOperationPanelPresenter extends AbsOperationPanelPresente
   @Override
   protected void onStart() {
     super.onStart();
-    // Id 1 is DIALOG_ID_HELP.
     dismissDialog(DIALOG_ID_HELP);
   }
 
