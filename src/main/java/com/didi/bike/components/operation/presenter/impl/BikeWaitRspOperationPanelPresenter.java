@@ -58,6 +58,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     @Override
     protected void onAdd(Bundle bundle) {
         super.onAdd(bundle);
+        subscribe("ofo_count_down_time_out", this);
         addRepairButton(bundle);
     }
 
@@ -70,6 +71,7 @@ public class BikeWaitRspOperationPanelPresenter extends BaseOperationPanelPresen
     @Override
     protected void onRemove() {
         super.onRemove();
+        unsubscribe("ofo_count_down_time_out", this);
     }
 
     @Override
