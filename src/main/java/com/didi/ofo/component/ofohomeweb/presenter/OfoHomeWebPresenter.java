@@ -122,6 +122,7 @@ public class OfoHomeWebPresenter extends AbsOfoHomeWebPresenter implements BaseE
                         OfoLoginFacade.getInstance().removeLoginListener(qualifyLoginListener);
                     }
                 }, 15 * 1000);
+                loginCheckQualified = checkQualified;
                 OfoLoginFacade.getInstance().addLoginListener(qualifyLoginListener);
                 OfoLoginFacade.getInstance().loginIfNeed(context);
             } else {
@@ -143,12 +144,14 @@ public class OfoHomeWebPresenter extends AbsOfoHomeWebPresenter implements BaseE
         }
     }
 
+    private boolean loginCheckQualified;
+
     LoginListeners.LoginListener qualifyLoginListener = new LoginListeners.LoginListener() {
         @Override
         public void onSucc() {
             OfoPreferences.getInstance().setQualifyFlag(true);
             dismissDialog(DIALOG_ID_LOADING);
-            showQualifyPage();
+            showQualifyOrLogin(loginCheckQualified);
             OfoLoginFacade.getInstance().removeLoginListener(qualifyLoginListener);
         }
 
