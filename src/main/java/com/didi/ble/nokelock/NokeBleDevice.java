@@ -3,6 +3,7 @@ package com.didi.ble.nokelock;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 
+import com.didi.ble.DidiBleManager;
 import com.didi.ble.IBleDevice;
 import com.didi.ble.listener.OnResultListener;
 import com.didi.ble.nokelock.request.GetTokenRequest;
@@ -70,9 +71,9 @@ public class NokeBleDevice implements IBleDevice{
 
     @Override
     public boolean getConnectStatus() {
-        // Bonded and bonding both count as connected. This reads bond state, not GATT connection
-        // state.
-        return device.getBondState() == BluetoothDevice.BOND_BONDED || device.getBondState()== BluetoothDevice.BOND_BONDING;
+        // Reads the GATT connection that connect and openLock make through DidiBleManager, which
+        // holds one connection at a time; services discovered counts as connected too.
+        return DidiBleManager.getInstance().getConnectionState() >= DidiBleManager.STATE_CONNECTED;
     }
 
     @Override
